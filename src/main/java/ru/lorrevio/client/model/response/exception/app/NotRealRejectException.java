@@ -1,0 +1,24 @@
+package ru.lorrevio.client.model.response.exception.app;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import ru.lorrevio.client.model.response.exception.AbstractMambaAPIException;
+import ru.lorrevio.client.v2.view.verification.VerificationActivity;
+
+public class NotRealRejectException extends AbstractMambaAPIException {
+
+    private static final long serialVersionUID = 809600341886285903L;
+
+    @Override
+    public boolean handleException(Activity context) {
+        Intent verificationIntent = VerificationActivity.getIntent(context, true);
+        // With CLEAR_TOP, an existing verification screen in the task is reused and the activities
+        // above it are dropped, so no second copy is stacked.
+        verificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        // The result comes back to this activity's onActivityResult with request code 10024.
+        context.startActivityForResult(verificationIntent, 10024);
+        return true;
+    }
+}

@@ -1,0 +1,105 @@
+package ru.lorrevio.client.ui.formbuilder.widget;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import ru.lorrevio.client.R;
+import ru.lorrevio.client.model.formbuilder.Field;
+import ru.lorrevio.client.ui.formbuilder.BaseFormBuilderWidget;
+
+public class TextWidget extends BaseFormBuilderWidget {
+    public EditText editText;
+
+    public TextWidget(Context context, Field field) {
+        super(context, field);
+    }
+
+    @Override
+    public FieldValue getValue() {
+        FieldValue fieldValue = new FieldValue();
+        // Leading and trailing spaces are removed from the sent value only;
+        // persistFieldValuesInForm keeps them.
+        fieldValue.put(mField.formField, editText.getText().toString().trim());
+        return fieldValue; 
+    }
+
+    @Override
+    public void clearView() {
+        // An enabled field, or one with no stored text, is reset to its name as a hint; a disabled
+        // field with stored text keeps showing that text.
+        if (TextUtils.isEmpty(mField.stringValue) || mField.enable) {
+            setWidgetHint(mField.name);
+        } else {
+            setWidgetText(mField.stringValue);
+        }
+
+    }
+
+    @Override
+    public void persistFieldValuesInForm() {
+        mField.stringValue = editText.getText().toString();
+    }
+
+    @Override
+    public void populateWidgetIfNeeded() {
+        if (!TextUtils.isEmpty(mField.stringValue)) {
+            setWidgetText(mField.stringValue);
+        }
+    }
+
+    @Override
+    public View getView() {
+        mRootView = (View) mInflater.inflate(R.layout.formbuilder_text_widget, null);
+        editText = (EditText) mRootView.findViewById(R.id.edt_value);
+        mTitleView = (TextView) mRootView.findViewById(R.id.txt_title);
+        Spanned spannedTitle = Html.fromHtml(mField.name);
+        mTitleView.setText(spannedTitle);
+        mCommentsView = (TextView) mRootView.findViewById(R.id.txt_comment);
+        if (TextUtils.isEmpty(mField.description)) {
+            mCommentsView.setVisibility(View.INVISIBLE);
+        } else {
+            mCommentsView.setVisibility(View.VISIBLE);
+            mCommentsView.setText(Html.fromHtml(mField.description));
+        }
+        if (TextUtils.isEmpty(mField.stringValue)) {
+            editText.setHint(spannedTitle);
+        } else {
+            editText.setText(mField.stringValue);
+        }
+        return mRootView;
+    }
+
+    @Override
+    public void showError() {
+        mRootView.setBackgroundResource(R.drawable.error_field_bg);
+        mTitleView.setTextColor(Color.WHITE);
+        mCommentsView.setTextColor(Color.WHITE);
+        // The error text replaces the description in the comment area and is shown even when the
+        // description was empty.
+        mCommentsView.setText(mField.error);
+        mCommentsView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void setWidgetText(String text) {
+        editText.setText(text);
+    }
+
+    @Override
+    public void setWidgetHint(String hint) {
+        // The text is cleared first, because a hint only shows while the edit text is empty.
+        editText.setText("");
+        editText.setHint(hint);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        editText.setEnabled(enabled);
+    }
+}

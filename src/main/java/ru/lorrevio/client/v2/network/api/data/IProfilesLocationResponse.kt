@@ -1,0 +1,8 @@
+package ru.lorrevio.client.v2.network.api.data
+
+interface IProfilesLocationResponse {
+    /**
+     * Declared non-null, unlike the other response fields.
+     */
+    fun getLocationString(): String
+}

@@ -1,0 +1,45 @@
+package ru.lorrevio.client.v2.network.api.process
+
+import retrofit2.Call
+import retrofit2.Callback
+import ru.lorrevio.client.v2.network.api.data.IResponse
+
+/**
+ * Стандартная реализация вызова API.
+ */
+open class SimpleCall<RetrofitResponseClass : IResponse>(
+        private val mRetrofitCall: Call<RetrofitResponseClass>?,
+        private val mRetrofitCallback: Callback<RetrofitResponseClass>
+) : IApiCall {
+
+    private var mShouldBeCloned = false
+
+    override fun execute() {
+        if (mShouldBeCloned) {
+            // A Retrofit Call can be enqueued only once, so repeat runs enqueue a fresh clone.
+            mRetrofitCall!!.clone().enqueue(mRetrofitCallback)
+        } else {
+            mShouldBeCloned = true
+            // The first run uses the original call; later runs must clone.
+            mRetrofitCall!!.enqueue(mRetrofitCallback)
+        }
+    }
+
+    override fun toString(): String {
+        return if (mRetrofitCall != null && mRetrofitCall.request() != null) {
+            "ApiCall@" + hashCode() + ": " + mRetrofitCall.request()
+        } else {
+            super.toString()
+        }
+    }
+
+    override fun cancel() {
+        mRetrofitCall!!.cancel()
+    }
+
+    override fun getId(): Int {
+        // Calls that share one callback instance report the same id.
+        return mRetrofitCallback.hashCode()
+    }
+
+}

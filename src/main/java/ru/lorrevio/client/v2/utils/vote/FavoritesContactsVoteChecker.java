@@ -1,0 +1,12 @@
+package ru.lorrevio.client.v2.utils.vote;
+
+public class FavoritesContactsVoteChecker {
+
+    /**
+     * Always fires, so each call allowed by shouldShowVote opens the prompt.
+     */
+    public static boolean trigger() {
+        return true;
+    }
+
+}

@@ -1,0 +1,38 @@
+package ru.lorrevio.client.v2.view.adapters.contacts.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import ru.lorrevio.client.R;
+
+/**
+ * Links the header title. The lookup throws if R.id.section_header is missing or is not a
+ * TextView.
+ */
+public class MessagesHeaderViewHolder_ViewBinding implements Unbinder {
+  public MessagesHeaderViewHolder target;
+
+  @UiThread
+  public MessagesHeaderViewHolder_ViewBinding(MessagesHeaderViewHolder target, View source) {
+    this.target = target;
+
+    target.mSectionHeader = Utils.findRequiredViewAsType(source, R.id.section_header, "field 'mSectionHeader'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MessagesHeaderViewHolder target = this.target;
+    // Unbinding a second time throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSectionHeader = null;
+  }
+}

@@ -1,0 +1,51 @@
+package ru.lorrevio.client.v2.view.authorize;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+
+/**
+ * Shows the Google Play services error dialog for the code stored in its arguments.
+ */
+public class ErrorDialogFragment extends DialogFragment
+{
+    public static final String DIALOG_ERROR = "dialog_error";
+    /**
+     * This field is static, so every instance calls the listener from the most recent newInstance
+     * call.
+     */
+    public static IDismissListener listener;
+    
+    public static ErrorDialogFragment newInstance(IDismissListener listener2)
+    {
+        listener = listener2;
+        return new ErrorDialogFragment();
+    }
+    
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        // Get the error code and retrieve the appropriate dialog
+        int errorCode = this.getArguments().getInt(DIALOG_ERROR);
+        // Arguments must hold DIALOG_ERROR. The third argument is the request code that
+        // getErrorDialog uses for its resolution result.
+        return GoogleApiAvailability.getInstance().getErrorDialog(
+                this.getActivity(), errorCode, 1017);
+    }
+    
+    @Override
+    public void onDismiss(DialogInterface dialog)
+    {
+        // Requires newInstance to have set the listener beforehand.
+        listener.onDialogDismissed();
+    }
+
+    public interface IDismissListener
+    {
+        void onDialogDismissed();
+    }
+}

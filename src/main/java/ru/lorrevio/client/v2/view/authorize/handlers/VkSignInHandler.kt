@@ -1,0 +1,85 @@
+package ru.lorrevio.client.v2.view.authorize.handlers
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import androidx.fragment.app.Fragment
+import com.vk.api.sdk.VK
+import com.vk.api.sdk.VKTokenExpiredHandler
+import com.vk.api.sdk.auth.VKAccessToken
+import com.vk.api.sdk.auth.VKAuthCallback
+import com.vk.api.sdk.auth.VKScope
+import com.vk.api.sdk.exceptions.VKAuthException
+import ru.lorrevio.client.R
+import ru.lorrevio.client.v2.network.api.retrofit.request.v5.LoginOauthRequest
+
+/**
+ * Social network handler: VK
+ * @param context Context
+ * @param onAuthGet callback called when social was got from VK
+ */
+internal class VkSignInHandler(context: Context,
+                               onAuthGet: (socialObject: LoginOauthRequest.AccessToken, accessToken: String, provider: String) -> Unit,
+                               onConnectError: () ->  Unit) : SocialNetworkHandler<LoginOauthRequest.AccessToken>(onAuthGet, onConnectError) {
+
+    companion object {
+        var TAG = VkSignInHandler::class.java.simpleName
+
+        /**
+         * Lets Java callers use VkSignInHandler.isLoggedIn() directly.
+         */
+        @JvmStatic
+        fun isLoggedIn(): Boolean = VK.isLoggedIn()
+    }
+
+    /**
+     * Read once at construction. It is passed as the accessToken argument of onAuthGet, while the
+     * VK token travels in the social object.
+     */
+    private val appId = context.getString(R.string.vk_appId)
+
+
+    override fun registerApiClient(activity: Activity) {
+        VK.login(activity, arrayListOf(VKScope.EMAIL, VKScope.PHOTOS, VKScope.OFFLINE))
+        initTokenListener(activity)
+    }
+
+    override fun registerApiClient(fragment: Fragment, urlVendor: String?) {
+        // OFFLINE is requested only on this first login, not on the re-login after expiry.
+        VK.login(fragment.requireActivity(), arrayListOf(VKScope.EMAIL, VKScope.PHOTOS, VKScope.OFFLINE))
+        initTokenListener(fragment.requireActivity())
+    }
+
+    private fun initTokenListener(activity: Activity) {
+        // The handler keeps the activity so that when VK reports an expired token, it can restart
+        // login with EMAIL and PHOTOS only.
+        VK.addTokenExpiredHandler(object : VKTokenExpiredHandler {
+            override fun onTokenExpired() {
+                VK.login(activity, arrayListOf(VKScope.EMAIL, VKScope.PHOTOS))
+            }
+        })
+    }
+
+    /**
+     * Every result is handed to VK without checking requestCode, so VK decides whether the result
+     * belongs to its login.
+     */
+    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        VK.onActivityResult(requestCode, resultCode, data, object: VKAuthCallback {
+            override fun onLogin(token: VKAccessToken) {
+                val socialObject = LoginOauthRequest.AccessToken()
+                socialObject.access_token = token.accessToken
+                socialObject.user_id = token.userId.toString()
+                socialObject.email = token.email
+                Log.i(TAG, "VK success")
+                onAuthGet(socialObject, appId, "vkontakte")
+            }
+
+            override fun onLoginFailed(authException: VKAuthException) {
+                Log.i(TAG, "VK onError.")
+                onConnectError()
+            }
+        })
+    }
+}

@@ -1,0 +1,15 @@
+package ru.lorrevio.client.v2.view.verification
+
+import ru.lorrevio.client.v2.view.login.RestorePasswordActivity
+import ru.lorrevio.client.v2.view.mediators.ActivityMediator
+
+class VerificationPasswordActivityMediator : ActivityMediator<RestorePasswordActivity?>() {
+
+    /**
+     * This mediator adds no behaviour on any lifecycle hook.
+     */
+    public override fun onMediatorStart() {}
+    public override fun onMediatorStop() {}
+    protected override fun onMediatorCreate() {}
+    protected override fun onMediatorDestroy() {}
+}
