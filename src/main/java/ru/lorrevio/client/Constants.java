@@ -16,10 +16,9 @@ public final class Constants {
     }
 
     /**
-     * This is typed as Object rather than Class, so callers must cast it before using it as a
-     * Class.
+     * The screen that a signed-in user starts on.
      */
-    public static final Object START_CLASS = MainActivity.class;
+    public static final Class<?> START_CLASS = MainActivity.class;
 
     public static final int NEXT_VOTE_DAY_PERIOD = 5;
     public static final int NEXT_GPLUS_RATE_DAY_PERIOD = 6;

@@ -152,8 +152,8 @@ public class AppAccountManager {
      * Clear secret auth token
      */
     public void clearAuthSecret(){
-        // An empty string counts as absent for haveAccountSecretKey, just as null does.
-        MambaApplication.getSettings().setAuthSecret("");
+        // setAuthSecret ignores empty input, so the stored key is removed instead.
+        MambaApplication.getSettings().editor.remove("AUTH_SECRET_KEY");
     }
 
     @Nullable

@@ -108,7 +108,7 @@ public class SettingsManager {
     }
 
     public LoginSettings.PhotoSettings getPhotoSettings() {
-        String json = defaultPrefs.getString("PHOTO_SETTINGS_KEY", "");
+        String json = prefs.getString("PHOTO_SETTINGS_KEY", "");
         // An empty string means nothing is saved. A stored string must be valid PhotoSettings
         // JSON, or Gson throws.
         if (!json.equals("")) {

@@ -137,6 +137,7 @@ internal class NotificationIntentFactory @Inject constructor(
             SocialPhotosStatusNotificationCallee.USER_PHOTOS -> {
                 return createEditProfilePendingIntent()
             }
+            else -> {}
         }
         return null
     }
@@ -156,6 +157,7 @@ internal class NotificationIntentFactory @Inject constructor(
             SubscriptionType.SUBSCRIPTION_CAMPAIGN -> {
                 return createSplashIntent(context)
             }
+            else -> {}
         }
         return null
     }
@@ -198,7 +200,7 @@ internal class NotificationIntentFactory @Inject constructor(
         return taskStackBuilder.getPendingIntent(
             System.currentTimeMillis().toInt(),
             IntentUtils.getFlagUpdateCurrent()
-        )
+        )!!
     }
 
     private fun createContactsIntent(context: Context): Intent {
@@ -248,7 +250,7 @@ internal class NotificationIntentFactory @Inject constructor(
         return taskStackBuilder.getPendingIntent(
             System.currentTimeMillis().toInt(),
             IntentUtils.getFlagUpdateCurrent()
-        )
+        )!!
     }
 
     private fun createVisitorsIntent(context: Context): Intent {
@@ -259,7 +261,7 @@ internal class NotificationIntentFactory @Inject constructor(
     }
 
     private fun getSubscriptionType2(extra: Bundle): SubscriptionType {
-        return SubscriptionType.getSubscriptionType(extra.getString("type"))
+        return SubscriptionType.getSubscriptionTypeByString(extra.getString("type"))
     }
 
     private fun createSplashIntent(context: Context): Intent {

@@ -164,7 +164,7 @@ public class ApiFacade {
 
     public void getGifts(int type,int offset, int limit, Callback<GiftsResponseApi5> callback){
         MambaNetworkManager.getInstance().getGifts(
-                type,offset,limit, new RetrofitResponseCallback<GiftsResponseApi5, IGifts>(new GiftsResponseApi5(), callback) {
+                type,limit,offset, new RetrofitResponseCallback<GiftsResponseApi5, IGifts>(new GiftsResponseApi5(), callback) {
                     @Override
                     public void fillResponse(IGifts data) {
                         // isInstance is false for null and for other profile types, so anketa
@@ -175,7 +175,7 @@ public class ApiFacade {
                         response.placeCode = data.getPlaceCode();
                         response.gifts = data.getGifts();
                     }
-                });
+                }).execute();
 
     }
 
@@ -343,7 +343,7 @@ public class ApiFacade {
 
 
     public void purchase(String receipt, String signature,String notice, String productId, float price, Callback<ProductResponse> callback){
-        MambaNetworkManager.getInstance().purchase(receipt, signature,notice, productId,price, new RetrofitResponseCallback<ProductResponse, IPurchase>(new ProductResponse(), callback) {
+        MambaNetworkManager.getInstance().purchase(productId, receipt, signature, notice, price, new RetrofitResponseCallback<ProductResponse, IPurchase>(new ProductResponse(), callback) {
             @Override
             public void fillResponse(IPurchase data) {
                 response.setClientNotice(data.getClientNotice());

@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.lorrevio.client.model.StatisticsCounter;
+import ru.lorrevio.client.v2.network.api.data.hitlist.StatisticsCounter;
 import ru.lorrevio.client.model.StatisticsLexeme;
 import ru.lorrevio.client.model.StatisticsPeriod;
 

@@ -107,10 +107,11 @@ abstract class AbstractLocationWorker(
     private fun cacheAndSendLocation(location: Location) {
         writeLog("cacheAndSendLocation: $location")
         remoteSavedLocation = location
+        // The send time is staged first, so setLocation's commit stores both together.
+        MambaApplication.getSettings().setLastTimeLocationSent(System.currentTimeMillis())
         MambaApplication.getSettings().setLocation(location)
 
-        // Coordinates are narrowed to Float before sending.
-        profileController.updateCoordsForce(location.latitude.toFloat(), location.longitude.toFloat())
+        profileController.updateCoordsForce(location.latitude, location.longitude)
     }
 
     private fun onLocationUpdated(location: Location) {

@@ -572,7 +572,7 @@ public class MambaNetworkManager {
             String subject,
             String message,
             final ApiResponseCallback<Void> callback) {
-        Call<Void> request;
+        Call<RetrofitResponseApi6> request;
         MultipartBody.Part screenshotPart = null;
         // A null screenshot leaves screenshotPart null. That selects the overloads without an
         // image part below.

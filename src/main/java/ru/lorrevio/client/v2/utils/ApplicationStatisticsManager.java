@@ -68,6 +68,6 @@ public class ApplicationStatisticsManager {
                 // notifyApplicationStarted.
                 notifyApplicationStartProcessed();
             }
-        });
+        }).execute();
     }
 }

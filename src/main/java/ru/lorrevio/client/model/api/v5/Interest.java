@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import ru.lorrevio.client.v2.network.api.data.IInterest;
 
-public class Interest implements IInterest {
+public class Interest implements IInterest, Parcelable {
     @SerializedName("id")
     private long mId;
 

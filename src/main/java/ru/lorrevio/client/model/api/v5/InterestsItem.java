@@ -11,7 +11,7 @@ import java.util.List;
 import ru.lorrevio.client.v2.network.api.data.IInterest;
 import ru.lorrevio.client.v2.network.api.data.IInterestsItem;
 
-public class InterestsItem implements IInterestsItem {
+public class InterestsItem implements IInterestsItem, Parcelable {
 
     private static final String TAG = "InterestsItem";
 

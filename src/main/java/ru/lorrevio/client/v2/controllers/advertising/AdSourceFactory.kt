@@ -8,9 +8,9 @@ class AdSourceFactory {
 
     /**
      * Each call creates a new AdsAggregator; placementType must be one of the
-     * AdFeedSettings.Providers constants.
+     * IAdsSource.PlacementType constants.
      */
-    fun createAdSource(context: Context, @AdFeedSettings.Providers placementType: Int): IAdsSource {
+    fun createAdSource(context: Context, @IAdsSource.PlacementType placementType: Int): IAdsSource {
         return AdsAggregator(context, placementType)
     }
 }

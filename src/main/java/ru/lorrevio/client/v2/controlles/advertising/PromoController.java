@@ -102,6 +102,7 @@ public class PromoController extends BaseController {
                 runAdvertisingInit(PromoController.this, placement, mediator, onAdvertisingInitListener);
             }
         };
+        invitationController.getInvitationMessage(mediator, callbacks);
     }
 
     public static String getLogTag() {

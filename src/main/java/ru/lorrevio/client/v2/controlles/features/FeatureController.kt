@@ -26,7 +26,7 @@ class FeatureController: BaseController() {
             return
         }
 
-        MambaNetworkManager.getInstance().checkFeatures(featureProvider.featuresString, featureProvider.detailsString, object: ApiResponseCallback<IFeatureList> {
+        MambaNetworkManager.getInstance().checkFeatures(featureProvider.getFeaturesString(), featureProvider.getDetailsString(), object: ApiResponseCallback<IFeatureList> {
 
             override fun onApiResponse(responseData: IFeatureList?) {
                 // A null response is reported as an error and leaves the stored list unchanged.

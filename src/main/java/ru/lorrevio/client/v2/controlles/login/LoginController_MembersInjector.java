@@ -50,20 +50,20 @@ public final class LoginController_MembersInjector implements MembersInjector<Lo
   }
 
   /**
-   * Writes the field directly, so pushManager and its two siblings cannot be private in
+   * Writes the field directly, so mPushManager and its two siblings cannot be private in
    * LoginController.
    */
   public static void injectMPushManager(LoginController instance, IPushManager pushManager) {
-    instance.pushManager = pushManager;
+    instance.mPushManager = pushManager;
   }
 
   public static void injectMNotificationChannelsController(
       LoginController instance, NotificationChannelsController notificationChannelsController) {
-    instance.notificationChannelsController = notificationChannelsController;
+    instance.mNotificationChannelsController = notificationChannelsController;
   }
 
   public static void injectMGeoLocationController(
       LoginController instance, GeoLocationController geoLocationController) {
-    instance.geoLocationController = geoLocationController;
+    instance.mGeoLocationController = geoLocationController;
   }
 }

@@ -225,42 +225,42 @@ public class PhotolineController extends BaseController {
 
     /* Unbind helpers */
 
-    public static Callbacks.Callback unbindPostsResponse(PhotolineController controller, ApiResponseCallback<?> callback, Class<?> clazz) {
+    public static Callbacks.Callback unbindPostsResponse(PhotolineController controller, ApiResponseCallback<?> callback, Class clazz) {
         // All the unbind helpers below are the same pass-through to unbindCallback. The
         // response/error split exists only in their names. The clazz argument must be the
         // interface that was bound.
         return controller.unbindCallback(callback, clazz);
     }
 
-    public static Callbacks.Callback unbindPostsError(PhotolineController controller, ApiResponseCallback<?> callback, Class<?> clazz) {
+    public static Callbacks.Callback unbindPostsError(PhotolineController controller, ApiResponseCallback<?> callback, Class clazz) {
         return controller.unbindCallback(callback, clazz);
     }
 
-    public static Callbacks.Callback unbindPhotolineResponse(PhotolineController controller, ApiResponseCallback<?> callback, Class<?> clazz) {
+    public static Callbacks.Callback unbindPhotolineResponse(PhotolineController controller, ApiResponseCallback<?> callback, Class clazz) {
         return controller.unbindCallback(callback, clazz);
     }
 
-    public static Callbacks.Callback unbindPhotolineError(PhotolineController controller, ApiResponseCallback<?> callback, Class<?> clazz) {
+    public static Callbacks.Callback unbindPhotolineError(PhotolineController controller, ApiResponseCallback<?> callback, Class clazz) {
         return controller.unbindCallback(callback, clazz);
     }
 
-    public static Callbacks.Callback unbindOptionsResponse(PhotolineController controller, ApiResponseCallback<?> callback, Class<?> clazz) {
+    public static Callbacks.Callback unbindOptionsResponse(PhotolineController controller, ApiResponseCallback<?> callback, Class clazz) {
         return controller.unbindCallback(callback, clazz);
     }
 
-    public static Callbacks.Callback unbindOptionsError(PhotolineController controller, ApiResponseCallback<?> callback, Class<?> clazz) {
+    public static Callbacks.Callback unbindOptionsError(PhotolineController controller, ApiResponseCallback<?> callback, Class clazz) {
         return controller.unbindCallback(callback, clazz);
     }
 
-    public static Callbacks.Callback unbindSwitchResponse(PhotolineController controller, ApiResponseCallback<?> callback, Class<?> clazz) {
+    public static Callbacks.Callback unbindSwitchResponse(PhotolineController controller, ApiResponseCallback<?> callback, Class clazz) {
         return controller.unbindCallback(callback, clazz);
     }
 
-    public static Callbacks.Callback unbindSwitchError(PhotolineController controller, ApiResponseCallback<?> callback, Class<?> clazz) {
+    public static Callbacks.Callback unbindSwitchError(PhotolineController controller, ApiResponseCallback<?> callback, Class clazz) {
         return controller.unbindCallback(callback, clazz);
     }
 
-    public static Callbacks.Callback unbindApiSuccess(PhotolineController controller, ApiResponseCallback<?> callback, Class<?> clazz) {
+    public static Callbacks.Callback unbindApiSuccess(PhotolineController controller, ApiResponseCallback<?> callback, Class clazz) {
         return controller.unbindCallback(callback, clazz);
     }
 }

@@ -62,11 +62,11 @@ public class RideOnPhotolineController extends BaseController {
 
     /* Unbind helpers */
 
-    public static Callbacks.Callback unbindFormError(RideOnPhotolineController controller, ApiResponseCallback<?> callback, Class<?> clazz) {
+    public static Callbacks.Callback unbindFormError(RideOnPhotolineController controller, ApiResponseCallback<?> callback, Class clazz) {
         return controller.unbindCallback(callback, clazz);
     }
 
-    public static Callbacks.Callback unbindFormResponse(RideOnPhotolineController controller, ApiResponseCallback<?> callback, Class<?> clazz) {
+    public static Callbacks.Callback unbindFormResponse(RideOnPhotolineController controller, ApiResponseCallback<?> callback, Class clazz) {
         return controller.unbindCallback(callback, clazz);
     }
 

@@ -181,7 +181,7 @@ public class RegistrationController extends BaseController {
         LogHelper.d(TAG, "User email&name: " + email + " & " + userName);
 
         // Добавляем аккаунт и авторизуемся
-        AppAccountManager.instance(MambaApplication.getContext()).addAccount(authLogin, null);
+        MambaApplication.getSettings().setAccount(authLogin, null);
         // An empty email or name leaves the stored value as it was.
         if (!TextUtils.isEmpty(email)) {
             MambaApplication.getSettings().setAccountEmail(email);

@@ -32,7 +32,7 @@ public class TestsController extends BaseController {
 		// callback when the response arrives.
 		callbackAdapter.subscribe(owner, callback, requestCallback);
 
-		final String testIds = TestsUtils.getTestIds();
+		final String[] testIds = TestsUtils.getTestIds();
 		ApiFacade.getInstance().getABtests(testIds, requestCallback);
 	}
 
@@ -44,7 +44,7 @@ public class TestsController extends BaseController {
 		// create and put to queue
 		final MambaCallback<TestsResponse> requestCallback = createUpdateCallback();
 
-		final String testIds = TestsUtils.getTestIds();
+		final String[] testIds = TestsUtils.getTestIds();
 		ApiFacade.getInstance().getABtests(testIds, requestCallback);
 	}
 

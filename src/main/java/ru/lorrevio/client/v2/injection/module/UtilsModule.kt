@@ -11,6 +11,7 @@ class UtilsModule {
      * Hands Dagger the process-wide instance instead of creating a new one.
      */
     @Provides
+    @JvmName("provideCallsManager\$app_wambaGooglePlayRelease")
     internal fun provideCallsManager(): MambaNetworkManager {
         return MambaNetworkManager.getInstance()
     }

@@ -294,25 +294,25 @@ class SupportFormFragment : BaseFragment<SupportFormFragmentMediator>() {
      * If the view is gone, the safe call yields null and toString() returns the text "null", not
      * an empty string. The other getters behave the same way.
      */
-    fun getName(): String {
+    val name: String get() {
         val name: AppCompatEditText? = view?.findViewById(R.id.name)
 
         return name?.text.toString()
     }
 
-    fun getEmail(): String {
+    val email: String get() {
         val email: AppCompatEditText? = view?.findViewById(R.id.email)
 
         return email?.text.toString()
     }
 
-    fun getLogin(): String {
+    val login: String get() {
         val login: AppCompatEditText? = view?.findViewById(R.id.login)
 
         return login?.text.toString()
     }
 
-    fun getDescription(): String {
+    val description: String get() {
         val description: AppCompatEditText? = view?.findViewById(R.id.description)
 
         return description?.text.toString()
@@ -334,7 +334,7 @@ class SupportFormFragment : BaseFragment<SupportFormFragmentMediator>() {
      */
     fun showImage(attachedImage: Uri?) {
         attachedImage?.let {
-            val request: DrawableRequestBuilder<Uri> = Glide.with(this).load(it).bitmapTransform(
+            val request: DrawableRequestBuilder<Uri> = Glide.with(activity).load(it).bitmapTransform(
                     CenterCrop(activity),
                     ImageTransform.RoundedCornersTransformation(activity, cornerRadius)
             )

@@ -25,7 +25,6 @@ class AuthorizeSocialActivity : BaseActivity<AuthorizeSocialActivityMediator>() 
                 AuthorizeSocialFragment.getInstance(vendor, vendorAppId)
 
             addFragment(
-                this,
                 supportFragmentManager,
                 authorizeSocialFragment,
                 AuthorizeSocialFragment.TAG,

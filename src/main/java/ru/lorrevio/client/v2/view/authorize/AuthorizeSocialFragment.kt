@@ -35,7 +35,7 @@ class AuthorizeSocialFragment : BaseFragment<AuthorizeSocialFragmentMediator>() 
                         clearFormData()
                         clearHistory()
                         // Navigation inside the WebView goes through the mediator's client.
-                        webViewClient = mMediator.getSocialWebClient()
+                        webViewClient = mMediator.socialWebClient
 
                         LogHelper.d(TAG, "Redirect to Social url: $vendorAddress")
                         loadUrl(vendorAddress)

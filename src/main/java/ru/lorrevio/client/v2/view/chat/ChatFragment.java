@@ -282,7 +282,6 @@ public class ChatFragment extends ToolbarBaseFragment<ChatFragmentMediator> impl
         if (photoUploadHelper.onActivityResult(requestCode, resultCode, data)) {
             AnalyticManager.sendPhotoUploadEvent("PhotoUpload_Complete", "messenger");
         }
-        photoUploadHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -30,10 +30,10 @@ public final class ChatFragmentMediator_MembersInjector implements MembersInject
   }
 
   /**
-   * Assigns the field directly, so mNotificationController must stay visible to this package.
+   * Assigns the field directly, so notificationController must stay visible to this package.
    */
   public static void injectMNotificationController(ChatFragmentMediator instance,
       NotificationController mNotificationController) {
-    instance.mNotificationController = mNotificationController;
+    instance.notificationController = mNotificationController;
   }
 }

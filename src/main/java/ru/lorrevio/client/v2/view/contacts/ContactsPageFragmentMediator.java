@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.annotation.Retention;
@@ -208,7 +209,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
 
         LogHelper.v(TAG, "Create match section...");
 
-        matchSection = new MatchSection(new ArrayList<ContactWrapper>(), matchHeader);
+        matchSection = new MatchSection(new ArrayList<IMatchBar>(), matchHeader);
         sections.set(0, matchSection);
     }
 
@@ -739,7 +740,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     }
 
     public final void openRatings() {
-        Activity activity = mView.getActivity();
+        FragmentActivity activity = mView.getActivity();
         MambaNavigationUtils.openRatings(activity);
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.TextView
 import ru.lorrevio.client.MambaApplication
 import ru.lorrevio.client.R
 import ru.lorrevio.client.util.LocaleUtils
@@ -67,7 +68,7 @@ class GdprInfoActivity : BaseActivity<GdprActivityMediator>() {
     private fun initText() {
         // The policy part of the text becomes a link to a web page whose URL is built with the
         // current language code.
-        makeLink(findViewById(R.id.text), R.string.gdpr_text, R.string.gdpr_policy) {
+        findViewById<TextView>(R.id.text).makeLink(R.string.gdpr_text, R.string.gdpr_policy) {
             MambaNavigationUtils.openWebViewWithTitle(
                 this,
                 getString(R.string.gdpr_link, LocaleUtils.getLanguageCode()),

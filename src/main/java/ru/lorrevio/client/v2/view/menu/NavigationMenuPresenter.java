@@ -19,7 +19,6 @@ import ru.lorrevio.client.v2.view.contacts.ContactsFragment;
 import ru.lorrevio.client.v2.view.menu.bottombar.BottomNavigationItemView;
 import ru.lorrevio.client.v2.view.menu.bottombar.OnTabReselectListener;
 import ru.lorrevio.client.v2.view.menu.bottombar.OnTabSelectListener;
-import ru.lorrevio.client.v2.view.profile.ProfileFragment;
 import ru.lorrevio.client.v2.view.profile.account.AccountFragment;
 import ru.lorrevio.client.v2.view.rating.RatingFragment;
 import ru.lorrevio.client.v2.view.vivacity.VivacityFragment;
@@ -94,7 +93,7 @@ public class NavigationMenuPresenter {
 				}
 				break;
 			case R.id.app_menu_profile:
-				if (null == fragmentManager.findFragmentByTag(ProfileFragment.TAG)) {
+				if (null == fragmentManager.findFragmentByTag(AccountFragment.getTAG())) {
 					AccountFragment f = AccountFragment.newInstance();
 					tag = AccountFragment.getTAG();
 					fragmentManager.beginTransaction()

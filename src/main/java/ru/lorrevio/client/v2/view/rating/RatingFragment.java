@@ -270,7 +270,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
             return;
         }
         // The mediator is told about the swipe before the adapter moves to the next card.
-        mMediator.onSwipeLeft(dataObject, bortedByTap);
+        mMediator.onCardDisliked(dataObject, bortedByTap);
         adapter.moveNext();
     }
 
@@ -279,9 +279,9 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
         if (mMediator == null || adapter == null) {
             return;
         }
-        mMediator.onSwipeRight(dataObject, abortedByTap);
+        mMediator.onCardLiked(dataObject, abortedByTap);
         adapter.moveNext();
-        // Runs only after the adapter has advanced, unlike onSwipeRight.
+        // Runs only after the adapter has advanced, unlike onCardLiked.
         mMediator.onPostSwipeCardToRight(dataObject);
     }
 
@@ -369,7 +369,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     setItemClickEnabled(false);
-                    mMediator.onIndexSelected(i);
+                    mMediator.onCardPositionChanged(i);
                 }
             });
         } else {
@@ -435,6 +435,14 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
                 ru.lorrevio.client.R.string.ok, ru.lorrevio.client.R.string.cancel,
                 view -> confirmLike(abortedByTap, matchId, view),
                 view -> onLikeCancelled(abortedByTap, view));
+    }
+
+    /**
+     * Shows the cards in place of the error page.
+     */
+    public void onShowRatingCards() {
+        mErrorView.setVisibility(View.GONE);
+        mRatingSwipeView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -593,9 +601,9 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
             featurePhotoLabel.setText(label);
         }
 
-        // Binding the load to this fragment ties it to the fragment's lifecycle.
+        // Glide 3 takes no androidx fragment, so the load is tied to the host activity's lifecycle.
         Glide
-                .with(this)
+                .with(getActivity())
                 .load(photoSource)
                 .bitmapTransform(ImageTransform.create(getActivity(), 1))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -628,7 +636,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
             swipeLeft();
         }
         if (mMediator != null) {
-            mMediator.onVote(matcherId, false);
+            mMediator.onRatePromptConfirmed(matcherId, false);
         }
     }
 
@@ -637,7 +645,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
             swipeRight();
         }
         if (mMediator != null) {
-            mMediator.onVote(matcherId, true);
+            mMediator.onRatePromptConfirmed(matcherId, true);
         }
     }
 

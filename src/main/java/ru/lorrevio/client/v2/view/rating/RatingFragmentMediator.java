@@ -1306,14 +1306,14 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
                     if (activePhoto == null) {
                         activePhoto = featuredPhotos.get(0);
                     }
-                    mView.setFeaturedPhoto(activePhoto);
+                    mView.showFeaturePhoto(activePhoto);
                     // The showcase promo card is hidden while the user has featured photos and
                     // shown when there are none.
                     cardsProvider.setShowcasePromoVisible(false);
                     archiveFeaturePhotos(featuredPhotos);
                 } else {
                     featuredPhotos = null;
-                    mView.setFeaturedPhoto(null);
+                    mView.showFeaturePhoto(null);
                     cardsProvider.setShowcasePromoVisible(true);
                 }
 
@@ -1322,7 +1322,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
 
             @Override
             public void onError(@Nullable ProcessErrorInfo error) {
-                mView.setFeaturedPhoto(null);
+                mView.showFeaturePhoto(null);
             }
         };
     }

@@ -31,6 +31,6 @@ public final class RatingFragmentMediator_MembersInjector implements MembersInje
 
   public static void injectMGeoLocationController(RatingFragmentMediator instance,
       GeoLocationController mGeoLocationController) {
-    instance.mGeoLocationController = mGeoLocationController;
+    instance.geoLocationController = mGeoLocationController;
   }
 }

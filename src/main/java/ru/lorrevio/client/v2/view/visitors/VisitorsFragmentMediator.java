@@ -480,7 +480,7 @@ public class VisitorsFragmentMediator extends FragmentMediator<VisitorsFragment>
 
     public final void showEmptyState() {
         if (MambaApplication.getSettings().hasUserAvatar()) {
-            mView.showEmptyStub();
+            mView.showEmptyVisitorsStub();
         } else {
             mView.showNoPhotoStub();
         }

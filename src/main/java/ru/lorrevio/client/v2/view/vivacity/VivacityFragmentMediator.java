@@ -27,6 +27,7 @@ import java.util.List;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.api.IHitListItem;
+import ru.lorrevio.client.model.api.v6.HitListItem;
 import ru.lorrevio.client.model.api.IPhotolinePost;
 import ru.lorrevio.client.model.api.IProfile;
 import ru.lorrevio.client.util.LogHelper;
@@ -291,7 +292,7 @@ public class VivacityFragmentMediator extends FragmentMediator<VivacityFragment>
     public final void addPlaceholderHitList() {
         // One hit list of 20 null items makes the visitor section show placeholder rows until the
         // real list arrives.
-        List<IHitListItem> placeholderItems = new ArrayList<>(Collections.nCopies(20, null));
+        List<HitListItem> placeholderItems = new ArrayList<>(Collections.nCopies(20, null));
         Collections.fill(placeholderItems, null);
 
         IHitList hitList = new HitListResponse();
@@ -643,7 +644,7 @@ public class VivacityFragmentMediator extends FragmentMediator<VivacityFragment>
         // Only new hits are reported as viewed. The stored new-visitor count is cleared on any hit
         // click.
         if (item.isNewHit()) {
-            visitorsController.markViewed(this, item.getUser().getUserId(), hitViewedCallback());
+            visitorsController.markViewed(this, (long) item.getUser().getUserId(), hitViewedCallback());
         }
 
         clearNewVisitorsCount();

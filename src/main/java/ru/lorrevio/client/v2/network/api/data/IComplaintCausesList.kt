@@ -4,6 +4,6 @@ package ru.lorrevio.client.v2.network.api.data
  * Type and causes are each nullable and may be missing.
  */
 interface IComplaintCausesList {
-    fun getType(): String?
-    fun getCauses(): List<IComplaintCause>?
+    val type: String?
+    val causes: List<IComplaintCause>?
 }

@@ -4,5 +4,5 @@ interface IGdprStatusResponse {
     /**
      * Non-null, so callers always get a number.
      */
-    fun getConsentGivenAt(): Long
+    val consentGivenAt: Long
 }

@@ -4,5 +4,5 @@ interface IProfilesLocationResponse {
     /**
      * Declared non-null, unlike the other response fields.
      */
-    fun getLocationString(): String
+    val locationString: String
 }

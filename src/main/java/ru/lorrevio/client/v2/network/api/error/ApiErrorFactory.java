@@ -164,11 +164,11 @@ public class ApiErrorFactory {
         sApi6ErrorCodes.put("email_is_not_valid_for_deleting_account", 403);
         sApi6ErrorCodes.put("user_account_was_deactivated", 199);
         sApi6ErrorCodes.put("user_account_is_in_process_of_permanent_removal", 198);
-        sApi6ErrorCodes.put("user_account_is_in_process_of_permanent_removal", 405);
+        sApi6ErrorCodes.put("account_is_in_process_of_permanent_removal", 405);
         sApi6ErrorCodes.put("photo_verification_corrupt_image", 501);
         sApi6ErrorCodes.put("photo_verification_small_image", 502);
         sApi6ErrorCodes.put("photo_verification_wrong_proportions", 503);
-        sApi6ErrorCodes.put("photo_verification_its_me_album_is_empty ", 500);
+        sApi6ErrorCodes.put("photo_verification_its_me_album_is_empty", 500);
     }
 
     private static ApiErrorFactory sInstance;

@@ -32,9 +32,7 @@ class SocialVendorImagesAdapter(var vendors: ArrayList<AuthOption>,
             }
             // The icon is set only when the inflated root is itself an ImageView; any other root
             // keeps just the click handler.
-            if (itemView is ImageView) {
-                itemView.setImageResource(vendor.iconResId)
-            }
+            (itemView as? ImageView)?.setImageResource(vendor.iconResId)
         }
 
     }

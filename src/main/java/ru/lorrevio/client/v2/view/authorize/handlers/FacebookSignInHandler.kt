@@ -26,10 +26,10 @@ import ru.lorrevio.client.v2.network.api.retrofit.request.v5.LoginOauthRequest
  * Runs a Facebook login, checks the token with a /me request, and passes the token, the app id and
  * "facebook" to onAuthGet. Activity results must be forwarded to onResult.
  */
-class FacebookSignInHandler(
+internal class FacebookSignInHandler(
     context: Context,
-    private val onAuthGet: (LoginOauthRequest.AccessToken, String, String) -> Unit,
-    private val onConnectError: () -> Unit
+    onAuthGet: (LoginOauthRequest.AccessToken, String, String) -> Unit,
+    onConnectError: () -> Unit
 ) : SocialNetworkHandler<LoginOauthRequest.AccessToken> (onAuthGet, onConnectError) {
 
     companion object {
@@ -127,16 +127,16 @@ class FacebookSignInHandler(
         registerCallbacks(
             callbackManager,
             resolveError = {
-                LoginManager.getInstance().resolveError( fragment,callbackManager, it)
+                LoginManager.getInstance().resolveError(fragment, it)
             },
             onAuthError = {
-                LoginManager.getInstance().logInWithReadPermissions(fragment, callbackManager, permissions)
+                LoginManager.getInstance().logInWithReadPermissions(fragment, permissions)
             }
 
         )
 
         // The callbacks are registered before login so the result is not missed.
-        LoginManager.getInstance().logInWithReadPermissions(fragment, callbackManager, permissions)
+        LoginManager.getInstance().logInWithReadPermissions(fragment, permissions)
     }
 
     override fun registerApiClient(activity: Activity) {

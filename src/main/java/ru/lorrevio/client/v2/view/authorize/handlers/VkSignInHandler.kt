@@ -10,7 +10,6 @@ import com.vk.api.sdk.VKTokenExpiredHandler
 import com.vk.api.sdk.auth.VKAccessToken
 import com.vk.api.sdk.auth.VKAuthCallback
 import com.vk.api.sdk.auth.VKScope
-import com.vk.api.sdk.exceptions.VKAuthException
 import ru.lorrevio.client.R
 import ru.lorrevio.client.v2.network.api.retrofit.request.v5.LoginOauthRequest
 
@@ -76,7 +75,7 @@ internal class VkSignInHandler(context: Context,
                 onAuthGet(socialObject, appId, "vkontakte")
             }
 
-            override fun onLoginFailed(authException: VKAuthException) {
+            override fun onLoginFailed(errorCode: Int) {
                 Log.i(TAG, "VK onError.")
                 onConnectError()
             }

@@ -162,7 +162,7 @@ public class ChatMessagePanel implements View.OnClickListener {
         if (emotionsFragment == null) {
             emotionsFragment = ChatEmotionsFragment.newInstance();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.replace(R.id.message_panel_container, emotionsFragment);
+            transaction.replace(R.id.message_panel_container, emotionsFragment, ChatEmotionsFragment.TAG);
             transaction.commit();
         }
 

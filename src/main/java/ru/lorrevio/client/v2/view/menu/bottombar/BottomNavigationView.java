@@ -43,21 +43,20 @@ public class BottomNavigationView extends LinearLayout implements INavigationMen
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         int defaultColor = Color.parseColor("#e5e5e5");
-        // Attributes are read by index into R.styleable.BottomNavigationView, so each index must
-        // follow that styleable's declaration order. Any color that is not set falls back to the
-        // same default.
+        // Attributes are read through R.styleable.BottomNavigationView's index constants. Any
+        // color that is not set falls back to the same default.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BottomNavigationView, 0, 0);
-        dividerColor = ta.getColor(1, defaultColor);
-        itemNormalColor = ta.getColor(0, defaultColor);
-        itemActiveColor = ta.getColor(5, defaultColor);
-        itemDisabledColor = ta.getColor(6, defaultColor);
-        dividerMarginStart = ta.getDimensionPixelSize(2, 0);
-        dividerMarginEnd = ta.getDimensionPixelSize(3, 0);
+        dividerColor = ta.getColor(R.styleable.BottomNavigationView_bnv_dividerColor, defaultColor);
+        itemNormalColor = ta.getColor(R.styleable.BottomNavigationView_bnv_itemNormalColor, defaultColor);
+        itemActiveColor = ta.getColor(R.styleable.BottomNavigationView_bnv_itemActiveColor, defaultColor);
+        itemDisabledColor = ta.getColor(R.styleable.BottomNavigationView_bnv_itemDisabledColor, defaultColor);
+        dividerMarginStart = ta.getDimensionPixelSize(R.styleable.BottomNavigationView_bnv_dividerMarginStart, 0);
+        dividerMarginEnd = ta.getDimensionPixelSize(R.styleable.BottomNavigationView_bnv_dividerMarginEnd, 0);
         // -1 means nothing is selected at first, because getChildAt(-1) returns null and
         // setCurrentItem then does nothing.
-        currentPosition = ta.getInteger(7, -1);
+        currentPosition = ta.getInteger(R.styleable.BottomNavigationView_bnv_currentPosition, -1);
         // -1 means no menu layout: the container stays empty and no listeners are bound.
-        menuResId = ta.getResourceId(4, -1);
+        menuResId = ta.getResourceId(R.styleable.BottomNavigationView_bnv_menu, -1);
         ta.recycle();
         initViews();
     }

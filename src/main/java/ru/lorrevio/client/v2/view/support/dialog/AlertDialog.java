@@ -679,13 +679,13 @@ public class AlertDialog extends DialogFragment {
                 // The first URL goes to image_alien and the second to image_mine. Only image_alien
                 // gets the image click listener.
                 Glide
-                        .with(this)
+                        .with(getActivity())
                         .load(mController.mImageUrl)
                         .bitmapTransform(ImageTransform.create(getActivity(), 1))
                         .into(mImage);
 
                 Glide
-                        .with(this)
+                        .with(getActivity())
                         .load(mController.mImageUrlMine)
                         .bitmapTransform(ImageTransform.create(getActivity(), 1))
                         .into(mImageMine);

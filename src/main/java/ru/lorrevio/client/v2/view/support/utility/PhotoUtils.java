@@ -247,11 +247,11 @@ public class PhotoUtils {
 
         switch (transform) {
             case 0:
-                request.fitCenter_2();
+                request.fitCenter();
                 break;
 
             case 3:
-                request.centerCrop_2();
+                request.centerCrop();
                 break;
 
             default:

@@ -31,7 +31,7 @@ public class ViewPagerCustomDuration extends ViewPager {
         try {
             // Puts the custom scroller into a private ViewPager field by reflection. If the lookup
             // or write throws, the pager keeps its own scroller.
-            Field f = ViewPager.class.getDeclaredField("j"); // !!!! OBFUSCATION
+            Field f = ViewPager.class.getDeclaredField("mScroller");
             f.setAccessible(true);
 
             Interpolator sInterpolator = new Interpolator() {

@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import ru.lorrevio.client.R
+import ru.lorrevio.client.v2.view.component.instadot.AnimationListener
 import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.roundToInt

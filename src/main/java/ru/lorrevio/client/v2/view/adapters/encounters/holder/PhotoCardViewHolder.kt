@@ -92,10 +92,10 @@ class PhotoCardViewHolder(
                 context,
                 LinearLayoutManager.HORIZONTAL,
                 false)
-        layoutManager.setExtraLayoutSpace(ScreenUtils.getScreenWidth(context))
+        layoutManager.extraLayoutSpace = ScreenUtils.getScreenWidth(context)
         // User scrolling is off, so photos change only through selectPhoto, from the tap areas or
         // the info view.
-        layoutManager.setScrollEnabled(false)
+        layoutManager.scrollEnabled = false
 
         with(rootView) {
             findViewById<RecyclerView>(R.id.photos).layoutManager = layoutManager
@@ -111,7 +111,7 @@ class PhotoCardViewHolder(
             }
 
             with(findViewById<AnimatedPageIndicator>(R.id.pages_indicator)) {
-                setIndicatorsCount(photoCardItem.allPhotos.size)
+                indicatorsCount = photoCardItem.allPhotos.size
             }
 
             findViewById<ImageButton>(R.id.back).setOnClickListener(buttonClicked)
@@ -148,23 +148,23 @@ class PhotoCardViewHolder(
             }
         }
 
-        rootView.findViewById<UserInfoView>(R.id.user_info).setExpandStateChangeListener(object : UserInfoView.OnExpandStateChangeListener {
+        rootView.findViewById<UserInfoView>(R.id.user_info).expandStateChangeListener = object : UserInfoView.OnExpandStateChangeListener {
             override fun onExpandStateChanged() {
                 updatePagesIndicator()
             }
-        })
+        }
         // Recomputed on every layout as card height minus button bar height. For example, 1200 -
         // 200 = 1000 px, so the expanded info stays above the buttons.
         rootView.findViewById<UserInfoView>(R.id.user_info).addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            rootView.findViewById<UserInfoView>(R.id.user_info).setMaxExpandingHeight(
-                    rootView.findViewById<CardView>(R.id.card).measuredHeight - rootView.findViewById<LinearLayout>(R.id.buttons_container).measuredHeight)
+            rootView.findViewById<UserInfoView>(R.id.user_info).maxExpandingHeight =
+                    rootView.findViewById<CardView>(R.id.card).measuredHeight - rootView.findViewById<LinearLayout>(R.id.buttons_container).measuredHeight
         }
 
-        rootView.findViewById<UserInfoView>(R.id.user_info).setPhotoSelectedListener(object : UserInfoView.OnPhotoSelectedListener {
+        rootView.findViewById<UserInfoView>(R.id.user_info).photoSelectedListener = object : UserInfoView.OnPhotoSelectedListener {
             override fun onPhotoSelected(photoPosition: Int) {
                 selectPhoto(photoPosition)
             }
-        })
+        }
 
         // The collapsed layout is the one re-applied when an expanded rating label is tapped
         // again.
@@ -186,7 +186,7 @@ class PhotoCardViewHolder(
 
         }
 
-        rootView.findViewById<UserInfoView>(R.id.user_info).setPhotoSelectedListener(null)
+        rootView.findViewById<UserInfoView>(R.id.user_info).photoSelectedListener = null
 
         if (!UserInfoView.hasSomethingToShow(photoCardItem)) {
             rootView.findViewById<ImageView>(R.id.expand_button).hide()

@@ -58,7 +58,7 @@ class EncountersPhotoItemsAdapter @JvmOverloads constructor(context: Context,
 
     override fun getItemViewType(position: Int): Int = 0
 
-    companion object
+    companion object {}
 
     abstract class BasePhotoItemViewHolder(rootView: View?) : BaseGenericViewHolder<PhotoUrls>(rootView)
 

@@ -76,7 +76,7 @@ public abstract class ChatMessageFrameHolder {
             view.setText(message, TextView.BufferType.SPANNABLE);
             // This cast holds only because the text was just set with BufferType.SPANNABLE.
             Spannable smSpannable = (Spannable)view.getText();
-            smSpannable = SmilesParser.getInstance().addSmileySpans(smSpannable, -1);
+            smSpannable = (Spannable) SmilesParser.getInstance().addSmileySpans(smSpannable, -1);
             view.setText(smSpannable);
         }
     }
@@ -89,7 +89,7 @@ public abstract class ChatMessageFrameHolder {
         if(view != null && !TextUtils.isEmpty(message)) {
             view.setText(message, TextView.BufferType.SPANNABLE);
             Spannable smSpannable = (Spannable)view.getText();
-            smSpannable = SmilesParser.getInstance().addSmileySpans(smSpannable, -1);
+            smSpannable = (Spannable) SmilesParser.getInstance().addSmileySpans(smSpannable, -1);
             view.setText(smSpannable);
         }
     }

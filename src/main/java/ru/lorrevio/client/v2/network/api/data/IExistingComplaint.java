@@ -1,0 +1,9 @@
+package ru.lorrevio.client.v2.network.api.data;
+
+/**
+ * A complaint already sent.
+ */
+public interface IExistingComplaint {
+
+    String getType();
+}

@@ -1,0 +1,9 @@
+package ru.lorrevio.client.v2.network.api.data;
+
+/**
+ * Result of applying a promo code.
+ */
+public interface IPromoCode {
+
+    int getCoins();
+}

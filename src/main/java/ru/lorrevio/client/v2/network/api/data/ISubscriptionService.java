@@ -1,0 +1,7 @@
+package ru.lorrevio.client.v2.network.api.data;
+
+/**
+ * A subscription of the user.
+ */
+public interface ISubscriptionService {
+}

@@ -1,0 +1,9 @@
+package ru.lorrevio.client.v2.network.api.data.holder;
+
+/**
+ * An id given by the server.
+ */
+public interface IIdHolder {
+
+    int getId();
+}

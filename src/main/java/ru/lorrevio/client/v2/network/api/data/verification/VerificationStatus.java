@@ -1,0 +1,12 @@
+package ru.lorrevio.client.v2.network.api.data.verification;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Status of one verification method.
+ */
+public enum VerificationStatus {
+
+    @SerializedName("confirmed")
+    CONFIRMED
+}
