@@ -51,6 +51,7 @@ public final class ApiStandIn {
     };
 
     private static final String CA_PROPERTY = "ru.lorrevio.client.stubs.ca";
+    private static final String TRUST_STORE_PROPERTY = "ru.lorrevio.client.stubs.trustStore";
     private static final String TRUST_STORE_PASSWORD = "stand-in";
     private static final String[] PROXY_PROPERTIES = {
             "https.proxyHost", "https.proxyPort", "http.proxyHost", "http.proxyPort",
@@ -181,8 +182,12 @@ public final class ApiStandIn {
         return ca;
     }
 
-    /** A PKCS12 trust store with the JDK's CAs and the stand-in's CA. */
+    /** A PKCS12 trust store with the JDK's CAs and the stand-in's CA; written once per JVM. */
     private static String writeTrustStore(HeldCertificate ca) throws IOException {
+        String written = System.getProperty(TRUST_STORE_PROPERTY);
+        if (written != null && new File(written).isFile()) {
+            return written;
+        }
         try {
             KeyStore trust = KeyStore.getInstance("PKCS12");
             trust.load(null, null);
@@ -205,6 +210,7 @@ public final class ApiStandIn {
             try (OutputStream out = new FileOutputStream(file)) {
                 trust.store(out, TRUST_STORE_PASSWORD.toCharArray());
             }
+            System.setProperty(TRUST_STORE_PROPERTY, file.getAbsolutePath());
             return file.getAbsolutePath();
         } catch (IOException e) {
             throw e;

@@ -19,7 +19,7 @@ import java.util.List;
  * match; featured photos (the account's StandInStore.FeaturedPhoto list) are bought with the
  * account's balance and gain a showing with every vote; photoline posts are bought with it too.
  */
-final class EncountersEndpoints implements ApiArea {
+public final class EncountersEndpoints implements ApiArea {
 
     @Override
     public void register(ApiRoutes routes) {
@@ -110,14 +110,15 @@ final class EncountersEndpoints implements ApiArea {
             return visit;
         }
 
-        Post post(StandInStore.Account account, long photoId, String message) {
+        /** Puts a photo of the account first on the photoline. */
+        public Post post(StandInStore.Account account, long photoId, String message) {
             Post post = new Post(nextPostId++, account.id, photoId, message);
             photoline.add(0, post);
             return post;
         }
     }
 
-    static EncountersData data(StandInStore store) {
+    public static EncountersData data(StandInStore store) {
         return store.section(EncountersData.class, EncountersData::new);
     }
 
@@ -126,23 +127,25 @@ final class EncountersEndpoints implements ApiArea {
     /**
      * RatingVoteResponse {match, rewardedWithGift, photoOwnerId}. A like is also a visit of the
      * owner ("photolike"); when the owner has liked a photo of the voter before, the reply holds
-     * the match (RatingMatch). A vote on a featured photo uses one of its showings.
+     * the match (RatingMatch). A vote on a featured photo uses one of its showings. A photo gets
+     * one vote from an account: another is refused ("already_voted"), as is one for a photo that
+     * isn't there ("rating_photo_not_found").
      */
     static ApiReply vote(ApiCall call, StandInStore store, StandInStore.Account me, boolean like) {
         StandInStore.Photo photo = store.photo(ApiCall.parseInt(call.pathParam("photoId"), -1));
         StandInStore.Account owner = photo == null ? null : store.account(photo.ownerId);
         if (owner == null || owner == me) {
-            return ApiReply.v6Error(404, "not_found", "No such photo to vote for");
+            return ApiReply.v6Error(404, "rating_photo_not_found", "No such photo to vote for");
+        }
+        if (store.voteOf(me, photo.id) != null) {
+            return ApiReply.v6Error(409, "already_voted", "This photo has your vote already");
         }
         EncountersData data = data(store);
-        boolean first = store.voteOf(me, photo.id) == null;
         store.vote(me, photo.id, like);
-        if (first) {
-            for (StandInStore.FeaturedPhoto featured : owner.featuredPhotos) {
-                if (featured.photoId == photo.id && !featured.archived
-                        && featured.impressionsDone < featured.impressionsTotal) {
-                    featured.impressionsDone++;
-                }
+        for (StandInStore.FeaturedPhoto featured : owner.featuredPhotos) {
+            if (featured.photoId == photo.id && !featured.archived
+                    && featured.impressionsDone < featured.impressionsTotal) {
+                featured.impressionsDone++;
             }
         }
         JsonObject body = new JsonObject();
@@ -411,6 +414,9 @@ final class EncountersEndpoints implements ApiArea {
             item.addProperty("isCountAvailable", true);
             item.addProperty("count", 1);
             item.addProperty("hitTypeString", visit.type);
+            JsonObject texts = new JsonObject();
+            texts.addProperty("cameFrom", cameFrom(visit.type));
+            item.add("texts", texts);
             item.addProperty("lastHitTimestamp", visit.time);
             JsonObject dateTime = new JsonObject();
             dateTime.addProperty("dateVerbous", new java.text.SimpleDateFormat("d MMMM").format(new java.util.Date(visit.time * 1000)));
@@ -435,6 +441,22 @@ final class EncountersEndpoints implements ApiArea {
         body.add("statTotals", totals);
         body.addProperty("period", period);
         return ApiReply.ok(body);
+    }
+
+    /** The line under a visitor's name: how the visitor came. */
+    private static String cameFrom(String type) {
+        switch (type) {
+            case "search":
+                return "Came from search";
+            case "photolike":
+                return "Liked your photo";
+            case "photoline":
+                return "Came from the photoline";
+            case "favorites":
+                return "Added you to favourites";
+            default:
+                return "Visited your profile";
+        }
     }
 
     /**

@@ -20,7 +20,10 @@ public final class StandInAreas {
                 new OwnProfileEndpoints(),
                 new EncountersStartEndpoints(),
                 new EncountersEndpoints(),
-                new ChatEndpoints()
+                new OldScreensEndpoints(),
+                new ProfileEndpoints(),
+                new ChatEndpoints(),
+                new SettingsEndpoints()
         );
     }
 }

@@ -1,5 +1,7 @@
 package ru.lorrevio.client.receiver;
 
+import android.content.Intent;
+
 import ru.lorrevio.client.model.response.TipsMessage;
 import ru.lorrevio.client.model.response.exception.AbstractMambaAPIException;
 
@@ -13,4 +15,8 @@ public interface IMambaApiReceiver {
     void onBlockingExceptionReceive(AbstractMambaAPIException exception);
 
     void onTipsMessagesReceive(TipsMessage tipsMessage);
+
+    void onResponseReceive(Intent intent);
+
+    void hideProgress();
 }

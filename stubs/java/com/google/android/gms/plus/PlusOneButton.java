@@ -22,4 +22,11 @@ public class PlusOneButton extends FrameLayout {
         button.setText("+1");
         addView(button);
     }
+
+    /**
+     * Names the page the button would +1 and the request code of its activity result; with the
+     * service gone there is nothing to set up.
+     */
+    public void initialize(String url, int activityRequestCode) {
+    }
 }

@@ -31,9 +31,10 @@ public class TermsTextView extends TextViewHolo {
 	
 	public final void applyTermsLink(Context context) {
 		String termsHint = context.getString(R.string.terms_of_conditions_v2);
-		int clickStart = termsHint.indexOf("*") - 1;
+		int clickStart = termsHint.indexOf("*");
 		// Subtracting one offsets the opening asterisk that is stripped before it. In "a *b* c",
-		// the closing '*' at 4 gives end 3, just past "b" once both markers are removed.
+		// the opening '*' at 2 gives start 2 and the closing '*' at 4 gives end 3, just past "b"
+		// once both markers are removed.
 		int clickEnd = termsHint.lastIndexOf("*") - 1;
 
 		termsHint = termsHint.replace("*", "");

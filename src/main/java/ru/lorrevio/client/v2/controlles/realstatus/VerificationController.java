@@ -41,10 +41,12 @@ public class VerificationController extends BaseController {
     }
 
     public void verificationBySocialAccessToken(ViewMediator mediator,
-                                                String secret,
-                                                String userId,
                                                 String networkCode,
+                                                String accessToken,
+                                                String secret,
                                                 Callbacks.VerificationBySocialCallback callback) {
+        ApiResponseCallback<IApiData> apiCallback = createSocialCallback(mediator, PostErrorHandlerFactory.createSimpleHandler());
+        bindAndExecute(mediator, callback, MambaNetworkManager.getInstance().verificationBySocialAccessToken(networkCode, null, accessToken, secret, apiCallback));
     }
 
     /**

@@ -29,6 +29,8 @@ public abstract class UseCase<Result> {
 
     public abstract Result doAction();
 
+    public String getTag() { return getClass().getSimpleName(); }
+
     public void setPostExecuteCallback(OnPostExecuteCallback<Result> callback) {
         mPostExecuteCallback = callback;
     }

@@ -87,7 +87,7 @@ public class SocialPhotosFetcher {
                     public void onError(final ApiError error) {
                         LogHelper.e(TAG, "Failed to load user albums, network error: " + error.getErrorCode());
                     }
-                });
+                }).execute();
     }
 
     public static void loadPhotosViaFetcher(SocialPhotosFetcher fetcher, long mainAlbumId, String vendor) {

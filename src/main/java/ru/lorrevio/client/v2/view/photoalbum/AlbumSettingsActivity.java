@@ -183,7 +183,7 @@ public class AlbumSettingsActivity extends BaseActivity<AlbumSettingsActivityMed
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMediator.retry();
+                mMediator.loadFormForMode();
             }
         });
     }

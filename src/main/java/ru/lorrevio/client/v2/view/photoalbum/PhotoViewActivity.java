@@ -134,7 +134,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
 
     /**
      * Opens at a specific photo. Position 0 and parent OTHER are passed explicitly; the photo id
-     * reaches the mediator through setInitialPhotoId.
+     * reaches the mediator through setPendingPhotoId.
      */
     public static Intent getIntent(Context context, int profileId, long albumId, long photoId) {
         Intent intent = PhotoViewActivity.getIntent(context, profileId, new Album(albumId, context
@@ -372,7 +372,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         this.pager.clearOnPageChangeListeners();
         this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             public void onPageSelected(int position) {
-                PhotoViewActivity.this.mMediator.onPageSelected(position);
+                PhotoViewActivity.this.mMediator.showPhotoAt(position);
             }
         });
         this.photoPagerAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
@@ -381,7 +381,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         this.pageError = this.findViewById(com.wamba.client.R.id.page_error);
         this.pageError.findViewById(com.wamba.client.R.id.error_retry_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                PhotoViewActivity.this.mMediator.onRetryClicked();
+                PhotoViewActivity.this.mMediator.startLoading();
             }
         });
         this.photoVerifiedIndicator = this.findViewById(R.id.photo_verified_indicator);
@@ -394,7 +394,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     public final void loadComments() {
         if (this.commentsAdapter.isEmpty()) {
             this.commentsAdapter.setLoading(true);
-            this.mMediator.loadComments();
+            this.mMediator.loadPhotoComments();
         } else {
             this.commentsEmptyStub.setVisibility(8);
         }
@@ -432,7 +432,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         this.usePredefinedPhotos = intent.getBooleanExtra(EXTRA_USE_PREDEFINED_PHOTOS, false);
         this.commentsAllowed = intent.getBooleanExtra(EXTRA_COMMENTS_ALLOWED, true);
         PhotoViewActivityMediator mediator = new PhotoViewActivityMediator(this.profileId, this.albumId, this.initialPhotoPosition);
-        mediator.setInitialPhotoId(photoId);
+        mediator.setPendingPhotoId(photoId);
         // If the flag is set but the list extra is missing, no predefined photos are passed on.
         if (this.usePredefinedPhotos) {
             ArrayList parcelablePhotos = intent.getParcelableArrayListExtra(EXTRA_PARCELABLE_PHOTOS);
@@ -442,7 +442,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
                 while (iterator.hasNext()) {
                     photos.add(((IPhoto) ((Parcelable) iterator.next())));
                 }
-                mediator.setPredefinedPhotos(photos);
+                mediator.setPhotos(photos);
             }
         }
 
@@ -689,19 +689,19 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_photo_albums:
-                    mMediator.onPhotoAlbumsClicked();
+                    mMediator.refreshPhotoView();
                     break;
                 case R.id.action_make_as_avatar:
-                    mMediator.onMakeAsAvatarClicked();
+                    mMediator.makePhotoAvatar();
                     break;
                 case R.id.action_incognito:
                     mMediator.askForIncognitoOpen();
                     break;
                 case R.id.action_complain:
-                    mMediator.onComplainClicked();
+                    mMediator.loadComplaintCauses();
                     break;
                 case R.id.action_delete_photo:
-                    mMediator.onDeletePhotoClicked();
+                    mMediator.showPhotoActionsDialog();
                     break;
                 // Unknown ids return false so the click is not consumed.
                 default:
@@ -721,7 +721,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     public View.OnClickListener showReasonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            mMediator.onShowReasonClicked();
+            mMediator.showCommentsBlockedDialog();
         }
     };
 }

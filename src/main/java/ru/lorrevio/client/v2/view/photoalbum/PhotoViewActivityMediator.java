@@ -432,7 +432,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
         // The payload is dropped only when both the local list and the pager adapter held the id,
         // which keeps the two in step. RESULT_OK is set so the caller learns that the photos
         // changed.
-        if (payloadToDelete != null && mView.getPhotoPagerAdapter().removePhoto(this.currentPhotoId)) {
+        if (payloadToDelete != null && mView.getPhotoPagerAdapter().removePhotoById(this.currentPhotoId)) {
             this.photoPayloads.remove(payloadToDelete);
             mView.getPhotoPagerAdapter().notifyDataSetChanged();
             mView.setResultCode(Activity.RESULT_OK);

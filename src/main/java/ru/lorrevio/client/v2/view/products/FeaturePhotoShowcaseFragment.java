@@ -201,7 +201,7 @@ public class FeaturePhotoShowcaseFragment extends BaseFragment<FeaturePhotoShowc
     }
 
     public void submitSelection() {
-        mMediator.submitSelection();
+        mMediator.purchaseFeature();
     }
 
     public void showError() {
@@ -334,7 +334,7 @@ public class FeaturePhotoShowcaseFragment extends BaseFragment<FeaturePhotoShowc
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mMediator.onRetry();
+                mMediator.loadShowcase();
             }
         });
 

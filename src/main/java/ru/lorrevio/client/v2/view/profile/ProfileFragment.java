@@ -42,6 +42,7 @@ import ru.lorrevio.client.util.LogHelper;
 import ru.lorrevio.client.util.MambaUiUtils;
 import ru.lorrevio.client.util.SettingsManager;
 import ru.lorrevio.client.v2.analytics.AnalyticManager;
+import ru.lorrevio.client.v2.utils.initialization.deeplink.RedirectionEssence;
 import ru.lorrevio.client.v2.utils.vote.VoteTrigger;
 import ru.lorrevio.client.v2.view.fragments.BaseCollapsingContentFragment;
 import ru.lorrevio.client.v2.view.photoalbum.PhotoAlbumsOpener;
@@ -164,7 +165,7 @@ public class ProfileFragment
 			// other handlers.
 			switch (item.getItemId()) {
 				case R.id.action_edit_profile:
-					mMediator.openProfileEdit();
+					mMediator.editPhotos();
 					return true;
 			}
 			return false;
@@ -187,7 +188,7 @@ public class ProfileFragment
 		@Override
 		public void onClick(View v) {
 			if (mMediator != null) {
-				mMediator.onErrorRetry();
+				mMediator.restartOnNetworkError();
 			}
 		}
 	};
@@ -322,7 +323,7 @@ public class ProfileFragment
 			mEditButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mMediator.onEditButtonClick();
+					mMediator.editPersonalData();
 				}
 			});
 			mEditButton.setEnabled(false);
@@ -373,7 +374,7 @@ public class ProfileFragment
 			mComplainButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mMediator.onComplaintClick();
+					mMediator.loadComplaintCauses();
 				}
 			});
 		}
@@ -453,7 +454,7 @@ public class ProfileFragment
 		gift.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mMediator.onGiftClick();
+				mMediator.onGiftFabClick();
 			}
 		});
 
@@ -461,7 +462,7 @@ public class ProfileFragment
 		favorite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mMediator.onFavoriteClick();
+				mMediator.toggleFavorite();
 			}
 		});
 	}
@@ -817,11 +818,11 @@ public class ProfileFragment
 		if (mRedirection != null) {
 			switch (mRedirection.getRedirectionType()) {
 				case 2:
-					mMediator.openProfileEdit();
+					mMediator.editPhotos();
 					break;
 
 				case 3:
-					mMediator.onEditButtonClick();
+					mMediator.editPersonalData();
 					break;
 			}
 			mRedirection = null;

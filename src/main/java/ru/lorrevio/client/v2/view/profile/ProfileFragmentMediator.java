@@ -278,6 +278,10 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
         openGiftShowcase();
     }
 
+    public void onFabMenuOpened() {
+        AnalyticManager.sendScreenOtherProfileButtonEvent("fab");
+    }
+
     public void onMessageFabClick() {
         AnalyticManager.sendScreenOtherProfileButtonEvent("fab_message");
         openChat();

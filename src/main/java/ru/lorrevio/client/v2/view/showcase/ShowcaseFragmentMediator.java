@@ -262,7 +262,7 @@ public abstract class ShowcaseFragmentMediator<ShowcaseFragmentClass extends Sho
     }
 
     public void trackPurchase(Tariff tariff) {
-        if (tariff.getType() == "inapp") {
+        if ("inapp".equals(tariff.getType())) {
             AnalyticManager.sendShowcasePurchaseEvent("coins", tariff.getProductId(), tariff.getPrice(), tariff.getCurrency());
         } else {
             AnalyticManager.sendShowcasePurchaseEvent("VIP", tariff.getProductId(), tariff.getPrice(), tariff.getCurrency());
@@ -273,7 +273,7 @@ public abstract class ShowcaseFragmentMediator<ShowcaseFragmentClass extends Sho
                 .addBrand(1)
                 .addParameter("af_price", tariff.getPrice())
                 .addParameter("af_currency", tariff.getCurrency())
-                .addParameter("af_content_type", tariff.getType() == "inapp" ? "coin" : "vip")
+                .addParameter("af_content_type", "inapp".equals(tariff.getType()) ? "coin" : "vip")
                 .create();
 
     }

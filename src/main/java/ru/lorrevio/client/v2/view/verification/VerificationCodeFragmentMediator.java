@@ -91,14 +91,14 @@ class VerificationCodeFragmentMediator extends FragmentMediator<VerificationCode
     };
 
     @Override
-    protected void onMediatorCreate() {
+    public void onMediatorCreate() {
         AnalyticManager.sendOpenScreenEvent("Screen_RealStatus_Phone_EnterPIN");
 
         controller = ControllersProvider.getInstance().getController(VerificationController.class);
     }
 
     @Override
-    protected void onMediatorDestroy() {
+    public void onMediatorDestroy() {
         if (null != controller) {
             controller.unsubscribe(this);
         }
@@ -108,7 +108,7 @@ class VerificationCodeFragmentMediator extends FragmentMediator<VerificationCode
     }
 
     @Override
-    protected void onMediatorStart() {
+    public void onMediatorStart() {
         // Reapplies the kept state on every start, since the view may be shown again after a stop.
         showResult();
         // onMediatorStop leaves the timer alone, so a countdown still running continues. Only a
@@ -117,7 +117,7 @@ class VerificationCodeFragmentMediator extends FragmentMediator<VerificationCode
     }
 
     @Override
-    protected void onMediatorStop() {
+    public void onMediatorStop() {
     }
 
     public void openNextScreen(){

@@ -107,7 +107,7 @@ public class VerificationFragment extends BaseFragment<VerificationFragmentMedia
     }
 
     @Override
-    protected VerificationFragmentMediator createMediator() {
+    public VerificationFragmentMediator createMediator() {
         return new VerificationFragmentMediator();
     }
 

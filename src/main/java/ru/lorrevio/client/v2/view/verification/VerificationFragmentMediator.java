@@ -75,7 +75,7 @@ public class VerificationFragmentMediator extends FragmentMediator<VerificationF
     };
 
     @Override
-    protected void onMediatorCreate() {
+    public void onMediatorCreate() {
         controller = ControllersProvider.getInstance().getController(VerificationController.class);
 
         // Expects arguments to be set, as newInstance does.
@@ -85,14 +85,14 @@ public class VerificationFragmentMediator extends FragmentMediator<VerificationF
     }
 
     @Override
-    protected void onMediatorDestroy() {
+    public void onMediatorDestroy() {
         if (null != controller) {
             controller.unbind(this);
         }
     }
 
     @Override
-    protected void onMediatorStart() {
+    public void onMediatorStart() {
         showResult();
 
         // Handles a blocked user coming back while the last photo status was MODERATION. The data
@@ -108,7 +108,7 @@ public class VerificationFragmentMediator extends FragmentMediator<VerificationF
     }
 
     @Override
-    protected void onMediatorStop() {
+    public void onMediatorStop() {
     }
 
     @Override

@@ -29,7 +29,7 @@ class VerificationPasswordActivity : BaseActivity<VerificationPasswordActivityMe
         // This screen always opens the fragment in GDPR mode, which turns on its GDPR analytics
         // and shows the forgot-password link.
         val fragment = VerificationPasswordFragment.Companion.newInstance(VerificationPasswordFragment.Companion.GDPR)
-        addFragment(this, supportFragmentManager, fragment, VerificationPasswordFragment.Companion.TAG, com.wamba.client.R.id.container)
+        addFragment(supportFragmentManager, fragment, VerificationPasswordFragment.Companion.TAG, com.wamba.client.R.id.container)
     }
 
     override fun createMediator(): VerificationPasswordActivityMediator {

@@ -10,6 +10,6 @@ class VerificationPasswordActivityMediator : ActivityMediator<RestorePasswordAct
      */
     public override fun onMediatorStart() {}
     public override fun onMediatorStop() {}
-    protected override fun onMediatorCreate() {}
-    protected override fun onMediatorDestroy() {}
+    public override fun onMediatorCreate() {}
+    public override fun onMediatorDestroy() {}
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.util.MambaUiUtils;
-import ru.lorrevio.client.v2.billing.flow.base.OnCanceledListener;
+import ru.lorrevio.client.v2.billing.forms.webView.WebViewPaymentDialogFragment.OnCanceledListener;
 import ru.lorrevio.client.v2.billing.flow.base.PurchaseFlowBaseImpl;
 
 /**

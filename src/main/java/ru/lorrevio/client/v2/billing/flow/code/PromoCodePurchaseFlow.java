@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.util.LogHelper;
 import ru.lorrevio.client.v2.billing.controllers.BillingController;
-import ru.lorrevio.client.v2.billing.flow.base.OnCanceledListener;
+import ru.lorrevio.client.v2.billing.forms.webView.WebViewPaymentDialogFragment.OnCanceledListener;
 import ru.lorrevio.client.v2.billing.flow.base.PurchaseFlowBaseImpl;
 import ru.lorrevio.client.v2.billing.flow.universal.SimpleAlertDialogFragment;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;

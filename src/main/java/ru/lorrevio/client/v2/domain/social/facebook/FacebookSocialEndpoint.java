@@ -213,7 +213,7 @@ public class FacebookSocialEndpoint extends SocialEndpoint {
     }
 
     @Override
-    public void fetchAllPhotos(final int albumId) {
+    public void fetchAllPhotos(final long albumId) {
         LogHelper.d(TAG, "fetchAllFacebookPhotos");
         albums(new UseCase.OnPostExecuteCallback<List<FacebookAlbum>>() {
             @Override
@@ -230,7 +230,7 @@ public class FacebookSocialEndpoint extends SocialEndpoint {
     }
 
     @Override
-    public void fetchPhotos(final int albumId) {
+    public void fetchPhotos(final long albumId) {
         LogHelper.d(TAG, "fetchFacebookPhotos");
         albums(new UseCase.OnPostExecuteCallback<List<FacebookAlbum>>() {
             @Override
@@ -267,7 +267,7 @@ public class FacebookSocialEndpoint extends SocialEndpoint {
      * Uses a fresh ThreadExecutor for each call. Each task calls loadAlbumPhotos, which goes
      * through initializeEndpoint again.
      */
-    public final void loadAlbumsPhotosAsync(List<String> albumIds, final int albumId) {
+    public final void loadAlbumsPhotosAsync(List<String> albumIds, final long albumId) {
         final ThreadExecutor threadExecutor = new ThreadExecutor();
         for (String id : albumIds) {
             final String finalId = id;
@@ -318,7 +318,7 @@ public class FacebookSocialEndpoint extends SocialEndpoint {
      * Returns early on an empty source id or on the -2 destination. Otherwise each photo that has
      * a usable URL is uploaded to mambaAlbumId.
      */
-    public final void loadAlbumPhotos(final String facebookAlbumId, final int mambaAlbumId) {
+    public final void loadAlbumPhotos(final String facebookAlbumId, final long mambaAlbumId) {
         LogHelper.d(TAG, "loadFacebookPhotos(" + facebookAlbumId + ", " + mambaAlbumId + ")");
         if (TextUtils.isEmpty(facebookAlbumId)) {
             LogHelper.w(TAG, "Facebook fbAlbumId is not valid: " + facebookAlbumId);

@@ -54,7 +54,7 @@ class AccountInfoAdapter(
         if (getItemViewType(position) == 0 && baseItem is ProfileItem) {
             mProfileItem = baseItem
         }
-        val item = baseItem.getItem()
+        val item = baseItem.item
         holder.bind(item)
     }
 
@@ -107,7 +107,7 @@ class AccountInfoAdapter(
 
             7 -> {
                 val logoutView = inflater.inflate(R.layout.account_logout_layout, parent, false)
-                LogoutViewHolder(logoutView, mAccountClickListener)
+                LogoutViewHolder(logoutView, mAccountClickListener) as BaseViewHolder<Any>
             }
 
             else -> {

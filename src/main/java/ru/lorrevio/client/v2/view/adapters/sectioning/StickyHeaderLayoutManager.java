@@ -106,6 +106,44 @@ public class StickyHeaderLayoutManager extends RecyclerView.LayoutManager {
         return dy;
     }
 
+    /**
+     * Scroll position in pixels, estimated from the average height of the rows shown, so that the
+     * list can tell whether it is at its top (pull to refresh asks that).
+     */
+    @Override
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
+        if (getFlowChildCount() == 0) {
+            return 0;
+        }
+        return Math.max(0, Math.round(firstPosition * averageRowHeight()) + getPaddingTop() - firstOffset);
+    }
+
+    @Override
+    public int computeVerticalScrollExtent(RecyclerView.State state) {
+        return getHeight() - getPaddingTop() - getPaddingBottom();
+    }
+
+    @Override
+    public int computeVerticalScrollRange(RecyclerView.State state) {
+        if (getFlowChildCount() == 0) {
+            return 0;
+        }
+        return Math.round(state.getItemCount() * averageRowHeight());
+    }
+
+    private float averageRowHeight() {
+        int height = 0;
+        int rows = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != stickyHeader) {
+                height += getDecoratedMeasuredHeight(child) + margins(child);
+                rows++;
+            }
+        }
+        return rows == 0 ? 0 : (float) height / rows;
+    }
+
     @Override
     public void scrollToPosition(int position) {
         firstPosition = Math.max(0, position);

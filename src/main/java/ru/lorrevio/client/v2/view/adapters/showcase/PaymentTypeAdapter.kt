@@ -29,7 +29,7 @@ class PaymentTypeAdapter(
                 // Comparison uses equals(), so an item equal to the clicked one keeps its flag.
                 // This loop never sets chosen on the clicked item itself.
                 for (item in itemsList) {
-                    if (currentPaymentType != item) item.chosen = false
+                    if (currentPaymentType != item) item.isChosen = false
                 }
                 paymentTypeClickListener.onPaymentTypeSelect(currentPaymentType)
                 // A full rebind is needed because any row may have been cleared, not only the

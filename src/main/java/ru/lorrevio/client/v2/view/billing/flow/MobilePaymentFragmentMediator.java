@@ -110,7 +110,7 @@ public class MobilePaymentFragmentMediator extends FragmentMediator<MobilePaymen
     public final void requestPayment() {
         changeState(STATE_LOADING);
         // The same mediator instance is the subscriber key that onMediatorDestroy unsubscribes.
-        billingController.requestPayment(MobilePaymentFragmentMediator.this, service, paymentType, tariff.getCoins(), phone, new Callbacks.ApiCallback<String>() {
+        billingController.requestPayment(MobilePaymentFragmentMediator.this, service, paymentType, tariff.getCoins(), phone, new Callbacks.ApiCallback() {
             @Override
             public void onSuccess(String object) {
                 changeState(STATE_PAYED);

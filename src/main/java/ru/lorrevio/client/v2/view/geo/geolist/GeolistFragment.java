@@ -18,7 +18,7 @@ import java.util.List;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.GeoItem;
 import ru.lorrevio.client.util.MambaNavigationUtils;
-import ru.lorrevio.client.v2.view.adapters.geo.GeolistAdapter;
+import ru.lorrevio.client.ui.adapter.GeoListAdapter;
 import ru.lorrevio.client.v2.view.fragments.BaseFragment;
 
 /**
@@ -58,7 +58,7 @@ public class GeolistFragment extends BaseFragment<GeolistFragmentMediator> {
     public OnGeoSelectedListener geoSelectedListener;
 
 
-    public GeolistAdapter mAdapter;
+    public GeoListAdapter mAdapter;
 
     /**
      * The adapter holds this same list, so showList refills it in place and list indexes map
@@ -80,7 +80,7 @@ public class GeolistFragment extends BaseFragment<GeolistFragmentMediator> {
         // The listener is a plain field set from outside, so a recreated instance starts without
         // one.
         setRetainInstance(false);
-        mAdapter = new GeolistAdapter(getActivity(), geoItems);
+        mAdapter = new GeoListAdapter(getActivity(), geoItems);
     }
 
     @Override

@@ -94,7 +94,7 @@ class AccountFragment : BaseFragment<AccountFragmentMediator>() {
     fun showAccount(items: List<BaseItem<*>>?) {
         toggleLoading(false)
         view?.findViewById<FrameLayout>(R.id.page_error_v2)?.run {
-            hide(this)
+            hide()
         }
         items?.let {
             // The mediator must implement AccountClickListener, or this cast throws.
@@ -116,9 +116,9 @@ class AccountFragment : BaseFragment<AccountFragmentMediator>() {
      */
     fun showError() {
         view?.run {
-            findViewById<RecyclerView>(R.id.account_info_recycler).run { hide(this) }
-            findViewById<View>(R.id.progress).run { hide(this) }
-            findViewById<FrameLayout>(R.id.page_error_v2).run { show(this) }
+            findViewById<RecyclerView>(R.id.account_info_recycler).run { hide() }
+            findViewById<View>(R.id.progress).run { hide() }
+            findViewById<FrameLayout>(R.id.page_error_v2).run { show() }
         }
 
     }
@@ -130,18 +130,18 @@ class AccountFragment : BaseFragment<AccountFragmentMediator>() {
         if (isDataLoading) {
             view?.run {
                 findViewById<RecyclerView>(R.id.account_info_recycler).run {
-                    hide(this)
+                    hide()
                 }
-                findViewById<FrameLayout>(R.id.page_error_v2).run { hide(this) }
-                findViewById<View>(R.id.progress).run { show(this) }
+                findViewById<FrameLayout>(R.id.page_error_v2).run { hide() }
+                findViewById<View>(R.id.progress).run { show() }
             }
         } else if (!isDataLoading) {
             view?.run {
                 findViewById<RecyclerView>(R.id.account_info_recycler).run {
-                    show(this)
+                    show()
                 }
-                findViewById<FrameLayout>(R.id.page_error_v2).run { hide(this) }
-                findViewById<View>(R.id.progress).run {hide(this)}
+                findViewById<FrameLayout>(R.id.page_error_v2).run { hide() }
+                findViewById<View>(R.id.progress).run {hide()}
             }
         }
     }

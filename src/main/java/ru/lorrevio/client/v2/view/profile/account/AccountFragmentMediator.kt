@@ -248,7 +248,7 @@ class AccountFragmentMediator : FragmentMediator<AccountFragment>(),
         }
 
         // Item 7 is always added last, whatever else is present.
-        items.add(BaseItem(7))
+        items.add(BaseItem<Void>(7))
 
         LogHelper.i(TAG, "There is ${items.size} items")
         return items

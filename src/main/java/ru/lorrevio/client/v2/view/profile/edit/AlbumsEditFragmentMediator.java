@@ -310,7 +310,7 @@ public class AlbumsEditFragmentMediator extends EditFragmentMediator<AlbumsEditF
         param.onDeleteSucceeded(param2);
     }
 
-    public static String getLogTag() {
+    public String getLogTag() {
         return LOG_TAG;
     }
 

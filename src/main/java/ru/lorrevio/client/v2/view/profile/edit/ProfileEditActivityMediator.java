@@ -105,7 +105,7 @@ public class ProfileEditActivityMediator extends ActivityMediator<ProfileEditAct
 
     public void onNativeBackPressed() {
         if (mView.getFragmentsAdapter() != null) {
-            mView.getFragmentsAdapter().onNativeBackPressed();
+            mView.getFragmentsAdapter().dispatchNativeBack();
         }
     }
 
@@ -394,13 +394,13 @@ public class ProfileEditActivityMediator extends ActivityMediator<ProfileEditAct
         AnalyticManager.sendScreenMyProfileEditButtonEvent("back", "0");
 
         if (mView.getFragmentsAdapter() != null) {
-            mView.getFragmentsAdapter().onBackPressed();
+            mView.getFragmentsAdapter().dispatchBack();
         }
     }
 
     public final void clearViewFocus() {
         if (mView.getFragmentsAdapter() != null) {
-            mView.getFragmentsAdapter().clearFocus();
+            mView.getFragmentsAdapter().dispatchSavePressed();
         }
     }
 }

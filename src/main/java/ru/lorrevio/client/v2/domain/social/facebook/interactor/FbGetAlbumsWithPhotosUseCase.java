@@ -22,6 +22,8 @@ import ru.lorrevio.client.v2.utils.ValueUtility;
 public class FbGetAlbumsWithPhotosUseCase
         extends UseCase<List<FacebookAlbumWithPhotos>> {
 
+    protected final String TAG = getClass().getSimpleName();
+
     protected Object mLock = new Object();
 
     public FbGetAlbumsWithPhotosUseCase(ThreadExecutor threadExecutor, PostExecuteScheduler postExecuteScheduler) {

@@ -8,5 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public enum VerificationStatus {
 
     @SerializedName("confirmed")
-    CONFIRMED
+    CONFIRMED,
+    @SerializedName("previously_confirmed")
+    PREVIOUSLY_CONFIRMED
 }

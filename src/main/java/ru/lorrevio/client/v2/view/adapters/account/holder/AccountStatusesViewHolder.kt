@@ -94,7 +94,7 @@ class AccountStatusesViewHolder(itemView: View, private val mAccountClickListene
         // A null item leaves every text and click listener as it was.
         item ?: return
         updateVipStatus(item.isVip)
-        updateCoinBalance(item.accountBalance)
+        updateCoinBalance(item.accountBalance.toFloat())
 
         updateVerificationStatus(isAnyVerificationConfirmed(item))
 

@@ -27,9 +27,9 @@ open class BaseItem<ItemModelClass>(@ItemType var itemType: Int) {
         )
         @Retention(AnnotationRetention.SOURCE)
         @IntDef(
-                ACCOUNT_STATUSES_TYPE.toLong(),
-                ACCOUNT_INFO_TYPE.toLong(),
-                COMMON_INFO_TYPE.toLong()
+                ACCOUNT_STATUSES_TYPE,
+                ACCOUNT_INFO_TYPE,
+                COMMON_INFO_TYPE
         )
         annotation class ItemType
     }

@@ -1,0 +1,183 @@
+package ru.lorrevio.client.v2.view.chat;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+
+import ru.lorrevio.client.AppRun;
+import ru.lorrevio.client.R;
+import ru.lorrevio.client.stubs.ApiStandIn;
+import ru.lorrevio.client.stubs.ChatEndpoints;
+import ru.lorrevio.client.stubs.StandInStore;
+import ru.lorrevio.client.v2.view.contacts.ContactsFragment;
+import ru.lorrevio.client.v2.view.main.MainActivity;
+
+/**
+ * Test helper: the API stand-in with a signed-in member, the app started as Android starts it
+ * (AppRun: the launcher activity, then the screens it opens), and ways to wait for replies and
+ * find views. Test classes use @LazyApplication(ON), so the stand-in starts before the app.
+ */
+public final class MessengerApp {
+
+    public final ApiStandIn api;
+    public final StandInStore store;
+    public final StandInStore.Account me;
+
+    private MessengerApp(ApiStandIn api, StandInStore.Account me) {
+        this.api = api;
+        this.store = api.store();
+        this.me = me;
+    }
+
+    /** A stand-in with "Anna" (one photo) whose saved sign-in the app finds on start. */
+    public static MessengerApp start() throws IOException {
+        ApiStandIn api = ApiStandIn.start();
+        StandInStore.Account me = api.store().addAccount("anna@example.org", "secret1", "Anna", "F", "1995-04-02");
+        api.store().addPhoto(me);
+        return new MessengerApp(api, me);
+    }
+
+    public void stop() throws IOException {
+        api.stop();
+    }
+
+    public ChatEndpoints.ChatData chats() {
+        return ChatEndpoints.data(store);
+    }
+
+    public StandInStore.Account member(String email, String name, String gender) {
+        StandInStore.Account account = store.addAccount(email, "secret2", name, gender, "1993-06-15");
+        store.addPhoto(account);
+        return account;
+    }
+
+    /** Starts the app as a returning member (AppRun: launcher activity, then what it opens). */
+    public MainActivity openMain() {
+        AppRun.storeSignedInUser(me.id, me.authSecret);
+        try {
+            return (MainActivity) AppRun.launch();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the contacts tab of the bottom bar and waits for its first page. */
+    public ContactsFragment openContacts(MainActivity main) {
+        main.findViewById(R.id.app_menu_message).performClick();
+        waitUntil("the contacts list", () -> contactsList(main) != null
+                && contactsList(main).getAdapter() != null && contactsList(main).getAdapter().getItemCount() > 1);
+        return (ContactsFragment) main.getSupportFragmentManager().findFragmentByTag(ContactsFragment.TAG);
+    }
+
+    public static RecyclerView contactsList(Activity activity) {
+        View pager = activity.findViewById(R.id.pager);
+        return pager == null ? null : (RecyclerView) findShown(pager, R.id.rv_contacts);
+    }
+
+    /** Taps the contact row showing the name and opens the chat the tap starts. */
+    public ChatActivity openChatFromContacts(MainActivity main, String name) {
+        RecyclerView list = contactsList(main);
+        View row = findText(list, name);
+        assertNotNull("row of " + name, row);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ChatActivity chat = (ChatActivity) follow(main);
+        waitUntil("the chat", () -> chat.findViewById(R.id.content) != null
+                && chat.findViewById(R.id.content).getVisibility() == View.VISIBLE
+                || chat.findViewById(R.id.stub_chat_blocked) != null
+                && chat.findViewById(R.id.stub_chat_blocked).getVisibility() == View.VISIBLE);
+        return chat;
+    }
+
+    /** From the app's start: the main screen, its contacts tab, then the chat with the named contact. */
+    public ChatActivity openChat(String name) {
+        MainActivity main = openMain();
+        openContacts(main);
+        return openChatFromContacts(main, name);
+    }
+
+    /** Builds the activity the given one started last. */
+    public static Activity follow(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitUntil("a screen started by " + from.getClass().getSimpleName(), () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null;
+        });
+        try {
+            return AppRun.start(next[0]);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (replies come from the stand-in's threads). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    /** The first shown view below root with this exact text, or null. */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view below root with this id, or null. */
+    public static View findShown(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
