@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,15 +14,20 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import ru.lorrevio.client.AppRun;
+import ru.lorrevio.client.model.response.v5.LoginResponse;
 import ru.lorrevio.client.stubs.ApiStandIn;
 import ru.lorrevio.client.stubs.OldScreensEndpoints;
 import ru.lorrevio.client.stubs.StandInStore;
+import ru.lorrevio.client.util.LoginUtils;
 
 /**
- * Test helper for the older screens: the API stand-in with a member "Anna" whose saved sign-in the
- * app finds on start, the app started as Android starts it (up to the main screen), and ways to
- * open a screen, wait for replies and find shown texts. Test classes use @LazyApplication(ON), so
+ * Test helper for the older screens: the API stand-in with a member "Anna", signed in as the app
+ * signs in a returning member, and ways to open a screen, wait for replies and find shown texts. Test classes use @LazyApplication(ON), so
  * the stand-in starts before the app.
  */
 public final class OldScreensApp {
@@ -37,6 +43,9 @@ public final class OldScreensApp {
     }
 
     public static OldScreensApp start(boolean vip) throws IOException {
+        // Retrofit delivers replies on the main thread, as on a device, only on a "Dalvik" VM;
+        // elsewhere on OkHttp's threads, where the older screens' views can't be touched.
+        System.setProperty("java.vm.name", "Dalvik");
         ApiStandIn api = ApiStandIn.start();
         StandInStore.Account me = api.store().addAccount("anna@example.org", "secret1", "Anna", "F", "1995-04-02");
         me.vip = vip;
@@ -52,14 +61,30 @@ public final class OldScreensApp {
         return OldScreensEndpoints.data(store);
     }
 
-    /** Starts the app as a returning member: the launcher activity, then the screens it opens. */
-    public Activity openMain() {
+    /**
+     * Signs the member in as the app does for a returning member: the saved auth secret, then
+     * the app's login with it (the app's own start screens are not needed by the older screens).
+     * Returns the application as the context to start screens from.
+     */
+    public Context signIn() {
         AppRun.storeSignedInUser(me.id, me.authSecret);
-        try {
-            return AppRun.launch();
-        } catch (Exception e) {
-            throw new AssertionError(e);
+        final LoginResponse[] reply = new LoginResponse[1];
+        LoginUtils.sendLoginSecret(new Callback<LoginResponse>() {
+            @Override
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+                reply[0] = response.body();
+            }
+
+            @Override
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        waitUntil("the sign-in", () -> reply[0] != null);
+        if (!reply[0].isAuth) {
+            fail("Not signed in: " + reply[0].errorMessage);
         }
+        return AppRun.application();
     }
 
     @SuppressWarnings("unchecked")

@@ -19,11 +19,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.ApiStandIn;
 import ru.lorrevio.client.stubs.StandInStore;
-import ru.lorrevio.client.util.LoginUtils;
-import ru.lorrevio.client.v2.view.launch.LaunchActivity;
 import ru.lorrevio.client.v2.view.login.LoginActivity;
 
 /**
@@ -55,21 +54,28 @@ public final class SignInApp {
 
     /** A new user's start: the launch screen opens the sign-in screen, which loads its options. */
     public AuthorizeActivity openAuthorize() {
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        AuthorizeActivity authorize = (AuthorizeActivity) follow(launch);
+        AuthorizeActivity authorize = (AuthorizeActivity) launch();
         waitUntil("the sign-in options", () -> socialButton(authorize, R.id.social_button_1) != null);
         return authorize;
     }
 
-    /** A returning member's start (the saved secret), up to the first screen that is no launch screen. */
+    /** A returning member's start (the saved secret), up to the screen the launch screen opens. */
     public Activity openAsMember() {
         return openWithSecret(anna.authSecret);
     }
 
     public Activity openWithSecret(String secret) {
-        LoginUtils.saveSecretFromResponse(secret);
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        return follow(launch);
+        AppRun.storeSignedInUser(anna.id, secret);
+        return launch();
+    }
+
+    /** AppRun.launch: the launcher activity, its permission request declined, then what it opens. */
+    private static Activity launch() {
+        try {
+            return AppRun.launch();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** From the sign-in screen: "other methods", then "sign in with email". */
