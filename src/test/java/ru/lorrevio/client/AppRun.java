@@ -38,8 +38,14 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /**
+     * The application, created on first use. The process is named after the package, as the
+     * app's main process is on Android (WorkManager runs work only there).
+     */
     public static Application application() {
-        return RuntimeEnvironment.getApplication();
+        Application application = RuntimeEnvironment.getApplication();
+        application.getApplicationInfo().processName = application.getPackageName();
+        return application;
     }
 
     /** The launcher intent of the app's package, as the home screen builds it. */
@@ -98,12 +104,21 @@ public final class AppRun {
         settle();
     }
 
-    /** While the shown activity has finished and started another, goes on to that one. */
+    /**
+     * Goes on to each activity of the app that the shown one starts; intents for screens outside
+     * the app (other apps, system settings) are only reported.
+     */
     public static Activity follow(Activity activity) throws Exception {
         for (int i = 0; i < 10; i++) {
             Intent next = shadowOf(application()).getNextStartedActivity();
             if (next == null) {
                 break;
+            }
+            ComponentName component = next.getComponent() != null ? next.getComponent()
+                    : next.resolveActivity(application().getPackageManager());
+            if (component == null || !component.getPackageName().equals(application().getPackageName())) {
+                System.out.println("(started outside the app: " + next + ")");
+                continue;
             }
             activity = start(next);
         }

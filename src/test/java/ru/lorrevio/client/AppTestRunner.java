@@ -15,6 +15,12 @@ import org.robolectric.internal.bytecode.Sandbox;
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
+    static {
+        // Retrofit hands replies to the main thread, as on Android, only where java.vm.name is
+        // "Dalvik"; set once for the whole run, before any test class touches Retrofit.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }

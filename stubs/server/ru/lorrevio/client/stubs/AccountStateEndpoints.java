@@ -147,7 +147,7 @@ public final class AccountStateEndpoints implements ApiArea {
             return ApiReply.v6Error(400, "request_invalid", "The agreement text is missing");
         }
         data(store).consentGivenAt.put(me.id, System.currentTimeMillis() / 1000);
-        return ApiReply.ok();
+        return noContent();
     }
 
     /**
@@ -169,7 +169,7 @@ public final class AccountStateEndpoints implements ApiArea {
         }
         store.signOut(call.session);
         call.session = null;
-        return ApiReply.ok();
+        return noContent();
     }
 
     /** EmailConfirmationResponse {status: confirmed|unconfirmed, tip, message}. */
@@ -249,7 +249,12 @@ public final class AccountStateEndpoints implements ApiArea {
         }
         parts.put("message[email]", email.trim());
         data.supportMessages.add(parts);
-        return ApiReply.ok();
+        return noContent();
+    }
+
+    /** What these Api6 calls answer on success: no body (the app reads it as a Void result). */
+    private static ApiReply noContent() {
+        return ApiReply.raw(204, new byte[0], "application/json");
     }
 
     /** The text parts of a multipart body by name; a file part is kept as its file name. */

@@ -50,7 +50,7 @@ final class SignInEndpoints implements ApiArea {
     static ApiReply loginBySecret(ApiCall call, StandInStore store) {
         StandInStore.Account account = store.findBySecret(call.jsonString("authSecret"));
         if (account == null) {
-            return ApiReply.v5Error(ApiReply.V5_INCORRECT_CREDENTIALS, "Please sign in again");
+            return ApiReply.v5Error(71, "Please sign in again");
         }
         return signedIn(call, store, account, false, null);
     }

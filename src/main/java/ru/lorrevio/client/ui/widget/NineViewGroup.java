@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nineoldandroids.view.animation.AnimatorProxy;
+
 /**
  * {@link ViewGroup}, передающий alpha и translation в {@link AnimatorProxy}, когда он нужен
  */

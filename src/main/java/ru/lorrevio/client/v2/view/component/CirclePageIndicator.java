@@ -41,9 +41,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         float density = getResources().getDisplayMetrics().density;
         radius = 4 * density;
         gap = 8 * density;
-        fillPaint.setColor(Color.WHITE);
+        fillPaint.setColor(Color.parseColor("#3F51B5"));
         fillPaint.setStyle(Paint.Style.FILL);
-        strokePaint.setColor(Color.WHITE);
+        strokePaint.setColor(Color.parseColor("#9E9E9E"));
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(density);
     }

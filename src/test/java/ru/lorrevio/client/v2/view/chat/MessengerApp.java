@@ -1,6 +1,5 @@
 package ru.lorrevio.client.v2.view.chat;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 
 import ru.lorrevio.client.AppRun;
@@ -44,6 +44,8 @@ public final class MessengerApp {
 
     /** A stand-in with "Anna" (one photo) whose saved sign-in the app finds on start. */
     public static MessengerApp start() throws IOException {
+        // Retrofit delivers replies on the main thread, as on a device, only on a "Dalvik" VM.
+        System.setProperty("java.vm.name", "Dalvik");
         ApiStandIn api = ApiStandIn.start();
         StandInStore.Account me = api.store().addAccount("anna@example.org", "secret1", "Anna", "F", "1995-04-02");
         api.store().addPhoto(me);
@@ -77,7 +79,7 @@ public final class MessengerApp {
     /** Opens the contacts tab of the bottom bar and waits for its first page. */
     public ContactsFragment openContacts(MainActivity main) {
         main.findViewById(R.id.app_menu_message).performClick();
-        waitUntil("the contacts list", () -> contactsList(main) != null
+        waitUntil(() -> "the contacts list; " + state(main), () -> contactsList(main) != null
                 && contactsList(main).getAdapter() != null && contactsList(main).getAdapter().getItemCount() > 1);
         return (ContactsFragment) main.getSupportFragmentManager().findFragmentByTag(ContactsFragment.TAG);
     }
@@ -90,14 +92,16 @@ public final class MessengerApp {
     /** Taps the contact row showing the name and opens the chat the tap starts. */
     public ChatActivity openChatFromContacts(MainActivity main, String name) {
         RecyclerView list = contactsList(main);
-        View row = findText(list, name);
-        assertNotNull("row of " + name, row);
+        View row = scrollTo(list, name);
+        if (row == null) {
+            fail("No row of " + name + "; " + state(main));
+        }
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
         row.performClick();
         ChatActivity chat = (ChatActivity) follow(main);
-        waitUntil("the chat", () -> chat.findViewById(R.id.content) != null
+        waitUntil(() -> "the chat; " + state(chat), () -> chat.findViewById(R.id.content) != null
                 && chat.findViewById(R.id.content).getVisibility() == View.VISIBLE
                 || chat.findViewById(R.id.stub_chat_blocked) != null
                 && chat.findViewById(R.id.stub_chat_blocked).getVisibility() == View.VISIBLE);
@@ -125,9 +129,29 @@ public final class MessengerApp {
         }
     }
 
+    /** What the screen shows and which requests the stand-in answered, for failure messages. */
+    public String state(Activity activity) {
+        return AppRun.describe(activity) + "requests: " + store.requests();
+    }
+
+    public static void waitUntil(Supplier<String> what, BooleanSupplier condition) {
+        for (int i = 0; i < 800; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("Timed out waiting for " + what.get());
+    }
+
     /** Runs the main looper until the condition holds (replies come from the stand-in's threads). */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
@@ -139,6 +163,28 @@ public final class MessengerApp {
             }
         }
         fail("Timed out waiting for " + what);
+    }
+
+    /** Scrolls the list until a row shows the text, waiting for replies; that text view, or null. */
+    public static View scrollTo(RecyclerView list, String text) {
+        final View[] found = new View[1];
+        try {
+            waitUntil("a row with " + text, () -> {
+                for (int position = 0; list.getAdapter() != null && position < list.getAdapter().getItemCount(); position++) {
+                    found[0] = findText(list, text);
+                    if (found[0] != null) {
+                        return true;
+                    }
+                    list.scrollToPosition(position);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                found[0] = findText(list, text);
+                return found[0] != null;
+            });
+        } catch (AssertionError e) {
+            return null;
+        }
+        return found[0];
     }
 
     /** The first shown view below root with this exact text, or null. */

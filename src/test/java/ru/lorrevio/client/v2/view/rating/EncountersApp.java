@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.EncountersEndpoints;
 import ru.lorrevio.client.v2.view.chat.MessengerApp;
@@ -38,6 +39,8 @@ public final class EncountersApp {
     }
 
     public static EncountersApp start() throws IOException {
+        // Retrofit delivers replies on the main thread, as on a device, only on a "Dalvik" VM.
+        System.setProperty("java.vm.name", "Dalvik");
         return new EncountersApp(MessengerApp.start());
     }
 
@@ -56,11 +59,15 @@ public final class EncountersApp {
 
     /** The encounters screen of the main screen once its first card is shown. */
     public static RatingFragment encounters(MainActivity main) {
-        waitUntil("the encounters cards", () -> {
-            RatingFragment fragment = ratingFragment(main);
-            return fragment != null && fragment.mRatingSwipeView != null
-                    && fragment.mRatingSwipeView.getSelectedView() != null;
-        });
+        try {
+            waitUntil("the encounters cards", () -> {
+                RatingFragment fragment = ratingFragment(main);
+                return fragment != null && fragment.mRatingSwipeView != null
+                        && fragment.mRatingSwipeView.getSelectedView() != null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; the screen:\n" + AppRun.describe(main), e);
+        }
         return ratingFragment(main);
     }
 

@@ -1,0 +1,96 @@
+package ru.lorrevio.client.v2.view.chat;
+
+import static org.junit.Assert.assertEquals;
+import static ru.lorrevio.client.v2.view.chat.MessengerApp.findShown;
+import static ru.lorrevio.client.v2.view.chat.MessengerApp.findText;
+import static ru.lorrevio.client.v2.view.chat.MessengerApp.waitUntil;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import ru.lorrevio.client.AppTestRunner;
+import ru.lorrevio.client.R;
+import ru.lorrevio.client.stubs.ChatEndpoints;
+import ru.lorrevio.client.stubs.StandInStore;
+
+/**
+ * Job 5 of the contacts and chat issue: the support chat, its ticket and the ticket's rating.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w411dp-h891dp")
+public class SupportChatTest {
+
+    private MessengerApp app;
+    private StandInStore.Account support;
+    private ChatEndpoints.Contact ticket;
+
+    @Before
+    public void setUp() throws IOException {
+        app = MessengerApp.start();
+        support = app.member("support@example.org", "Support", "F");
+        app.chats().supportId = support.id;
+        app.chats().send(support.id, app.me.id, "Hello! Write to us if something goes wrong.");
+        ticket = app.chats().contact(app.me.id, support.id);
+        ticket.blockedKey = ChatEndpoints.TICKET_OPENING_REQUIRED;
+        ticket.blockedReason = "Open a ticket to write to us";
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        app.stop();
+    }
+
+    private int chatLoads() {
+        return java.util.Collections.frequency(app.store.requests(), "GET 5:users/" + support.id + "/chat");
+    }
+
+    @Test
+    public void aTicketIsOpenedAnsweredAndRated() {
+        ChatActivity chat = app.openChat("Support");
+        EditText input = chat.findViewById(R.id.message_edit_text);
+        View blocked = chat.findViewById(R.id.stub_chat_blocked);
+
+        input.setText("My photo");
+        waitUntil("the ticket offer", () -> blocked.getVisibility() == View.VISIBLE);
+        int loads = chatLoads();
+        findText(blocked, chat.getString(R.string.action_create_ticket)).performClick();
+        waitUntil("the open ticket", () -> ticket.blockedKey == null);
+        waitUntil("the chat reloaded", () -> chatLoads() > loads);
+
+        input.setText("My photo was rejected");
+        chat.findViewById(R.id.send_button).performClick();
+        waitUntil("the question", () -> "My photo was rejected".equals(
+                app.chats().conversation(app.me.id, support.id).get(0).text));
+
+        // Support answers and asks for a rating; the app hears of it by the chat's push broadcast.
+        ticket.blockedKey = ChatEndpoints.TICKET_RATING_REQUIRED;
+        ticket.blockedReason = "Please rate our answer";
+        ChatEndpoints.Message answer = app.chats().send(support.id, app.me.id, "We checked it, it is fine now.");
+        LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent(ChatFragmentMediator.ACTION_UPDATE_CHAT)
+                .putExtra("messageId", String.valueOf(answer.id))
+                .putExtra("userId", String.valueOf(support.id)));
+        RecyclerView list = chat.findViewById(R.id.list);
+        waitUntil("the rating offer", () -> findShown(list, R.id.button_good) != null);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.block_message_panel_container).getVisibility());
+
+        findShown(list, R.id.button_good).performClick();
+
+        waitUntil("the rating", () -> app.chats().ticketRatings.containsKey(app.me.id));
+        assertEquals(3, (int) app.chats().ticketRatings.get(app.me.id));
+        waitUntil("the panel", () -> chat.findViewById(R.id.message_panel).getVisibility() == View.VISIBLE);
+    }
+}

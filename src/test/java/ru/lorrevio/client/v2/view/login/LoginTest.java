@@ -1,0 +1,90 @@
+package ru.lorrevio.client.v2.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
+import static ru.lorrevio.client.v2.view.authorize.SignInApp.settle;
+import static ru.lorrevio.client.v2.view.authorize.SignInApp.waitUntil;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import ru.lorrevio.client.AppTestRunner;
+import ru.lorrevio.client.MambaApplication;
+import ru.lorrevio.client.R;
+import ru.lorrevio.client.v2.view.authorize.SignInApp;
+import ru.lorrevio.client.v2.view.main.MainActivity;
+
+/**
+ * Job 2 of the sign-in issue: signing in with e-mail and password.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class LoginTest {
+
+    private SignInApp app;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() throws IOException {
+        app = SignInApp.start();
+        login = app.openLogin();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        app.stop();
+    }
+
+    @Test
+    public void rightCredentialsOpenTheMainScreenAndAreStored() {
+        signIn(SignInApp.EMAIL, SignInApp.PASSWORD);
+
+        Intent next = nextStarted(login);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(app.anna.authSecret, MambaApplication.getSettings().getAuthSecret());
+        assertEquals(app.anna.id, MambaApplication.getSettings().getUserID());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersErrorAndSignsNobodyIn() {
+        signIn(SignInApp.EMAIL, "wrong-password");
+
+        waitUntil("the error", () -> "Wrong login or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(MambaApplication.getSettings().getAuthSecret().isEmpty());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyPasswordKeepsSignInOffAndSendsNothing() {
+        ((EditText) login.findViewById(R.id.login)).setText(SignInApp.EMAIL);
+        settle();
+
+        assertFalse(login.findViewById(R.id.btn_signin).isEnabled());
+        assertFalse(app.store.requests().contains("POST 5:login"));
+    }
+
+    private void signIn(String email, String password) {
+        ((EditText) login.findViewById(R.id.login)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        Button signIn = login.findViewById(R.id.btn_signin);
+        assertTrue(signIn.isEnabled());
+        signIn.performClick();
+        waitUntil("the sign-in request", () -> app.store.requests().contains("POST 5:login"));
+        assertNotNull(login);
+    }
+}

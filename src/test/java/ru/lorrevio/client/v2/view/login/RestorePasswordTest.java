@@ -1,0 +1,74 @@
+package ru.lorrevio.client.v2.view.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static ru.lorrevio.client.v2.view.authorize.SignInApp.findText;
+import static ru.lorrevio.client.v2.view.authorize.SignInApp.follow;
+import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
+import static ru.lorrevio.client.v2.view.authorize.SignInApp.waitUntil;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import ru.lorrevio.client.AppTestRunner;
+import ru.lorrevio.client.R;
+import ru.lorrevio.client.stubs.StandInStore;
+import ru.lorrevio.client.v2.view.authorize.SignInApp;
+
+/**
+ * Job 5 of the sign-in issue: restoring the password with the server-built form.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RestorePasswordTest {
+
+    private SignInApp app;
+
+    @Before
+    public void setUp() throws IOException {
+        app = SignInApp.start();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        app.stop();
+    }
+
+    @Test
+    public void theFormSendsANewPasswordToTheTypedLogin() {
+        LoginActivity login = app.openLogin();
+        ((EditText) login.findViewById(R.id.login)).setText(SignInApp.EMAIL);
+        TextView restoreLink = login.findViewById(R.id.restore);
+        Spanned text = (Spanned) restoreLink.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(restoreLink);
+
+        RestorePasswordActivity restore = (RestorePasswordActivity) follow(login);
+        ViewGroup form = restore.findViewById(R.id.page_data);
+        waitUntil("the restore form", () -> form.getChildCount() > 0);
+        // The login typed on the sign-in screen is already in the form's "id" field.
+        assertNotNull(findText(form, SignInApp.EMAIL));
+
+        restore.findViewById(R.id.btn_get_password).performClick();
+
+        Intent back = nextStarted(restore);
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getStringExtra(LoginActivity.EXTRA_MESSAGE).contains("a***@example.org"));
+        List<StandInStore.Mail> mail = app.store.outbox();
+        assertEquals(SignInApp.EMAIL, mail.get(mail.size() - 1).to);
+        assertEquals("Your new password", mail.get(mail.size() - 1).subject);
+    }
+}
