@@ -20,6 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import ru.lorrevio.client.api.retrofit.MambaCookieManager;
+import ru.lorrevio.client.stubs.ApiStandIn;
+import ru.lorrevio.client.stubs.StandInStore;
 
 /**
  * Runs the app under Robolectric the way Android starts it: the application named in the manifest
@@ -68,6 +74,20 @@ public final class AppRun {
         MambaApplication.getSettings().setUserID(userId);
     }
 
+    /**
+     * A returning member as a sign-in leaves the app: id and auth secret in the settings, and the
+     * session cookies of the sign-in's reply in the app's cookie store (the stand-in opens the
+     * session).
+     */
+    public static void storeSignedInUser(StandInStore store, StandInStore.Account account) throws IOException {
+        storeSignedInUser(account.id, account.authSecret);
+        StandInStore.Session session = store.signIn(account, "returning");
+        for (String host : ApiStandIn.API_HOSTS) {
+            MambaCookieManager.getInstance().put(URI.create("https://" + host + "/"), Collections.singletonMap("Set-Cookie",
+                    Arrays.asList("s=" + session.id + "; Path=/", "s_post=" + session.csrfToken + "; Path=/")));
+        }
+    }
+
     /** Starts the activity the intent names and brings it to the resumed state. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
@@ -87,7 +107,12 @@ public final class AppRun {
      * declines it, and follows the activities it starts until one stays on screen.
      */
     public static Activity launch() throws Exception {
-        Activity activity = start(launcherIntent());
+        return launch(launcherIntent());
+    }
+
+    /** The same for another intent that the app's start screen takes, such as a link. */
+    public static Activity launch(Intent intent) throws Exception {
+        Activity activity = start(intent);
         answerPermissionRequest(activity, PackageManager.PERMISSION_DENIED);
         return follow(activity);
     }

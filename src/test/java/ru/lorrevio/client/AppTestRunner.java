@@ -1,5 +1,6 @@
 package ru.lorrevio.client;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -8,10 +9,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import ru.lorrevio.client.stubs.AndroidKeyStoreStandIn;
+
 /**
  * Robolectric's runner, with the content providers of the manifest installed before the
  * application's onCreate, as Android does (Robolectric has the switch but leaves it off). The
- * libraries start that way: WorkManager (androidx.startup) and Firebase.
+ * libraries start that way: WorkManager (androidx.startup) and Firebase. Each test starts the app
+ * as a new process would, so the instances that androidx.startup and WorkManager keep in static
+ * fields are cleared first (else WorkManager would keep the previous test's application).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -29,6 +34,21 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        clear(loader, "androidx.startup.AppInitializer", "sInstance");
+        clear(loader, "androidx.work.impl.WorkManagerImpl", "sDefaultInstance");
+        clear(loader, "androidx.work.impl.WorkManagerImpl", "sDelegatedInstance");
+        // Robolectric has no AndroidKeyStore; the app keeps the stored credentials' key there.
+        if (java.security.Security.getProvider("AndroidKeyStore") == null) {
+            java.security.Security.addProvider(new AndroidKeyStoreStandIn());
+        }
+        AndroidKeyStoreStandIn.forgetKeys();
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void clear(ClassLoader loader, String className, String fieldName) throws Exception {
+        Field field = Class.forName(className, true, loader).getDeclaredField(fieldName);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }

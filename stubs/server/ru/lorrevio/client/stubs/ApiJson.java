@@ -82,9 +82,11 @@ public final class ApiJson {
         lookFor.add(("F".equals(account.searchGender) ? "a woman" : "a man")
                 + " aged " + account.searchAgeFrom + "-" + account.searchAgeTo);
         profile.add("lookFor", lookFor);
+        profile.addProperty("lookForWithAge", lookFor.get(0).getAsString());
         profile.addProperty("photosCount", account.photos.size());
         JsonObject onlineStatus = new JsonObject();
         onlineStatus.addProperty("online", online);
+        onlineStatus.addProperty("status", online ? "Online" : "Was online recently");
         profile.add("onlineStatus", onlineStatus);
         StandInStore.Photo photo = account.mainPhoto();
         if (photo != null) {

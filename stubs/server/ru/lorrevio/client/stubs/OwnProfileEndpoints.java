@@ -49,7 +49,8 @@ final class OwnProfileEndpoints implements ApiArea {
                     : ApiReply.v5Error(-5, "Coordinates are missing");
         }
         me.city = store.nearestCity(Double.parseDouble(lat), Double.parseDouble(lng));
-        return ApiReply.ok();
+        // Api6 answers with no content: its callers take the reply as Void.
+        return call.api == 6 ? ApiReply.raw(204, new byte[0], "application/json") : ApiReply.ok();
     }
 
     /** A one-colour PNG whose colour follows the photo id; 404 for an unknown photo. */

@@ -183,6 +183,7 @@ public final class ProfileEndpoints implements ApiArea {
     @Override
     public void register(ApiRoutes routes) {
         routes.api5SignedIn("GET", "users/{anketaId}/albums/", ProfileEndpoints::albums);
+        routes.api5SignedIn("GET", "users/{anketaId}/albums/photos/", ProfileEndpoints::albumsWithPhotos);
         routes.api5SignedIn("GET", "users/{anketaId}/albums/{albumId}/photos/", ProfileEndpoints::albumPhotos);
         routes.api5SignedIn("GET", "albums/new/", ProfileEndpoints::newAlbumForm);
         routes.api5SignedIn("POST", "albums/", ProfileEndpoints::createAlbum);
@@ -229,6 +230,35 @@ public final class ProfileEndpoints implements ApiArea {
         albums.add(albumJson(data, owner, owner.id, false));
         for (Album album : data.albumsOf(owner.id)) {
             albums.add(albumJson(data, owner, album.id, false));
+        }
+        JsonObject body = new JsonObject();
+        body.add("albums", albums);
+        return ApiReply.ok(body);
+    }
+
+    /**
+     * GetAlbumsResponse of albums/photos/: at most "limit" albums, the default one first, each with
+     * its photos when "photos" is true. The owner gets all albums, another member only those that
+     * hold photos.
+     */
+    static ApiReply albumsWithPhotos(ApiCall call, StandInStore store, StandInStore.Account me) {
+        StandInStore.Account owner = owner(call, store);
+        if (owner == null) {
+            return ApiReply.v5Error(ApiReply.V5_PROFILE_NOT_FOUND, "No such profile");
+        }
+        ProfileData data = data(store);
+        boolean photos = "true".equals(call.query("photos"));
+        int limit = call.queryInt("limit", Integer.MAX_VALUE);
+        List<Long> ids = new ArrayList<>();
+        ids.add((long) owner.id);
+        for (Album album : data.albumsOf(owner.id)) {
+            ids.add(album.id);
+        }
+        JsonArray albums = new JsonArray();
+        for (long id : ids) {
+            if (albums.size() < limit && (owner.id == me.id || !data.photosOf(owner, id).isEmpty())) {
+                albums.add(albumJson(data, owner, id, photos));
+            }
         }
         JsonObject body = new JsonObject();
         body.add("albums", albums);
@@ -533,7 +563,7 @@ public final class ProfileEndpoints implements ApiArea {
         Comment comment = data.addComment(photo.id, me.id, text.trim());
         JsonObject body = new JsonObject();
         body.add("comment", commentJson(store, me, photo, comment));
-        body.add("newCommentState", commentsState(data, photo));
+        body.add("newCommentsState", commentsState(data, photo));
         return ApiReply.ok(body);
     }
 

@@ -371,13 +371,14 @@ public final class SettingsEndpoints implements ApiArea {
         return method;
     }
 
-    /** VerificationInfoResponse {phone, photos, telegram: {allowed, status}}. */
+    /** VerificationInfoResponse {phone, facebook, photos, telegram: {allowed, status}}; an allowed method always has its status. */
     static ApiReply allowedMethods(ApiCall call, StandInStore store, StandInStore.Account me) {
         AccountSettings s = data(store).of(me);
         JsonObject body = new JsonObject();
-        body.add("phone", method(true, s.phoneConfirmed ? "confirmed" : null));
-        body.add("photos", method(true, "approved".equals(s.photoStatus) ? "confirmed" : null));
-        body.add("telegram", method(true, null));
+        body.add("phone", method(true, s.phoneConfirmed ? "confirmed" : "not_confirmed"));
+        body.add("facebook", method(false, null));
+        body.add("photos", method(true, "approved".equals(s.photoStatus) ? "confirmed" : "not_confirmed"));
+        body.add("telegram", method(true, "not_confirmed"));
         return ApiReply.ok(body);
     }
 

@@ -93,7 +93,8 @@ public class ApiStandInTest {
             }
         }
         try (Response response = client.newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+            // A Void call's reply has no content (204).
+            return response.code() == 204 ? null : JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }
 }

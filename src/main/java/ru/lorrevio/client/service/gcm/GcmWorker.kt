@@ -228,6 +228,7 @@ class GcmWorker(appContext: Context, workerParams: WorkerParameters) : Worker(ap
                 MambaApplication.getSettings().setUserIsVIP(true)
             }
         }
+        MambaApplication.getSettings().commitUpdates()
     }
 
     /**

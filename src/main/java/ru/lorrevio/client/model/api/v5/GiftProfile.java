@@ -40,6 +40,7 @@ public class GiftProfile extends ProfileMini {
 
     public GiftProfile() {
         super();
+        mOnlineStatus = new OnlineStatus();
     }
 
     @Override

@@ -1235,6 +1235,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
                 // error the flag keeps its previous value, initially false.
                 profileCanComplaint = (complaintsState.getExistingComplaint() == null) &&
                         complaintsState.getPermissions().isAllowedToComplain();
+                mView.updateToolbarMenuActions();
             }
 
             @Override

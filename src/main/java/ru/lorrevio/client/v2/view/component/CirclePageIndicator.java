@@ -11,8 +11,11 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import ru.lorrevio.client.v2.view.adapters.CircularAdapter;
+
 /**
- * A row of circles, one per page of the pager it follows; the current page's circle is filled.
+ * A row of circles, one per page of the pager it follows; the current page's circle is filled. A
+ * looping pager (CircularAdapter) gets one circle per real page.
  */
 public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
 
@@ -65,6 +68,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
 
     public int getPageCount() {
         PagerAdapter adapter = viewPager != null ? viewPager.getAdapter() : null;
+        if (adapter instanceof CircularAdapter) {
+            return ((CircularAdapter) adapter).getRealCount();
+        }
         return adapter != null ? adapter.getCount() : 0;
     }
 
@@ -87,7 +93,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         float x = (getWidth() - total) / 2f + radius;
         float y = getHeight() / 2f;
         for (int i = 0; i < count; i++) {
-            canvas.drawCircle(x, y, radius, i == currentPage ? fillPaint : strokePaint);
+            canvas.drawCircle(x, y, radius, i == currentPage % count ? fillPaint : strokePaint);
             x += 2 * radius + gap;
         }
     }

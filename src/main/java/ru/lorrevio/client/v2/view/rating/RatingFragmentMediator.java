@@ -613,11 +613,10 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
             LogHelper.i(TAG, "Queue: " + result.getRatingPhotos().toString());
         }
 
-        // The adapter is attached before cards are built, so an empty result can still show its
-        // tip in the card view.
-        mView.setAdapter(cardsAdapter);
-
         cardsProvider.createCardItems(result.getRatingPhotos());
+
+        // Attached (or refreshed) once the cards are built, so the swipe view draws this page.
+        mView.setAdapter(cardsAdapter);
 
         // An empty page, including one with no photo list, shows the no-results tip instead of
         // cards.

@@ -68,8 +68,8 @@ public final class MessengerApp {
 
     /** Starts the app as a returning member (AppRun: launcher activity, then what it opens). */
     public MainActivity openMain() {
-        AppRun.storeSignedInUser(me.id, me.authSecret);
         try {
+            AppRun.storeSignedInUser(store, me);
             return (MainActivity) AppRun.launch();
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -66,8 +66,8 @@ public final class ProfileApp {
 
     /** Starts the app as a returning member: the launcher activity, then the main screen it opens. */
     public MainActivity openMain() {
-        AppRun.storeSignedInUser(me.id, me.authSecret);
         try {
+            AppRun.storeSignedInUser(store, me);
             return (MainActivity) AppRun.launch();
         } catch (Exception e) {
             throw new AssertionError(e);

@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.EncountersEndpoints;
+import ru.lorrevio.client.v2.view.adapters.encounters.EncountersRegistry;
 import ru.lorrevio.client.v2.view.chat.MessengerApp;
 import ru.lorrevio.client.v2.view.main.MainActivity;
 
@@ -41,6 +42,10 @@ public final class EncountersApp {
     public static EncountersApp start() throws IOException {
         // Retrofit delivers replies on the main thread, as on a device, only on a "Dalvik" VM.
         System.setProperty("java.vm.name", "Dalvik");
+        // The cards registry is static: empty, as in a new process, not holding an earlier test's cards.
+        EncountersRegistry.clearAll();
+        EncountersRegistry.setProfileId(0);
+        EncountersRegistry.setRequestPrefs(null);
         return new EncountersApp(MessengerApp.start());
     }
 

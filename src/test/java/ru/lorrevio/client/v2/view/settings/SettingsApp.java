@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +61,12 @@ public final class SettingsApp {
         return SettingsEndpoints.data(store).of(me);
     }
 
-    /** Starts the app as a returning member and follows the screens it opens up to the main one. */
+    /**
+     * Starts the app as a returning member and follows the screens it opens up to the main one
+     * (in the app's main process, where WorkManager runs the app's work).
+     */
     public MainActivity openMain() {
+        AppRun.application();
         LoginUtils.saveSecretFromResponse(me.authSecret);
         Activity current = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         while (!(current instanceof MainActivity)) {
@@ -76,6 +81,12 @@ public final class SettingsApp {
         final Intent[] next = new Intent[1];
         waitUntil("a screen started by " + from.getClass().getSimpleName(), () -> {
             next[0] = shadowOf(from).getNextStartedActivity();
+            while (next[0] != null && next[0].getComponent() == null) {
+                // The permission request (or another screen outside the app): answered as a user who declines it.
+                System.out.println("(started outside the app: " + next[0] + ")");
+                AppRun.answerPermissionRequest(from, PackageManager.PERMISSION_DENIED);
+                next[0] = shadowOf(from).getNextStartedActivity();
+            }
             return next[0] != null;
         });
         try {

@@ -78,7 +78,6 @@ public class IconItem extends FrameLayout {
         int padding = getDefaultSidePadding(context);
         setPadding(padding, 0, padding, 0);
         setIconSize(getDefaultIconSize(context));
-        showStub();
     }
 
     @LayoutRes

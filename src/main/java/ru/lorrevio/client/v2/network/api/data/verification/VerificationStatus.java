@@ -10,5 +10,7 @@ public enum VerificationStatus {
     @SerializedName("confirmed")
     CONFIRMED,
     @SerializedName("previously_confirmed")
-    PREVIOUSLY_CONFIRMED
+    PREVIOUSLY_CONFIRMED,
+    @SerializedName("not_confirmed")
+    NOT_CONFIRMED
 }

@@ -128,8 +128,8 @@ class AccountItemViewHolder(
                 }
 
                 override fun onException(
-                        e: Exception,
-                        model: String,
+                        e: Exception?,
+                        model: String?,
                         target: Target<GlideDrawable>,
                         isFirstResource: Boolean): Boolean {
                     progressBar.hide()

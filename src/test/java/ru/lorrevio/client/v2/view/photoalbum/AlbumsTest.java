@@ -1,0 +1,158 @@
+package ru.lorrevio.client.v2.view.photoalbum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import ru.lorrevio.client.AppTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import ru.lorrevio.client.AppRun;
+import ru.lorrevio.client.R;
+import ru.lorrevio.client.service.SocialPhotosStatusService;
+import ru.lorrevio.client.util.SocialPhotoUtils;
+import ru.lorrevio.client.v2.view.profile.ProfileActivityStub;
+import ru.lorrevio.client.v2.view.profile.ProfileApp;
+import ru.lorrevio.client.v2.view.profile.edit.ProfileEditActivity;
+import ru.lorrevio.client.v2.view.support.content.PhotoUploadService;
+
+/**
+ * Jobs 5, 6 and 8 of the profile issue, from the own profile's photo editing: an album is created
+ * and one renamed (AlbumSettingsActivity), a picked photo is uploaded into the album
+ * (PhotoUploadService), and photos chosen for import from a social network go to
+ * upload_from_social_networks while SocialPhotosStatusService reports them.
+ */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AlbumsTest {
+
+    private ProfileApp app;
+
+    @Before
+    public void setUp() throws IOException {
+        app = ProfileApp.start();
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        app.stop();
+    }
+
+    @Test
+    public void anAlbumIsCreatedAndTheShownAlbumRenamed() {
+        ProfileEditActivity edit = openPhotoEditing();
+
+        edit.findViewById(R.id.action_button).performClick();
+        AlbumSettingsActivity created = (AlbumSettingsActivity) ProfileApp.follow(edit);
+        saveName(created, "Summer");
+        ProfileApp.waitUntil("the new album", () -> !app.data().albumsOf(app.me.id).isEmpty());
+        assertEquals("Summer", app.data().albumsOf(app.me.id).get(0).name);
+
+        edit.findViewById(R.id.btn_album_edit).performClick();
+        AlbumSettingsActivity renamed = (AlbumSettingsActivity) ProfileApp.follow(edit);
+        saveName(renamed, "Me");
+        ProfileApp.waitUntil("the renamed album", () -> "Me".equals(app.data().defaultAlbumNames.get(app.me.id)));
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndTheAlbumShowsIt() throws IOException {
+        ProfileEditActivity edit = openPhotoEditing();
+        edit.findViewById(R.id.btn_album_add_photo).performClick();
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "jpg", picked);
+
+        edit.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        runStartedService(PhotoUploadService.class);
+
+        ProfileApp.waitUntil("the uploaded photo", () -> app.me.photos.size() == 2);
+        ProfileApp.waitUntil("the album showing it", () ->
+                ((android.view.ViewGroup) edit.findViewById(R.id.album_photos)).getChildCount() == 2);
+    }
+
+    @Test
+    public void photosChosenForImportAreSentAndTheirStatusReported() {
+        app.openMain();
+        java.util.Map<String, String> chosen = new java.util.HashMap<>();
+        chosen.put("11", "https://photos.social.example/11.jpg");
+        chosen.put("12", "https://photos.social.example/12.jpg");
+        final boolean[] sent = new boolean[1];
+
+        SocialPhotoUtils.uploadPhotos(AppRun.application(), app.me.id, chosen, new SocialPhotoUtils.UploadCallback() {
+            @Override
+            public void onSuccess() {
+                sent[0] = true;
+            }
+
+            @Override
+            public void onFailure(int total, String error) {
+            }
+        }, false);
+        ProfileApp.waitUntil("the import request", () -> sent[0]);
+        assertEquals(2, app.data().imports.get(0).links.size());
+
+        runStartedService(SocialPhotosStatusService.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        ProfileApp.waitUntil("the imported photos", () -> app.me.photos.size() == 3);
+        assertTrue(app.data().imports.get(0).statusRequests >= 2);
+    }
+
+    /** From the app's start: the own profile, its edit menu item, then the photo page it opens. */
+    private ProfileEditActivity openPhotoEditing() {
+        ProfileActivityStub profile = app.openProfile(app.openMain(), app.me);
+        Toolbar toolbar = profile.getProfileFragment().getToolbar();
+        toolbar.getMenu().performIdentifierAction(R.id.action_edit_profile, 0);
+        ProfileEditActivity edit = (ProfileEditActivity) ProfileApp.follow(profile);
+        ProfileApp.waitUntil("the albums", () -> edit.findViewById(R.id.btn_album_edit) != null
+                && edit.findViewById(R.id.btn_album_edit).isShown());
+        return edit;
+    }
+
+    /** Types the album's name in its dialog and saves the settings. */
+    private static void saveName(AlbumSettingsActivity settings, String name) {
+        ProfileApp.waitUntil("the album form", () -> settings.findViewById(R.id.fields_container).getVisibility() == View.VISIBLE);
+        settings.findViewById(R.id.field_album_name).performClick();
+        ProfileApp.waitUntil("the name dialog", () -> ProfileApp.dialog(settings) != null);
+        View dialog = ProfileApp.dialog(settings).getView();
+        ((EditText) dialog.findViewById(R.id.description_entry)).setText(name);
+        dialog.findViewById(R.id.right_button).performClick();
+        ((Toolbar) settings.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save_action, 0);
+        ProfileApp.waitUntil("the settings to close", settings::isFinishing);
+    }
+
+    private static void runStartedService(Class<? extends android.app.Service> type) {
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Intent next = shadowOf(AppRun.application()).getNextStartedService();
+            if (next == null) {
+                AppRun.settle();
+            } else if (next.getComponent().getClassName().equals(type.getName())) {
+                started = next;
+            }
+        }
+        if (started == null) {
+            throw new AssertionError("Not started: " + type.getSimpleName());
+        }
+        Robolectric.buildService(type, started).create().startCommand(0, 1);
+        AppRun.settle();
+    }
+}

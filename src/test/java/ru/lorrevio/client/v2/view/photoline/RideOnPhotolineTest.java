@@ -1,0 +1,77 @@
+package ru.lorrevio.client.v2.view.photoline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static ru.lorrevio.client.v2.view.rating.EncountersApp.settle;
+import static ru.lorrevio.client.v2.view.rating.EncountersApp.waitUntil;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import ru.lorrevio.client.AppTestRunner;
+import ru.lorrevio.client.R;
+import ru.lorrevio.client.stubs.EncountersEndpoints;
+import ru.lorrevio.client.v2.view.chat.MessengerApp;
+import ru.lorrevio.client.v2.view.main.MainActivity;
+import ru.lorrevio.client.v2.view.rating.EncountersApp;
+
+/** Issue 7, job 4: putting one's photo on the photoline (RideOnPhotolineActivity). */
+@RunWith(AppTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RideOnPhotolineTest {
+
+    private EncountersApp enc;
+
+    @Before
+    public void startApi() throws Exception {
+        enc = EncountersApp.start();
+        enc.app.me.balance = 200;
+    }
+
+    @After
+    public void stopApi() throws Exception {
+        enc.stop();
+    }
+
+    @Test
+    public void theOptionsLoadAndTheChosenOneIsPublished() {
+        MainActivity main = enc.openMain();
+        main.findViewById(R.id.app_menu_vivacity).performClick();
+        waitUntil("the activity tab", () -> main.findViewById(R.id.recyclerView) != null);
+        View list = main.findViewById(R.id.recyclerView);
+        waitUntil("the photoline offer", () -> MessengerApp.findText(list, "Put your photo on the photoline") != null);
+        waitUntil("the photoline options", () -> enc.app.store.requests().contains("GET 6:photoline/options"));
+        settle();
+        View offer = MessengerApp.findText(list, "Put your photo on the photoline");
+        while (!offer.hasOnClickListeners()) {
+            offer = (View) offer.getParent();
+        }
+        offer.performClick();
+
+        RideOnPhotolineActivity photoline = (RideOnPhotolineActivity) MessengerApp.follow(main);
+        waitUntil("the photoline options", () -> photoline.findViewById(R.id.txt_counts_spinner) != null
+                && ((Spinner) photoline.findViewById(R.id.txt_counts_spinner)).getSelectedItem() != null);
+        Spinner packs = photoline.findViewById(R.id.txt_counts_spinner);
+        assertEquals(2, packs.getCount());
+        assertTrue(((TextView) packs.getSelectedView()).getText().toString().startsWith("100 showings for 5"));
+
+        ((EditText) photoline.findViewById(R.id.message)).setText("Hello, photoline");
+        photoline.findViewById(R.id.fab).performClick();
+        waitUntil("the photo on the photoline", () -> !enc.data().photoline.isEmpty());
+
+        EncountersEndpoints.EncountersData.Post post = enc.data().photoline.get(0);
+        assertEquals(enc.app.me.id, post.accountId);
+        assertEquals(enc.app.me.mainPhoto().id, post.photoId);
+        assertEquals("Hello, photoline", post.message);
+        assertEquals(195, enc.app.me.balance);
+        waitUntil("the photoline screen to close", photoline::isFinishing);
+    }
+}
