@@ -38,6 +38,21 @@ public class AppTestRunner extends RobolectricTestRunner {
         clear(loader, "androidx.startup.AppInitializer", "sInstance");
         clear(loader, "androidx.work.impl.WorkManagerImpl", "sDefaultInstance");
         clear(loader, "androidx.work.impl.WorkManagerImpl", "sDelegatedInstance");
+        // Nor the previous test's local broadcast receivers (its screens would still get this
+        // test's broadcasts) or its screens' controllers, which the app caches in static fields.
+        clear(loader, "androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance");
+        ((java.util.Map<?, ?>) field(loader, "ru.lorrevio.client.v2.controlles.ControllersProvider", "instances")
+                .get(null)).clear();
+        // Nor its threads: a photoline left resumed by an earlier test (its screen is never paused)
+        // polls the API every 5 s, and the refusal this test's stand-in gives its old session
+        // signs this test's app out (settings cleared, notifications cancelled).
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().endsWith(".PhotolineSource$UpdaterThread")) {
+                thread.getClass().getMethod("terminate").invoke(thread);
+                thread.interrupt();
+                thread.join(2000);
+            }
+        }
         // Robolectric has no AndroidKeyStore; the app keeps the stored credentials' key there.
         if (java.security.Security.getProvider("AndroidKeyStore") == null) {
             java.security.Security.addProvider(new AndroidKeyStoreStandIn());
@@ -47,8 +62,12 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     private static void clear(ClassLoader loader, String className, String fieldName) throws Exception {
+        field(loader, className, fieldName).set(null, null);
+    }
+
+    private static Field field(ClassLoader loader, String className, String fieldName) throws Exception {
         Field field = Class.forName(className, true, loader).getDeclaredField(fieldName);
         field.setAccessible(true);
-        field.set(null, null);
+        return field;
     }
 }

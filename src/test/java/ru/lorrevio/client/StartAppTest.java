@@ -1,11 +1,15 @@
 package ru.lorrevio.client;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import java.io.File;
+import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -24,21 +28,27 @@ import ru.lorrevio.client.stubs.ApiStandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppTest {
 
-    private static ApiStandIn api;
+    private ApiStandIn api;
 
-    @BeforeClass
-    public static void startApi() throws Exception {
+    @Before
+    public void startApi() throws Exception {
         api = ApiStandIn.start();
     }
 
-    @AfterClass
-    public static void stopApi() throws Exception {
+    @After
+    public void stopApi() throws Exception {
         api.stop();
     }
 
     @Test
     public void startApp() throws Exception {
         Activity screen = AppRun.launch();
+        // The app runs on for three seconds of its clock, so the screen's first replies (the
+        // sign-in options) arrive as a user would see them.
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         System.out.println("== Screen reached\n" + AppRun.describe(screen));
         File png = AppRun.screenshot(screen, new File("app/target/start-screen.png"));
         System.out.println("== Picture: " + png.getAbsolutePath());

@@ -10,6 +10,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,11 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import ru.lorrevio.client.AppTestRunner;
+import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.EncountersEndpoints;
 import ru.lorrevio.client.v2.view.chat.MessengerApp;
+import ru.lorrevio.client.v2.view.fragments.BaseFragment;
 import ru.lorrevio.client.v2.view.main.MainActivity;
 import ru.lorrevio.client.v2.view.rating.EncountersApp;
+import ru.lorrevio.client.v2.view.vivacity.VivacityFragment;
+import ru.lorrevio.client.v2.view.vivacity.VivacityFragmentMediator;
 
 /** Issue 7, job 4: putting one's photo on the photoline (RideOnPhotolineActivity). */
 @RunWith(AppTestRunner.class)
@@ -48,7 +57,12 @@ public class RideOnPhotolineTest {
         waitUntil("the activity tab", () -> main.findViewById(R.id.recyclerView) != null);
         View list = main.findViewById(R.id.recyclerView);
         waitUntil("the photoline offer", () -> MessengerApp.findText(list, "Put your photo on the photoline") != null);
-        waitUntil("the photoline options", () -> enc.app.store.requests().contains("GET 6:photoline/options"));
+        // What the tap opens depends on the photoline options and on the own balance, as their replies
+        // left them (VivacityFragmentMediator.onPhotolinePromoClick): wait until both have loaded.
+        VivacityFragmentMediator vivacity = vivacityMediator(main);
+        waitUntil("the photoline options and the balance", () -> vivacity.photosAvailability
+                == VivacityFragmentMediator.PhotolinePhotosAvailability.Available
+                && MambaApplication.getSettings().getUserBalance() == 200);
         settle();
         View offer = MessengerApp.findText(list, "Put your photo on the photoline");
         while (!offer.hasOnClickListeners()) {
@@ -73,5 +87,20 @@ public class RideOnPhotolineTest {
         assertEquals("Hello, photoline", post.message);
         assertEquals(195, enc.app.me.balance);
         waitUntil("the photoline screen to close", photoline::isFinishing);
+    }
+
+    private static VivacityFragmentMediator vivacityMediator(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VivacityFragment) {
+                try {
+                    Field field = BaseFragment.class.getDeclaredField("mMediator");
+                    field.setAccessible(true);
+                    return (VivacityFragmentMediator) field.get(fragment);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("No activity tab shown");
     }
 }
