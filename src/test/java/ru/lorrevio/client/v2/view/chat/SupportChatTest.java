@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +25,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
+import ru.lorrevio.client.model.api.ChatBlockType;
 import ru.lorrevio.client.stubs.ChatEndpoints;
 import ru.lorrevio.client.stubs.StandInStore;
+import ru.lorrevio.client.v2.view.fragments.BaseFragment;
 
 /**
  * Job 5 of the contacts and chat issue: the support chat, its ticket and the ticket's rating.
@@ -58,6 +62,17 @@ public class SupportChatTest {
         return java.util.Collections.frequency(app.store.requests(), "GET 5:users/" + support.id + "/chat");
     }
 
+    private static ChatFragmentMediator mediator(ChatActivity chat) {
+        Fragment fragment = chat.getSupportFragmentManager().findFragmentByTag(ChatFragment.TAG);
+        try {
+            Field field = BaseFragment.class.getDeclaredField("mMediator");
+            field.setAccessible(true);
+            return (ChatFragmentMediator) field.get(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void aTicketIsOpenedAnsweredAndRated() {
         ChatActivity chat = app.openChat("Support");
@@ -70,6 +85,9 @@ public class SupportChatTest {
         findText(blocked, chat.getString(R.string.action_create_ticket)).performClick();
         waitUntil("the open ticket", () -> ticket.blockedKey == null);
         waitUntil("the chat reloaded", () -> chatLoads() > loads);
+        // Until the reloaded chat arrives the app still holds the old block, and typing brings the offer back.
+        waitUntil("the open ticket in the app", () -> mediator(chat).getRecipient().getChatBlockedKey()
+                != ChatBlockType.TICKET_OPENING_REQUIRED);
 
         input.setText("My photo was rejected");
         chat.findViewById(R.id.send_button).performClick();

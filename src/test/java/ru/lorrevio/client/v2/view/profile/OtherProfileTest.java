@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import java.io.IOException;
 
+import com.github.clans.fab.FloatingActionButton;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +47,12 @@ public class OtherProfileTest {
         StandInStore.Account olga = app.member("olga@example.org", "Olga", "F", true);
         ProfileActivityStub profile = app.openProfile(app.openMain(), olga);
 
-        profile.findViewById(R.id.fab_favorite).performClick();
-        ProfileApp.waitUntil("Olga in favourites", () -> folderOf(olga) == ChatEndpoints.FOLDER_FAVORITE);
-        profile.findViewById(R.id.fab_favorite).performClick();
+        FloatingActionButton star = profile.findViewById(R.id.fab_favorite);
+        star.performClick();
+        // The app knows she is a favourite only once the reply lands and the star says so.
+        ProfileApp.waitUntil("Olga in favourites", () -> folderOf(olga) == ChatEndpoints.FOLDER_FAVORITE
+                && profile.getString(R.string.action_in_my_favourites).contentEquals(star.getLabelText()));
+        star.performClick();
         ProfileApp.waitUntil("Olga out of favourites", () -> folderOf(olga) == ChatEndpoints.FOLDER_ALL);
     }
 
