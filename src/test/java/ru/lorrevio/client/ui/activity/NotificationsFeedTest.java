@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static ru.lorrevio.client.ui.OldScreensApp.shown;
 import static ru.lorrevio.client.ui.OldScreensApp.tap;
-import static ru.lorrevio.client.ui.OldScreensApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Context;
 import android.content.Intent;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.lorrevio.client.ui.OldScreensApp.shown;
 import static ru.lorrevio.client.ui.OldScreensApp.tap;
-import static ru.lorrevio.client.ui.OldScreensApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.app.Activity;
 import android.content.Context;

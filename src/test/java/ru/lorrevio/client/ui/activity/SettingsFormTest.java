@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.ui.OldScreensApp.shown;
 import static ru.lorrevio.client.ui.OldScreensApp.tap;
-import static ru.lorrevio.client.ui.OldScreensApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Context;
 import android.content.Intent;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
-import static ru.lorrevio.client.v2.view.authorize.SignInApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.app.Activity;
 import android.app.Dialog;

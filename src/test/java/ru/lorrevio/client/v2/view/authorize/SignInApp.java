@@ -1,6 +1,6 @@
 package ru.lorrevio.client.v2.view.authorize;
 
-import static org.junit.Assert.fail;
+import static ru.lorrevio.client.AppRun.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -135,21 +134,6 @@ public final class SignInApp {
         }
     }
 
-    /** Runs the main looper until the condition holds (replies come from the stand-in's threads). */
-    public static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("Timed out waiting for " + what);
-    }
 
     /** Lets the app run for a while (replies that should not change anything). */
     public static void settle() {

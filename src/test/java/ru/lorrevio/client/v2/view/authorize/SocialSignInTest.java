@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.socialButton;
-import static ru.lorrevio.client.v2.view.authorize.SignInApp.waitUntil;
 
 import android.content.Intent;
 import android.webkit.WebView;

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.lorrevio.client.v2.view.chat.MessengerApp.findShown;
-import static ru.lorrevio.client.v2.view.chat.MessengerApp.findText;
-import static ru.lorrevio.client.v2.view.chat.MessengerApp.waitUntil;
+import static ru.lorrevio.client.AppRun.findText;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.app.Activity;
 import android.app.Dialog;

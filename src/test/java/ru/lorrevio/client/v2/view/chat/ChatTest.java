@@ -3,8 +3,8 @@ package ru.lorrevio.client.v2.view.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static ru.lorrevio.client.v2.view.chat.MessengerApp.findText;
-import static ru.lorrevio.client.v2.view.chat.MessengerApp.waitUntil;
+import static ru.lorrevio.client.AppRun.findText;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;

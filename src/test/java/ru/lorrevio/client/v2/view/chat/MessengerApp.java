@@ -1,5 +1,7 @@
 package ru.lorrevio.client.v2.view.chat;
 
+import static ru.lorrevio.client.AppRun.findText;
+import static ru.lorrevio.client.AppRun.waitUntil;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 
 import ru.lorrevio.client.AppRun;
@@ -134,36 +133,7 @@ public final class MessengerApp {
         return AppRun.describe(activity) + "requests: " + store.requests();
     }
 
-    public static void waitUntil(Supplier<String> what, BooleanSupplier condition) {
-        for (int i = 0; i < 800; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("Timed out waiting for " + what.get());
-    }
 
-    /** Runs the main looper until the condition holds (replies come from the stand-in's threads). */
-    public static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 800; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("Timed out waiting for " + what);
-    }
 
     /** Scrolls the list until a row shows the text, waiting for replies; that text view, or null. */
     public static View scrollTo(RecyclerView list, String text) {
@@ -187,25 +157,6 @@ public final class MessengerApp {
         return found[0];
     }
 
-    /** The first shown view below root with this exact text, or null. */
-    public static View findText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The first shown view below root with this id, or null. */
     public static View findShown(View root, int id) {

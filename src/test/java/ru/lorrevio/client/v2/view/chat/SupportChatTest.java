@@ -2,8 +2,8 @@ package ru.lorrevio.client.v2.view.chat;
 
 import static org.junit.Assert.assertEquals;
 import static ru.lorrevio.client.v2.view.chat.MessengerApp.findShown;
-import static ru.lorrevio.client.v2.view.chat.MessengerApp.findText;
-import static ru.lorrevio.client.v2.view.chat.MessengerApp.waitUntil;
+import static ru.lorrevio.client.AppRun.findText;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Intent;
 import android.view.View;

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.v2.view.chat.MessengerApp.contactsList;
-import static ru.lorrevio.client.v2.view.chat.MessengerApp.findText;
-import static ru.lorrevio.client.v2.view.chat.MessengerApp.waitUntil;
+import static ru.lorrevio.client.AppRun.findText;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.app.Dialog;
 import android.view.View;

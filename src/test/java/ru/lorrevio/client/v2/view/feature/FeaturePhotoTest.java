@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.StandInStore;
@@ -82,8 +83,8 @@ public class FeaturePhotoTest {
 
         tapFeaturedPhoto(encounters);
         FeaturePhotoListActivity list = (FeaturePhotoListActivity) MessengerApp.follow(main);
-        waitUntil("the featured photos", () -> MessengerApp.findText(list.getRecyclerView(), "Shown 10 of 100 times") != null);
-        assertNotNull(MessengerApp.findText(list.getRecyclerView(), "Showing"));
+        waitUntil("the featured photos", () -> AppRun.findText(list.getRecyclerView(), "Shown 10 of 100 times") != null);
+        assertNotNull(AppRun.findText(list.getRecyclerView(), "Showing"));
         assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
     }
 

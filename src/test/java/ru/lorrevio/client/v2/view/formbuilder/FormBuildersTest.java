@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static ru.lorrevio.client.ui.OldScreensApp.findText;
+import static ru.lorrevio.client.AppRun.findText;
 
 import android.app.Activity;
 import android.view.View;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.chooseInDialog;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.follow;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.text;
-import static ru.lorrevio.client.v2.view.settings.SettingsApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Intent;
 

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.settle;
-import static ru.lorrevio.client.v2.view.authorize.SignInApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Intent;
 import android.widget.Button;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.findText;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.follow;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
-import static ru.lorrevio.client.v2.view.authorize.SignInApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Intent;
 import android.text.Spanned;

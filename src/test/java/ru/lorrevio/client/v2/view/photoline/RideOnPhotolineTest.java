@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
@@ -56,7 +57,7 @@ public class RideOnPhotolineTest {
         main.findViewById(R.id.app_menu_vivacity).performClick();
         waitUntil("the activity tab", () -> main.findViewById(R.id.recyclerView) != null);
         View list = main.findViewById(R.id.recyclerView);
-        waitUntil("the photoline offer", () -> MessengerApp.findText(list, "Put your photo on the photoline") != null);
+        waitUntil("the photoline offer", () -> AppRun.findText(list, "Put your photo on the photoline") != null);
         // What the tap opens depends on the photoline options and on the own balance, as their replies
         // left them (VivacityFragmentMediator.onPhotolinePromoClick): wait until both have loaded.
         VivacityFragmentMediator vivacity = vivacityMediator(main);
@@ -64,7 +65,7 @@ public class RideOnPhotolineTest {
                 == VivacityFragmentMediator.PhotolinePhotosAvailability.Available
                 && MambaApplication.getSettings().getUserBalance() == 200);
         settle();
-        View offer = MessengerApp.findText(list, "Put your photo on the photoline");
+        View offer = AppRun.findText(list, "Put your photo on the photoline");
         while (!offer.hasOnClickListeners()) {
             offer = (View) offer.getParent();
         }

@@ -117,7 +117,7 @@ public final class EncountersApp {
             if (fragment instanceof DialogFragment) {
                 Dialog dialog = ((DialogFragment) fragment).getDialog();
                 if (dialog != null && dialog.isShowing()) {
-                    View found = MessengerApp.findText(dialog.getWindow().getDecorView(), text);
+                    View found = AppRun.findText(dialog.getWindow().getDecorView(), text);
                     if (found != null) {
                         return found;
                     }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.v2.view.chat.MessengerApp;
@@ -58,15 +59,15 @@ public class RatingSettingsTest {
         // Anna (in Moscow) looks for men of 25 to 35 there.
         assertEquals(25, form.mAgeWidget.getFromValue());
         assertEquals(35, form.mAgeWidget.getToValue());
-        assertNotNull(MessengerApp.findText(form.getView(), "Men"));
-        assertNotNull(MessengerApp.findText(form.getView(), "Russia, Moscow, Moscow"));
+        assertNotNull(AppRun.findText(form.getView(), "Men"));
+        assertNotNull(AppRun.findText(form.getView(), "Russia, Moscow, Moscow"));
 
-        tapRowOf(MessengerApp.findText(form.mGenderWidget, "Men"));
+        tapRowOf(AppRun.findText(form.mGenderWidget, "Men"));
         settle();
         Dialog choice = ShadowDialog.getLatestDialog();
         ((AlertDialog) choice).getListView().performItemClick(null, 1, 1);
         settle();
-        assertNotNull(MessengerApp.findText(form.getView(), "Women"));
+        assertNotNull(AppRun.findText(form.getView(), "Women"));
 
         assertTrue(settings.getToolbar().getMenu().performIdentifierAction(R.id.save_action, 0));
         waitUntil("the saved filters", () -> "F".equals(enc.app.me.searchGender));

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.findText;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.follow;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
-import static ru.lorrevio.client.v2.view.authorize.SignInApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.Manifest;
 import android.content.Intent;

@@ -6,7 +6,7 @@ import static ru.lorrevio.client.v2.view.settings.SettingsApp.findOnScreen;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.follow;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.tap;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.text;
-import static ru.lorrevio.client.v2.view.settings.SettingsApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import org.junit.After;
 import org.junit.Before;

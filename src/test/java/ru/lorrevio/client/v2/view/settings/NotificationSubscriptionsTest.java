@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.lorrevio.client.v2.view.settings.SettingsApp.findText;
+import static ru.lorrevio.client.AppRun.findText;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.follow;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.tap;
-import static ru.lorrevio.client.v2.view.settings.SettingsApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

@@ -1,5 +1,7 @@
 package ru.lorrevio.client.v2.view.settings;
 
+import static ru.lorrevio.client.AppRun.findText;
+import static ru.lorrevio.client.AppRun.waitUntil;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,21 +97,6 @@ public final class SettingsApp {
         }
     }
 
-    /** Runs the main looper until the condition holds (replies come from the stand-in's threads). */
-    public static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        fail("Timed out waiting for " + what);
-    }
 
     /** Taps the view and lets the main looper run what the tap posts. */
     public static void tap(View view) {
@@ -124,25 +110,6 @@ public final class SettingsApp {
         return view instanceof TextView && view.isShown() ? ((TextView) view).getText().toString() : null;
     }
 
-    /** The first shown view below root with this exact text, or null. */
-    public static View findText(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The first shown view with this text in the activity's window or in the dialog last shown. */
     public static View findOnScreen(Activity activity, String text) {

@@ -7,7 +7,7 @@ import static ru.lorrevio.client.v2.view.settings.SettingsApp.chooseInDialog;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.follow;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.tap;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.text;
-import static ru.lorrevio.client.v2.view.settings.SettingsApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.widget.CompoundButton;
 

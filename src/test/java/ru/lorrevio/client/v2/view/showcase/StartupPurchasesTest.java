@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.lorrevio.client.v2.view.settings.SettingsApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Intent;
 

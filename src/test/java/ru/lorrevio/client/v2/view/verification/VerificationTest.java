@@ -10,7 +10,7 @@ import static ru.lorrevio.client.v2.view.settings.SettingsApp.follow;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.tap;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.tapText;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.text;
-import static ru.lorrevio.client.v2.view.settings.SettingsApp.waitUntil;
+import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Intent;
 import android.view.View;

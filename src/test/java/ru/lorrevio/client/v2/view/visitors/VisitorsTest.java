@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.StandInStore;
@@ -48,15 +49,15 @@ public class VisitorsTest {
     public void theVisitorsAndTheirStatisticsShowAndLikesStayHiddenWithoutVip() {
         VisitorsActivity visitors = openVisitors();
         View list = visitors.findViewById(R.id.rv_visitors);
-        waitUntil("the visitors", () -> MessengerApp.findText(list, "Sergey") != null);
-        assertNotNull(MessengerApp.findText(list, "Came from search"));
-        assertNotNull(MessengerApp.findText(list, "Someone liked your photo"));
-        assertNull(MessengerApp.findText(list, "Pavel"));
+        waitUntil("the visitors", () -> AppRun.findText(list, "Sergey") != null);
+        assertNotNull(AppRun.findText(list, "Came from search"));
+        assertNotNull(AppRun.findText(list, "Someone liked your photo"));
+        assertNull(AppRun.findText(list, "Pavel"));
 
         visitors.getToolbar().getMenu().performIdentifierAction(R.id.action_statistics, 0);
-        waitUntil("the statistics", () -> MessengerApp.findText(visitors.findViewById(R.id.pager), "From search") != null);
-        View searchRow = (View) MessengerApp.findText(visitors.findViewById(R.id.pager), "From search").getParent();
-        assertNotNull(MessengerApp.findText(searchRow, "1"));
+        waitUntil("the statistics", () -> AppRun.findText(visitors.findViewById(R.id.pager), "From search") != null);
+        View searchRow = (View) AppRun.findText(visitors.findViewById(R.id.pager), "From search").getParent();
+        assertNotNull(AppRun.findText(searchRow, "1"));
     }
 
     @Test
@@ -64,8 +65,8 @@ public class VisitorsTest {
         enc.app.me.vip = true;
         VisitorsActivity visitors = openVisitors();
         View list = visitors.findViewById(R.id.rv_visitors);
-        waitUntil("the visitors", () -> MessengerApp.findText(list, "Pavel") != null);
-        assertNotNull(MessengerApp.findText(list, "Sergey"));
+        waitUntil("the visitors", () -> AppRun.findText(list, "Pavel") != null);
+        assertNotNull(AppRun.findText(list, "Sergey"));
     }
 
     /** From the app's start: the activity tab, then its visitors header. */
@@ -74,9 +75,9 @@ public class VisitorsTest {
         main.findViewById(R.id.app_menu_vivacity).performClick();
         waitUntil("the activity tab", () -> main.findViewById(R.id.recyclerView) != null);
         View tab = main.findViewById(R.id.recyclerView);
-        waitUntil("the visitors header", () -> MessengerApp.findText(tab, "Visitors") != null);
+        waitUntil("the visitors header", () -> AppRun.findText(tab, "Visitors") != null);
         settle();
-        View header = MessengerApp.findText(tab, "Visitors");
+        View header = AppRun.findText(tab, "Visitors");
         while (!header.hasOnClickListeners()) {
             header = (View) header.getParent();
         }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.StandInStore;
@@ -46,8 +47,8 @@ public class VivacityTest {
         MainActivity main = enc.openMain();
         main.findViewById(R.id.app_menu_vivacity).performClick();
         waitUntil("the activity tab", () -> main.findViewById(R.id.recyclerView) != null);
-        waitUntil("the photoline post", () -> MessengerApp.findText(main.findViewById(R.id.recyclerView), "Hello from Pavel") != null);
-        assertNotNull(MessengerApp.findText(main.findViewById(R.id.recyclerView), "Pavel, " + pavel.age()));
+        waitUntil("the photoline post", () -> AppRun.findText(main.findViewById(R.id.recyclerView), "Hello from Pavel") != null);
+        assertNotNull(AppRun.findText(main.findViewById(R.id.recyclerView), "Pavel, " + pavel.age()));
 
         // One visitor, then the cell that leads to all visitors.
         waitUntil("the visitors", () -> visitors(main) != null && visitors(main).getAdapter().getItemCount() == 2);
