@@ -11,6 +11,8 @@ import static ru.lorrevio.client.v2.view.authorize.SignInApp.settle;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -73,9 +75,17 @@ public class LoginTest {
     public void anEmptyPasswordKeepsSignInOffAndSendsNothing() {
         ((EditText) login.findViewById(R.id.login)).setText(SignInApp.EMAIL);
         settle();
+        Button signIn = login.findViewById(R.id.btn_signin);
+        assertFalse(signIn.isEnabled());
 
-        assertFalse(login.findViewById(R.id.btn_signin).isEnabled());
+        // The user taps "Sign in": a touch down and up (performClick would pass over the disabled state).
+        long now = SystemClock.uptimeMillis();
+        signIn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        signIn.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+
         assertFalse(app.store.requests().contains("POST 5:login"));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     private void signIn(String email, String password) {

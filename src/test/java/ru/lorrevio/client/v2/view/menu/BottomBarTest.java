@@ -1,5 +1,6 @@
 package ru.lorrevio.client.v2.view.menu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,11 +21,16 @@ import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.ApiStandIn;
 import ru.lorrevio.client.stubs.StandInStore;
 import ru.lorrevio.client.v2.view.contacts.ContactsFragment;
+import ru.lorrevio.client.v2.view.main.MainActivity;
+import ru.lorrevio.client.v2.view.menu.bottombar.BottomNavigationView;
 import ru.lorrevio.client.v2.view.profile.account.AccountFragment;
 import ru.lorrevio.client.v2.view.rating.RatingFragment;
 import ru.lorrevio.client.v2.view.vivacity.VivacityFragment;
 
-/** Job 2: the bottom bar switches between contacts, encounters, activity and account. */
+/**
+ * Job 1 for a signed-in member: the launcher opens encounters with the bottom bar. Job 2: the bar
+ * switches between contacts, encounters, activity and account.
+ */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class BottomBarTest {
@@ -47,15 +53,28 @@ public class BottomBarTest {
         AppRun.storeSignedInUser(account.id, account.authSecret);
         Activity main = AppRun.launch();
 
+        assertEquals(MainActivity.class, main.getClass());
+        BottomNavigationView bar = main.findViewById(R.id.bottomBar);
+        assertTrue(bar.isShown());
+        assertEquals(1, bar.getCurrentItemPosition());
+        assertTrue(shown(main) instanceof RatingFragment);
+
         assertTrue(tap(main, R.id.app_menu_message) instanceof ContactsFragment);
         assertTrue(tap(main, R.id.app_menu_vivacity) instanceof VivacityFragment);
         assertTrue(tap(main, R.id.app_menu_profile) instanceof AccountFragment);
         assertTrue(tap(main, R.id.app_menu_top100) instanceof RatingFragment);
+        // The account tab left and chosen again shows the account screen again.
+        Fragment again = tap(main, R.id.app_menu_profile);
+        assertTrue(again instanceof AccountFragment && again.isVisible());
     }
 
     private static Fragment tap(Activity activity, int itemId) {
         activity.findViewById(itemId).performClick();
         AppRun.settle();
+        return shown(activity);
+    }
+
+    private static Fragment shown(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 }

@@ -68,10 +68,12 @@ public class SettingsTest {
     @Test
     public void privacySettingsLoadAndSaveTheMessengerFilter() {
         app.mine().visibility = "verified";
+        app.me.incognito = true;
         SettingsActivity settings = openSettings();
         tap(settings.findViewById(R.id.category_privacy));
 
         waitUntil("who can find me", () -> "Verified users".equals(text(settings, R.id.who_can_find_description)));
+        waitUntil("incognito on", () -> ((CompoundButton) settings.findViewById(R.id.incognito_switch)).isChecked());
         // The messenger filter comes in its own reply; its row is enabled once that has loaded.
         waitUntil("the messenger filter", () -> settings.findViewById(R.id.only_vip).isEnabled());
         CompoundButton onlyVip = settings.findViewById(R.id.only_vip_switch);
