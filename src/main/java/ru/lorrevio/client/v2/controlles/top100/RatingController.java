@@ -153,8 +153,11 @@ public class RatingController extends BaseController {
 
             @Override
             public void onBeforeErrorResolved(ProcessErrorInfo processErrorInfo) {
-                // Unlike the other callbacks in this class, every error is delivered, resolvable
-                // or not, and the callback is unbound at once.
+                // As in the other callbacks of this class, only unresolvable errors are delivered;
+                // a resolvable one keeps the callback bound for the repeated request.
+                if (processErrorInfo.isResolvable())
+                    return;
+
                 Callbacks.ObjectCallback<IRatingPreferences> callback = (Callbacks.ObjectCallback<IRatingPreferences>) unbindCallback(this, Callbacks.ObjectCallback.class);
                 if (callback != null) {
                     callback.onError(processErrorInfo);

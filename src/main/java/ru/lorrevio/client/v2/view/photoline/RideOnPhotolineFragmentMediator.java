@@ -103,7 +103,7 @@ public class RideOnPhotolineFragmentMediator extends FragmentMediator<RideOnPhot
     }
 
     public final boolean hasEnoughCoins(int optionsCount) {
-        // The balance is narrowed to int before comparing. A balance equal to the count passes.
+        // The balance is narrowed to int before comparing. A balance equal to the price passes.
         int userCoins = ((int) MambaApplication.getSettings().getUserBalance());
         return userCoins >= optionsCount;
     }

@@ -360,7 +360,7 @@ public class FeaturePhotoShowcaseFragment extends BaseFragment<FeaturePhotoShowc
 
         @Override
         public String createSpinnerText(int spinnerPosition, int amount) {
-            // The head gets the 1-based position label and the amount as strings.
+            // The head gets the pack's amount and price (the adapter passes them in that order) as strings.
             final String head = getString(R.string.spinner_feature_photo_hint, String.valueOf(spinnerPosition), String.valueOf(amount));
             final String end;
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.v2.view.rating.EncountersApp.waitUntil;
 
 import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,12 +58,14 @@ public class FeaturePhotoTest {
         FeaturePhotoShowcaseActivity showcase = (FeaturePhotoShowcaseActivity) MessengerApp.follow(main);
         waitUntil("the showings on sale", () -> showcase.findViewById(R.id.txt_counts_spinner) != null
                 && showcase.findViewById(R.id.txt_counts_spinner).isShown());
+        // The showcase preselects the middle pack: of the stand-in's two, 300 showings for 25 coins.
+        Spinner packs = showcase.findViewById(R.id.txt_counts_spinner);
+        assertEquals("300 showings for 25 coins", ((TextView) packs.getSelectedView()).getText().toString().trim());
         showcase.findViewById(R.id.fab).performClick();
         waitUntil("the bought showings", () -> !me.featuredPhotos.isEmpty());
 
         StandInStore.FeaturedPhoto featured = me.featuredPhotos.get(0);
         assertEquals(me.mainPhoto().id, featured.photoId);
-        // The showcase preselects the middle pack: of the stand-in's two, 300 showings for 25 coins.
         assertEquals(300, featured.impressionsTotal);
         assertEquals(25, me.balance);
     }

@@ -43,7 +43,8 @@ public class RideOnPhotolineTest {
     @Before
     public void startApi() throws Exception {
         enc = EncountersApp.start();
-        enc.app.me.balance = 200;
+        // Enough for the 5 coins of the preselected pack, fewer than its 100 showings.
+        enc.app.me.balance = 50;
     }
 
     @After
@@ -63,7 +64,7 @@ public class RideOnPhotolineTest {
         VivacityFragmentMediator vivacity = vivacityMediator(main);
         waitUntil("the photoline options and the balance", () -> vivacity.photosAvailability
                 == VivacityFragmentMediator.PhotolinePhotosAvailability.Available
-                && MambaApplication.getSettings().getUserBalance() == 200);
+                && MambaApplication.getSettings().getUserBalance() == 50);
         settle();
         View offer = AppRun.findText(list, "Put your photo on the photoline");
         while (!offer.hasOnClickListeners()) {
@@ -86,7 +87,7 @@ public class RideOnPhotolineTest {
         assertEquals(enc.app.me.id, post.accountId);
         assertEquals(enc.app.me.mainPhoto().id, post.photoId);
         assertEquals("Hello, photoline", post.message);
-        assertEquals(195, enc.app.me.balance);
+        assertEquals(45, enc.app.me.balance);
         waitUntil("the photoline screen to close", photoline::isFinishing);
     }
 

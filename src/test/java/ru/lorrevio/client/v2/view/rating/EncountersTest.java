@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.StandInStore;
@@ -95,6 +96,15 @@ public class EncountersTest {
         tapOnTopCard(encounters, R.id.back);
         waitUntil("Pavel's card again", () -> topCardShows(encounters, "Pavel"));
         assertNull(nextStartedOf(main, ShowcaseActivity.class));
+    }
+
+    @Test
+    public void theCardsLoadAfterASilentRelogin() throws Exception {
+        // A returning member whose session the server no longer knows: stored id and secret only.
+        AppRun.storeSignedInUser(enc.app.me.id, enc.app.me.authSecret);
+        RatingFragment encounters = encounters((MainActivity) AppRun.launch());
+        assertTrue(topCardShows(encounters, "Pavel"));
+        assertTrue(store.requests().contains("POST 5:login/secret"));
     }
 
     /** The last started activity of this class, or null. */
