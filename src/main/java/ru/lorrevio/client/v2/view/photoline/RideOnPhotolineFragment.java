@@ -274,9 +274,9 @@ public class RideOnPhotolineFragment extends BaseFragment<RideOnPhotolineFragmen
         // Reads the spinner again so selectedCost matches the current choice. selectedPhoto must
         // already be set by buildPhotosStripBlock.
         selectedCost = (Costable) countSpinner.getSelectedItem();
-        int price = selectedCost.getPrice();
+        int count = selectedCost.getPrice();
         // The pack's price, which the balance pays, goes to the coin check.
-        if (mMediator.checkRideOptions(price)) {
+        if (mMediator.checkRideOptions(count)) {
             mMediator.tryToRideOnPhotoline(selectedPhoto.getId(),
                     selectedCost.getAmount(),
                     selectedCost.getPrice(),
