@@ -2,6 +2,7 @@ package ru.lorrevio.client.v2.view.registration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.findText;
@@ -69,6 +70,9 @@ public class RegistrationTest {
         findText(form, registration.getString(R.string.registration_form_female)).performClick();
         CalendarFieldWidget birth = find(form, CalendarFieldWidget.class);
         birth.dateSetListener.onDateSet(null, 1996, 4, 20);
+        assertNotNull(findText(form, "20 May 1996"));
+        // The screen's own toolbar only: no window action bar with the app's name above it.
+        assertNull(findText(registration.getWindow().getDecorView(), registration.getString(R.string.app_name)));
         assertTrue(registration.findViewById(R.id.register_button).isEnabled());
 
         registration.findViewById(R.id.register_button).performClick();
