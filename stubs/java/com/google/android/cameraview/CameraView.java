@@ -1,15 +1,21 @@
 /*
  * Stand-in for com.google.android.cameraview.CameraView (Google's "cameraview" sample library,
- * not on Maven Central). Only the members the app calls. It reaches no camera: start() opens
- * nothing, so no callback fires and no picture is taken, the same as on a device whose camera
- * can't be opened.
+ * not on Maven Central). Only the members the app calls. It reaches no device camera: start()
+ * opens a stand-in camera and tells the callbacks, as the library does once a camera is open, and
+ * takePicture() hands them a plain picture (a solid-grey JPEG of the set aspect ratio, made here)
+ * on the main thread, as a camera delivers its shot.
  */
 package com.google.android.cameraview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -35,6 +41,7 @@ public class CameraView extends FrameLayout {
     private final List<Callback> callbacks = new ArrayList<>();
     private AspectRatio aspectRatio = AspectRatio.of(4, 3);
     private Logger logger;
+    private boolean opened;
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,13 +71,42 @@ public class CameraView extends FrameLayout {
 
     public void start() {
         if (logger != null) {
-            logger.log("No camera to open");
+            logger.log("Stand-in camera opened");
+        }
+        opened = true;
+        for (Callback callback : new ArrayList<>(callbacks)) {
+            callback.onCameraOpened(this);
         }
     }
 
     public void stop() {
+        if (!opened) {
+            return;
+        }
+        opened = false;
+        for (Callback callback : new ArrayList<>(callbacks)) {
+            callback.onCameraClosed(this);
+        }
     }
 
+    /** As the library: a picture needs an open camera. */
     public void takePicture() {
+        if (!opened) {
+            throw new IllegalStateException("Camera is not ready. Call start() before takePicture().");
+        }
+        Bitmap picture = Bitmap.createBitmap(160 * aspectRatio.getX(), 160 * aspectRatio.getY(), Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        picture.recycle();
+        final byte[] data = jpeg.toByteArray();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (Callback callback : new ArrayList<>(callbacks)) {
+                    callback.onPictureTaken(CameraView.this, data);
+                }
+            }
+        });
     }
 }

@@ -12,7 +12,9 @@ import static ru.lorrevio.client.v2.view.settings.SettingsApp.tapText;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.text;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.SettingsEndpoints;
@@ -43,8 +47,8 @@ import ru.lorrevio.client.v2.view.settings.SettingsApp;
 
 /**
  * Job 4: verifying as a real user from the settings' verification entry: by phone (prefixes,
- * request, code), by photo (the gesture to show), through Telegram and a social account, and the
- * password check.
+ * request, code), by photo (the gesture, the picture taken and sent for moderation), through
+ * Telegram and a social account, and the password check.
  */
 @RunWith(AppTestRunner.class)
 public class VerificationTest {
@@ -119,8 +123,9 @@ public class VerificationTest {
         assertFalse(app.mine().phoneConfirmed);
     }
 
+    /** The gesture to repeat, the camera allowed when asked, a picture taken and sent: moderation. */
     @Test
-    public void thePhotoMethodShowsTheGestureToRepeat() {
+    public void thePhotoWithTheGestureGoesToModeration() {
         VerificationActivity verification = openVerification();
         tapText(verification, "Confirm with a photo");
 
@@ -129,7 +134,21 @@ public class VerificationTest {
         assertNotNull(app.mine().gesture);
         tap(verification.findViewById(R.id.start_button));
 
-        waitUntil("the camera screen", () -> verification.findViewById(R.id.photo_booth) != null);
+        waitUntil("the camera screen", () -> verification.findViewById(R.id.start_camera) != null
+                && verification.findViewById(R.id.start_camera).isShown());
+        shadowOf(verification.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        tap(verification.findViewById(R.id.start_camera));
+        shadowOf(verification.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppRun.answerPermissionRequest(verification, PackageManager.PERMISSION_GRANTED);
+        waitUntil("the capture button", () -> verification.findViewById(R.id.capture_camera).isShown());
+        tap(verification.findViewById(R.id.capture_camera));
+        waitUntil("the photo to send", () -> verification.findViewById(com.wamba.client.R.id.send_button).isEnabled());
+        tap(verification.findViewById(com.wamba.client.R.id.send_button));
+
+        waitUntil("the screen closed", verification::isFinishing);
+        assertEquals("Photo sent for checking", ShadowToast.getTextOfLatestToast());
+        assertEquals("moderation", app.mine().photoStatus);
     }
 
     @Test
