@@ -116,8 +116,8 @@ public final class ChatEndpoints implements ApiArea {
         public final List<Complaint> complaints = new ArrayList<>();
         /** Ratings given to support tickets, by the account that rated. */
         public final Map<Integer, Integer> ticketRatings = new LinkedHashMap<>();
-        /** The account that answers in the support chat, or 0. */
-        public int supportId;
+        /** The account that answers in the support chat. */
+        public int supportId = StandInStore.SUPPORT_ID;
 
         /** The owner's entry for the other account, made on first use. */
         public Contact contact(int ownerId, int otherId) {
@@ -473,14 +473,24 @@ public final class ChatEndpoints implements ApiArea {
         return ApiReply.ok(body);
     }
 
-    /** GetMessagesResponse: the page asked for, newest first; reading it marks it read. */
+    /**
+     * GetMessagesResponse: the page asked for, newest first; reading it marks it read. The support
+     * member's chat, when first opened, holds its greeting and waits for a ticket.
+     */
     static ApiReply messages(ApiCall call, StandInStore store, StandInStore.Account me) {
         StandInStore.Account other = other(call, store);
         if (other == null) {
             return ApiReply.v5Error(ApiReply.V5_PROFILE_NOT_FOUND, "No such profile");
         }
         ChatData data = data(store);
+        boolean firstSupportVisit = other.id == data.supportId && data.findContact(me.id, other.id) == null;
         Contact contact = data.contact(me.id, other.id);
+        if (firstSupportVisit) {
+            // The support chat starts with its greeting and takes messages once a ticket is opened.
+            data.send(other.id, me.id, "Hello! Write to us if something goes wrong.");
+            contact.blockedKey = TICKET_OPENING_REQUIRED;
+            contact.blockedReason = "Open a ticket to write to us";
+        }
         JsonObject recipient = contactJson(store, me, contact);
         List<Message> conversation = data.conversation(me.id, other.id);
         int limit = call.queryInt("limit", 20);

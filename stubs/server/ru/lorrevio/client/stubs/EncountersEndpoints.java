@@ -46,7 +46,8 @@ public final class EncountersEndpoints implements ApiArea {
             public final int ownerId;
             /** The hit type string the app reads (VisitorsFragmentMediator.HitType), e.g. "photolike". */
             public final String type;
-            public final long time;
+            /** When it happened (seconds); a test may move it back. */
+            public long time;
             public boolean viewed;
 
             Visit(int visitorId, int ownerId, String type, long time) {
@@ -379,7 +380,7 @@ public final class EncountersEndpoints implements ApiArea {
 
     /**
      * HitListResponse {items: [HitListItem], statTotals {id, notWatched, day, week, month}, period}:
-     * one item per visit, newest first, from offset, at most limit.
+     * one item per visit, newest first, from offset, at most limit; its date long and short.
      */
     static ApiReply hitList(ApiCall call, StandInStore store, StandInStore.Account me) {
         String period = call.query("period") == null ? "month" : call.query("period");
@@ -420,6 +421,7 @@ public final class EncountersEndpoints implements ApiArea {
             item.addProperty("lastHitTimestamp", visit.time);
             JsonObject dateTime = new JsonObject();
             dateTime.addProperty("dateVerbous", new java.text.SimpleDateFormat("d MMMM").format(new java.util.Date(visit.time * 1000)));
+            dateTime.addProperty("dateVerbousShort", new java.text.SimpleDateFormat("d MMM").format(new java.util.Date(visit.time * 1000)));
             dateTime.addProperty("time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(visit.time * 1000)));
             item.add("lastHitDateTime", dateTime);
             items.add(item);

@@ -7,16 +7,19 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Stands in for the endpoints of the older screens (ui/activity): the incoming-messages filter
  * form (Api5 settings/filterIncoming/edit/ and settings/filterIncoming/, whose age range block
- * only a VIP member may change), the notifications feed (notifications/ with its sections,
+ * only a VIP member may change), the e-mail, password and VIP subscription forms (settings/email/,
+ * settings/password/, settings/subscribe/ and their edit/), the notifications feed (notifications/ with its sections,
  * notifications/{tag}/ a page of one section) and app ratings (evaluation/add/). Each account's
- * filter, notifications and the ratings received live in {@link Data}; the requests change them.
- * Listed before {@link ProfileEndpoints}, whose settings/{tag}/ routes would answer the filter
- * form otherwise.
+ * filter, notifications and the ratings received live in {@link Data}, the e-mail and password in
+ * the account, its VIP subscriptions in {@link SettingsEndpoints}; the requests change them.
+ * Listed before {@link ProfileEndpoints}, whose settings/{tag}/ routes would answer these forms
+ * otherwise.
  */
 public final class OldScreensEndpoints implements ApiArea {
 
@@ -103,6 +106,12 @@ public final class OldScreensEndpoints implements ApiArea {
     public void register(ApiRoutes routes) {
         routes.api5SignedIn("GET", "settings/" + FILTER_TAG + "/edit/", OldScreensEndpoints::filterForm);
         routes.api5SignedIn("PUT", "settings/" + FILTER_TAG + "/", OldScreensEndpoints::saveFilter);
+        routes.api5SignedIn("GET", "settings/email/edit/", (call, store, me) -> form(emailForm(me.email)));
+        routes.api5SignedIn("PUT", "settings/email/", OldScreensEndpoints::saveEmail);
+        routes.api5SignedIn("GET", "settings/password/edit/", (call, store, me) -> form(passwordForm()));
+        routes.api5SignedIn("PUT", "settings/password/", OldScreensEndpoints::savePassword);
+        routes.api5SignedIn("GET", "settings/subscribe/edit/", (call, store, me) -> form(subscriptionsForm(store, me)));
+        routes.api5SignedIn("PUT", "settings/subscribe/", OldScreensEndpoints::saveSubscriptions);
         routes.api5SignedIn("GET", "notifications/", OldScreensEndpoints::sections);
         routes.api5SignedIn("GET", "notifications/{tag}/", OldScreensEndpoints::notifications);
         routes.api5SignedIn("POST", "evaluation/add/", OldScreensEndpoints::evaluate);
@@ -180,6 +189,76 @@ public final class OldScreensEndpoints implements ApiArea {
         JsonObject json = ApiJson.field("Switcher", field, name, null);
         json.addProperty("value", value);
         return json;
+    }
+
+    // ---------- the e-mail, password and VIP subscription forms
+
+    private static ApiReply form(JsonObject form) {
+        return ApiReply.ok(ProfileEndpoints.wrapForm(form));
+    }
+
+    private static JsonObject emailForm(String email) {
+        return ApiJson.form(ApiJson.block("email", "E-mail", ApiJson.field("Text", "email", "E-mail", email)));
+    }
+
+    /** {email: {email}}: a well-formed address no other account has becomes the account's e-mail. */
+    static ApiReply saveEmail(ApiCall call, StandInStore store, StandInStore.Account me) {
+        JsonObject values = ProfileEndpoints.block(call.json(), "email");
+        String email = values == null ? null : ApiJson.string(values, "email");
+        if (email == null || !email.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return ProfileEndpoints.formError("email", "Enter a valid e-mail", ProfileEndpoints.wrapForm(emailForm(email)));
+        }
+        StandInStore.Account owner = store.findByLogin(email);
+        if (owner != null && owner != me) {
+            return ProfileEndpoints.formError("email", "This e-mail is already registered",
+                    ProfileEndpoints.wrapForm(emailForm(email)));
+        }
+        me.email = email.trim().toLowerCase(Locale.ROOT);
+        return ProfileEndpoints.message("E-mail saved");
+    }
+
+    private static JsonObject passwordForm() {
+        return ApiJson.form(ApiJson.block("password", "Password",
+                ApiJson.field("Password", "oldPassword", "Current password", null),
+                ApiJson.field("Password", "newPassword", "New password", null)));
+    }
+
+    /** {password: {oldPassword, newPassword}}: with the current password, a new one of 6 characters or more. */
+    static ApiReply savePassword(ApiCall call, StandInStore store, StandInStore.Account me) {
+        JsonObject values = ProfileEndpoints.block(call.json(), "password");
+        String current = values == null ? null : ApiJson.string(values, "oldPassword");
+        String password = values == null ? null : ApiJson.string(values, "newPassword");
+        if (current == null || !current.equals(me.password)) {
+            return ProfileEndpoints.formError("oldPassword", "Wrong password", ProfileEndpoints.wrapForm(passwordForm()));
+        }
+        if (password == null || password.length() < 6) {
+            return ProfileEndpoints.formError("newPassword", "The password needs at least 6 characters",
+                    ProfileEndpoints.wrapForm(passwordForm()));
+        }
+        me.password = password;
+        return ProfileEndpoints.message("Password changed");
+    }
+
+    /** One switch per VIP subscription of the account ("vip0", "vip1", ...), on while it runs. */
+    private static JsonObject subscriptionsForm(StandInStore store, StandInStore.Account me) {
+        List<String> subscriptions = SettingsEndpoints.data(store).of(me).vipSubscriptions;
+        JsonObject[] fields = new JsonObject[subscriptions.size()];
+        for (int i = 0; i < fields.length; i++) {
+            fields[i] = switcher("vip" + i, subscriptions.get(i), true);
+        }
+        return ApiJson.form(ApiJson.block("subscribe", "VIP subscription", fields));
+    }
+
+    /** {subscribe: {vip0: false, ...}}: a subscription switched off is cancelled. */
+    static ApiReply saveSubscriptions(ApiCall call, StandInStore store, StandInStore.Account me) {
+        JsonObject values = ProfileEndpoints.block(call.json(), "subscribe");
+        List<String> subscriptions = SettingsEndpoints.data(store).of(me).vipSubscriptions;
+        for (int i = subscriptions.size() - 1; i >= 0 && values != null; i--) {
+            if (!ApiJson.bool(values, "vip" + i, true)) {
+                subscriptions.remove(i);
+            }
+        }
+        return ProfileEndpoints.message("Subscriptions saved");
     }
 
     // ---------- the notifications feed

@@ -933,19 +933,19 @@ public final class ProfileEndpoints implements ApiArea {
     }
 
     /** The values of one block of a posted form ({blockField: {field: value}}), or null. */
-    private static JsonObject block(JsonObject form, String field) {
+    static JsonObject block(JsonObject form, String field) {
         JsonElement values = form == null ? null : form.get(field);
         return values != null && values.isJsonObject() ? values.getAsJsonObject() : null;
     }
 
-    private static JsonObject wrapForm(JsonObject form) {
+    static JsonObject wrapForm(JsonObject form) {
         JsonObject body = new JsonObject();
         body.add("formBuilder", form);
         return body;
     }
 
     /** The form sent back with the field's error, as the API refuses a form. */
-    private static ApiReply formError(String field, String error, JsonObject formBody) {
+    static ApiReply formError(String field, String error, JsonObject formBody) {
         for (JsonElement item : ApiJson.fields(formBody.getAsJsonObject("formBuilder"))) {
             if (field.equals(ApiJson.string(item.getAsJsonObject(), "field"))) {
                 item.getAsJsonObject().addProperty("error", error);
@@ -956,7 +956,7 @@ public final class ProfileEndpoints implements ApiArea {
     }
 
     /** An Api5 success with the text the app shows (RetrofitResponseApi5 "message"). */
-    private static ApiReply message(String text) {
+    static ApiReply message(String text) {
         JsonObject body = new JsonObject();
         body.addProperty("message", text);
         return ApiReply.ok(body);

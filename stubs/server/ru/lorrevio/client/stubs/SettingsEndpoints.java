@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Stands in for the endpoints of the settings, verification, city picker and showcase screens:
@@ -20,12 +22,6 @@ import java.util.Map;
  * places level by level). Each account's values live in {@link Data}; the requests change them.
  */
 public final class SettingsEndpoints implements ApiArea {
-
-    /** A promo code the stand-in accepts once per account, with the coins it gives. */
-    public static final String PROMO_CODE = "WELCOME50";
-    public static final int PROMO_COINS = 50;
-    /** The code every requested phone verification sends. */
-    public static final String SMS_CODE = "1234";
 
     /** One account's settings and verification state. */
     public static final class AccountSettings {
@@ -40,15 +36,20 @@ public final class SettingsEndpoints implements ApiArea {
         public String mainPhotoMode = "auto";
         public String phone;
         public String pendingPhone;
+        /** The code last sent to the pending phone. */
+        public String pendingCode;
         public boolean phoneConfirmed;
         public String photoStatus = "not_started";
         public String gesture;
         public boolean socialConfirmed;
         public boolean deletionRequested;
         public String deletionReason;
-        public boolean promoUsed;
+        /** The promo codes this account has applied. */
+        public final List<String> promoCodesUsed = new ArrayList<>();
         public final Map<Long, Boolean> pushSubscriptions = new LinkedHashMap<>();
         public final List<String> paymentRequests = new ArrayList<>();
+        /** The VIP subscriptions the account pays for, by name: none unless a test adds one. */
+        public final List<String> vipSubscriptions = new ArrayList<>();
     }
 
     /** The part of the store these endpoints keep. */
@@ -58,6 +59,13 @@ public final class SettingsEndpoints implements ApiArea {
         public final Map<String, Integer> socialAccounts = new HashMap<>();
         /** The time from which an account may be deleted, by account id ("" or absent: now). */
         public final Map<Integer, String> deleteAllowedAt = new HashMap<>();
+        /** The promo codes the service accepts (none unless added), with the coins each gives. */
+        public final Map<String, Integer> promoCodes = new HashMap<>();
+
+        /** Makes the service accept the promo code, once per account, for its coins. */
+        public synchronized void addPromoCode(String code, int coins) {
+            promoCodes.put(code.toUpperCase(Locale.ROOT), coins);
+        }
 
         public synchronized AccountSettings of(StandInStore.Account account) {
             AccountSettings settings = accounts.get(account.id);
@@ -203,9 +211,20 @@ public final class SettingsEndpoints implements ApiArea {
         return ApiReply.ok();
     }
 
-    /** SubscriptionsResponse: the stand-in sells no store subscriptions, so there is none. */
+    /** SubscriptionsResponse {subscriptions: {vip: [{name}], haveCancellableSubscription}}: the account's. */
     static ApiReply subscriptions(ApiCall call, StandInStore store, StandInStore.Account me) {
-        return ApiReply.ok();
+        JsonArray vip = new JsonArray();
+        for (String name : data(store).of(me).vipSubscriptions) {
+            JsonObject subscription = new JsonObject();
+            subscription.addProperty("name", name);
+            vip.add(subscription);
+        }
+        JsonObject list = new JsonObject();
+        list.add("vip", vip);
+        list.addProperty("haveCancellableSubscription", vip.size() > 0);
+        JsonObject body = new JsonObject();
+        body.add("subscriptions", list);
+        return ApiReply.ok(body);
     }
 
     /** SearchVisibilityStatusResponse {visibility: all|auth|verified|nobody}. */
@@ -421,14 +440,16 @@ public final class SettingsEndpoints implements ApiArea {
 
     /**
      * RealUserPhoneRequest {phone, password}: a number of 11 to 15 digits after "+" (or digits
-     * only); once a phone is confirmed, the account's password too. Sends {@link #SMS_CODE}.
+     * only), else refused as the app reads an invalid number (phone_number_is_not_unique, which it
+     * shows as "This phone number is not valid" with the message); once a phone is confirmed, the
+     * account's password too. Sends a new 4-digit code to the phone (the store's outbox).
      */
     static ApiReply requestPhoneVerification(ApiCall call, StandInStore store, StandInStore.Account me) {
         AccountSettings s = data(store).of(me);
         String phone = call.jsonString("phone");
         String digits = phone == null ? "" : phone.replaceAll("[^0-9]", "");
         if (digits.length() < 11 || digits.length() > 15) {
-            return ApiReply.v6Error(400, "request_invalid", "This phone number is not valid");
+            return ApiReply.v6Error(400, "phone_number_is_not_unique", "Check the number and its country code");
         }
         if (s.phoneConfirmed) {
             String password = call.jsonString("password");
@@ -445,14 +466,15 @@ public final class SettingsEndpoints implements ApiArea {
             }
         }
         s.pendingPhone = digits;
-        store.sendMail("+" + digits, "Verification code", SMS_CODE);
+        s.pendingCode = String.format("%04d", ThreadLocalRandom.current().nextInt(10000));
+        store.sendMail("+" + digits, "Verification code", s.pendingCode);
         return ApiReply.ok();
     }
 
     /** RealUserCodeRequest {code}: the code sent to the pending phone confirms it. */
     static ApiReply verifyPhone(ApiCall call, StandInStore store, StandInStore.Account me) {
         AccountSettings s = data(store).of(me);
-        if (s.pendingPhone == null || !SMS_CODE.equals(call.jsonString("code"))) {
+        if (s.pendingPhone == null || !s.pendingCode.equals(call.jsonString("code"))) {
             return ApiReply.v6Error(400, "phone_verification_code_is_expired_or_invalid", "Wrong code");
         }
         s.phone = s.pendingPhone;
@@ -701,16 +723,18 @@ public final class SettingsEndpoints implements ApiArea {
         return ApiReply.ok();
     }
 
-    /** PromoCodeResponse {coins}: {@link #PROMO_CODE} gives its coins once per account. */
+    /** PromoCodeResponse {coins}: a code the service accepts gives its coins once per account. */
     static ApiReply applyPromoCode(ApiCall call, StandInStore store, StandInStore.Account me) {
         AccountSettings s = data(store).of(me);
-        if (!PROMO_CODE.equalsIgnoreCase(call.pathParam("code")) || s.promoUsed) {
+        String code = call.pathParam("code").toUpperCase(Locale.ROOT);
+        Integer coins = data(store).promoCodes.get(code);
+        if (coins == null || s.promoCodesUsed.contains(code)) {
             return ApiReply.v6Error(400, "request_invalid", "This promo code is not valid");
         }
-        s.promoUsed = true;
-        me.balance += PROMO_COINS;
+        s.promoCodesUsed.add(code);
+        me.balance += coins;
         JsonObject body = new JsonObject();
-        body.addProperty("coins", PROMO_COINS);
+        body.addProperty("coins", coins);
         return ApiReply.ok(body);
     }
 }

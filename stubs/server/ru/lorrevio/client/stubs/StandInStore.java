@@ -211,16 +211,29 @@ public final class StandInStore {
 
     // ---------- accounts
 
+    /** The service's support member, under the id whose chat the app opens from Settings. */
+    public static final int SUPPORT_ID = 4;
+
+    public StandInStore() {
+        addAccount(SUPPORT_ID, "support@example.org", token(), "Support", "F", null);
+    }
+
     /**
      * Registers an account; its login is the e-mail address. Throws IllegalArgumentException when
      * the address is taken.
      */
     public synchronized Account addAccount(String email, String password, String name, String gender, String birth) {
+        Account account = addAccount(nextAccountId, email, password, name, gender, birth);
+        nextAccountId++;
+        return account;
+    }
+
+    private Account addAccount(int id, String email, String password, String name, String gender, String birth) {
         String normalized = email.trim().toLowerCase(Locale.ROOT);
         if (findByLogin(normalized) != null) {
             throw new IllegalArgumentException("This e-mail is already registered");
         }
-        Account account = new Account(nextAccountId++);
+        Account account = new Account(id);
         account.email = normalized;
         account.login = normalized;
         account.password = password;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,28 +30,24 @@ import ru.lorrevio.client.model.api.ChatBlockType;
 import ru.lorrevio.client.stubs.ChatEndpoints;
 import ru.lorrevio.client.stubs.StandInStore;
 import ru.lorrevio.client.v2.view.fragments.BaseFragment;
+import ru.lorrevio.client.v2.view.main.MainActivity;
+import ru.lorrevio.client.v2.view.settings.SettingsApp;
 
 /**
- * Job 5 of the contacts and chat issue: the support chat, its ticket and the ticket's rating.
+ * Job 5 of the contacts and chat issue: the support chat, reached from the account menu's
+ * "Support", its greeting, its ticket and the ticket's rating.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w411dp-h891dp")
 public class SupportChatTest {
 
+    private static final int SUPPORT = StandInStore.SUPPORT_ID;
     private MessengerApp app;
-    private StandInStore.Account support;
-    private ChatEndpoints.Contact ticket;
 
     @Before
     public void setUp() throws IOException {
         app = MessengerApp.start();
-        support = app.member("support@example.org", "Support", "F");
-        app.chats().supportId = support.id;
-        app.chats().send(support.id, app.me.id, "Hello! Write to us if something goes wrong.");
-        ticket = app.chats().contact(app.me.id, support.id);
-        ticket.blockedKey = ChatEndpoints.TICKET_OPENING_REQUIRED;
-        ticket.blockedReason = "Open a ticket to write to us";
     }
 
     @After
@@ -59,7 +56,7 @@ public class SupportChatTest {
     }
 
     private int chatLoads() {
-        return java.util.Collections.frequency(app.store.requests(), "GET 5:users/" + support.id + "/chat");
+        return java.util.Collections.frequency(app.store.requests(), "GET 5:users/" + SUPPORT + "/chat");
     }
 
     private static ChatFragmentMediator mediator(ChatActivity chat) {
@@ -73,9 +70,25 @@ public class SupportChatTest {
         }
     }
 
+    /** From the app's start: the account tab's settings menu, then its "Support" item. */
+    private ChatActivity openSupportChat() {
+        MainActivity main = app.openMain();
+        main.findViewById(R.id.app_menu_profile).performClick();
+        waitUntil("the account screen", () -> main.findViewById(R.id.account_info_recycler) != null);
+        Toolbar toolbar = main.getSupportFragmentManager().findFragmentById(R.id.container).getView()
+                .findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
+        SettingsApp.chooseInDialog("Support");
+        ChatActivity chat = (ChatActivity) MessengerApp.follow(main);
+        waitUntil("the greeting", () -> findText(chat.findViewById(R.id.list),
+                "Hello! Write to us if something goes wrong.") != null);
+        return chat;
+    }
+
     @Test
     public void aTicketIsOpenedAnsweredAndRated() {
-        ChatActivity chat = app.openChat("Support");
+        ChatActivity chat = openSupportChat();
+        ChatEndpoints.Contact ticket = app.chats().findContact(app.me.id, SUPPORT);
         EditText input = chat.findViewById(R.id.message_edit_text);
         View blocked = chat.findViewById(R.id.stub_chat_blocked);
 
@@ -92,15 +105,15 @@ public class SupportChatTest {
         input.setText("My photo was rejected");
         chat.findViewById(R.id.send_button).performClick();
         waitUntil("the question", () -> "My photo was rejected".equals(
-                app.chats().conversation(app.me.id, support.id).get(0).text));
+                app.chats().conversation(app.me.id, SUPPORT).get(0).text));
 
         // Support answers and asks for a rating; the app hears of it by the chat's push broadcast.
         ticket.blockedKey = ChatEndpoints.TICKET_RATING_REQUIRED;
         ticket.blockedReason = "Please rate our answer";
-        ChatEndpoints.Message answer = app.chats().send(support.id, app.me.id, "We checked it, it is fine now.");
+        ChatEndpoints.Message answer = app.chats().send(SUPPORT, app.me.id, "We checked it, it is fine now.");
         LocalBroadcastManager.getInstance(chat).sendBroadcast(new Intent(ChatFragmentMediator.ACTION_UPDATE_CHAT)
                 .putExtra("messageId", String.valueOf(answer.id))
-                .putExtra("userId", String.valueOf(support.id)));
+                .putExtra("userId", String.valueOf(SUPPORT)));
         RecyclerView list = chat.findViewById(R.id.list);
         waitUntil("the rating offer", () -> findShown(list, R.id.button_good) != null);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.block_message_panel_container).getVisibility());

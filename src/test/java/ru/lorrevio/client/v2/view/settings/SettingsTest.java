@@ -4,26 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.chooseInDialog;
+import static ru.lorrevio.client.v2.view.settings.SettingsApp.findOnScreen;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.follow;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.tap;
+import static ru.lorrevio.client.v2.view.settings.SettingsApp.tapText;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.text;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.widget.CompoundButton;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
+import ru.lorrevio.client.ui.activity.SettingsFormActivity;
+import ru.lorrevio.client.ui.formbuilder.widget.PasswordWidget;
 import ru.lorrevio.client.util.MambaNavigationUtils;
 import ru.lorrevio.client.v2.view.main.MainActivity;
 
 /**
  * Job 1: the settings screen from the app's start (main screen, then the account screen's
- * settings entry): general, privacy and VIP settings load their values and save a change.
+ * settings entry): general, privacy and VIP settings load their values and save a change; the
+ * older forms they open (e-mail, password, VIP subscription) load and save the member's own.
  */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
@@ -99,5 +106,77 @@ public class SettingsTest {
 
         waitUntil("the age hidden", () -> app.mine().ageHidden);
         assertEquals(true, ((CompoundButton) settings.findViewById(R.id.hide_my_age_switch)).isChecked());
+    }
+
+    /** The older settings form that the row opens, once it shows the text. */
+    private SettingsFormActivity openForm(SettingsActivity settings, int row, String shows) {
+        waitUntil("the row", () -> settings.findViewById(row) != null && settings.findViewById(row).isShown());
+        tap(settings.findViewById(row));
+        SettingsFormActivity form = follow(settings);
+        waitUntil("the form", () -> findOnScreen(form, shows) != null);
+        return form;
+    }
+
+    private static void save(SettingsFormActivity form) {
+        form.getToolbar().getMenu().performIdentifierAction(R.id.action_ok, 0);
+    }
+
+    /** Saves the form, which then closes with the service's message. */
+    private static void saveAndClose(SettingsFormActivity form, String message) {
+        save(form);
+        waitUntil("the form closed", form::isFinishing);
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static EditText password(SettingsFormActivity form, String field) {
+        return ((PasswordWidget) form.uiRenderer.getFieldWidgetByField(
+                form.uiRenderer.getBlockWidgetByField("password"), field)).inputView;
+    }
+
+    @Test
+    public void theEmailFormRefusesABadAddressAndSavesAGoodOne() {
+        SettingsActivity settings = openSettings();
+        tap(settings.findViewById(R.id.category_main));
+        SettingsFormActivity form = openForm(settings, com.wamba.client.R.id.email, "anna@example.org");
+
+        ((EditText) findOnScreen(form, "anna@example.org")).setText("anna.example.org");
+        save(form);
+        waitUntil("the refusal", () -> findOnScreen(form, "Enter a valid e-mail") != null);
+        assertEquals("anna@example.org", app.me.email);
+
+        ((EditText) findOnScreen(form, "anna.example.org")).setText("anna.new@example.org");
+        saveAndClose(form, "E-mail saved");
+        assertEquals("anna.new@example.org", app.me.email);
+    }
+
+    @Test
+    public void thePasswordFormRefusesAWrongCurrentPasswordAndChangesIt() {
+        SettingsActivity settings = openSettings();
+        tap(settings.findViewById(R.id.category_main));
+        SettingsFormActivity form = openForm(settings, R.id.password, "Current password");
+
+        password(form, "oldPassword").setText("wrong1");
+        password(form, "newPassword").setText("secret22");
+        save(form);
+        waitUntil("the refusal", () -> findOnScreen(form, "Wrong password") != null);
+        assertEquals("secret1", app.me.password);
+
+        password(form, "oldPassword").setText("secret1");
+        password(form, "newPassword").setText("secret22");
+        saveAndClose(form, "Password changed");
+        assertEquals("secret22", app.me.password);
+    }
+
+    @Test
+    public void aVipSubscriptionIsCancelledInItsForm() {
+        app.me.vip = true;
+        app.mine().vipSubscriptions.add("VIP, renewed every week");
+        SettingsActivity settings = openSettings();
+        tap(settings.findViewById(R.id.category_vip));
+        SettingsFormActivity form = openForm(settings, R.id.vip_subscriptions, "VIP, renewed every week");
+
+        tapText(form, "VIP, renewed every week");
+        saveAndClose(form, "Subscriptions saved");
+        assertTrue(app.mine().vipSubscriptions.isEmpty());
     }
 }

@@ -131,17 +131,18 @@ public class ShowcaseTest {
 
     @Test
     public void aPromoCodeAddsItsCoins() {
+        SettingsEndpoints.data(app.store).addPromoCode("SPRING25", 25);
         ShowcaseActivity showcase = openShowcase(false);
 
         buy(showcase, "Promo code", "300 coins");
 
         waitUntil("the promo code form", () -> fragment(showcase, PromoCodeDialogFragment.class) != null);
         View form = fragment(showcase, PromoCodeDialogFragment.class).getView();
-        ((EditText) form.findViewById(R.id.promo_code)).setText(SettingsEndpoints.PROMO_CODE);
+        ((EditText) form.findViewById(R.id.promo_code)).setText("spring25");
         tap(form.findViewById(R.id.success_button));
 
-        waitUntil("the coins added", () -> app.me.balance == SettingsEndpoints.PROMO_COINS);
+        waitUntil("the coins added", () -> app.me.balance == 25);
         waitUntil("the payment done dialog", () -> findOnScreen(showcase, "Payment done") != null);
-        waitUntil("the balance shown to the app", () -> MambaApplication.getSettings().getUserBalance() == SettingsEndpoints.PROMO_COINS);
+        waitUntil("the balance shown to the app", () -> MambaApplication.getSettings().getUserBalance() == 25);
     }
 }

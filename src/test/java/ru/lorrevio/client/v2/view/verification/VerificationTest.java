@@ -3,6 +3,7 @@ package ru.lorrevio.client.v2.view.verification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.findOnScreen;
@@ -85,24 +86,32 @@ public class VerificationTest {
     }
 
     /** Types the number into the phone field and asks for the code. */
-    private void requestCode(VerificationActivity verification, String number) {
+    private void sendNumber(VerificationActivity verification, String number) {
         tapText(verification, "Confirm your phone number");
         waitUntil("the phone field", () -> verification.findViewById(R.id.form_phone_input_widget) != null
                 && verification.findViewById(R.id.container).isShown());
         List<EditText> fields = editTexts(verification.findViewById(R.id.form_phone_input_widget), new ArrayList<>());
         fields.get(fields.size() - 1).setText(number);
         tap(verification.findViewById(R.id.method_button));
+    }
+
+    /** Sends the number and waits for the code field; the code the stand-in sent to the phone. */
+    private String requestCode(VerificationActivity verification, String number) {
+        sendNumber(verification, number);
         waitUntil("the code field", () -> verification.findViewById(R.id.real_code) != null
                 && verification.findViewById(R.id.real_code).isShown());
+        StandInStore.Mail sms = app.store.outbox().get(app.store.outbox().size() - 1);
+        assertEquals("+79001234567", sms.to);
+        return sms.text;
     }
 
     @Test
     public void thePhoneIsConfirmedWithTheCodeSent() {
         VerificationActivity verification = openVerification();
-        requestCode(verification, "9001234567");
+        String code = requestCode(verification, "9001234567");
         assertEquals("79001234567", app.mine().pendingPhone);
 
-        ((EditText) verification.findViewById(R.id.code_text)).setText(SettingsEndpoints.SMS_CODE);
+        ((EditText) verification.findViewById(R.id.code_text)).setText(code);
 
         waitUntil("the result", () -> "Your phone number is confirmed".equals(text(verification, R.id.description)));
         assertTrue(app.mine().phoneConfirmed);
@@ -111,12 +120,21 @@ public class VerificationTest {
     @Test
     public void aWrongCodeIsRefused() {
         VerificationActivity verification = openVerification();
-        requestCode(verification, "9001234567");
+        String code = requestCode(verification, "9001234567");
 
-        ((EditText) verification.findViewById(R.id.code_text)).setText("0000");
+        ((EditText) verification.findViewById(R.id.code_text)).setText("0000".equals(code) ? "1111" : "0000");
 
         waitUntil("the wrong code alert", () -> findOnScreen(verification, "Wrong code") != null);
         assertFalse(app.mine().phoneConfirmed);
+    }
+
+    @Test
+    public void aNumberTheServerRefusesShowsItsMessage() {
+        VerificationActivity verification = openVerification();
+        sendNumber(verification, "91234");
+
+        waitUntil("the invalid number dialog", () -> findOnScreen(verification, "This phone number is not valid") != null);
+        assertNull(app.mine().pendingPhone);
     }
 
     @Test

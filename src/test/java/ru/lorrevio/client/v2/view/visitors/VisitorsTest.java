@@ -7,6 +7,9 @@ import static ru.lorrevio.client.v2.view.rating.EncountersApp.waitUntil;
 
 import android.view.View;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +26,14 @@ import ru.lorrevio.client.v2.view.rating.EncountersApp;
 
 /**
  * Issue 7, job 6: the visitors (VisitorsActivity), opened from the activity tab: the list of the
- * month and its statistics; who liked one's photo only for VIP users.
+ * month (a visit older than a week with its date) and its statistics; who liked one's photo only for VIP users.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class VisitorsTest {
 
     private EncountersApp enc;
+    private String oldVisitDate;
 
     @Before
     public void startApi() throws Exception {
@@ -37,7 +41,8 @@ public class VisitorsTest {
         StandInStore.Account pavel = enc.app.member("pavel@example.org", "Pavel", "M");
         StandInStore.Account sergey = enc.app.member("sergey@example.org", "Sergey", "M");
         enc.data().addVisit(sergey, enc.app.me, "search");
-        enc.data().addVisit(pavel, enc.app.me, "photolike");
+        long tenDaysAgo = (enc.data().addVisit(pavel, enc.app.me, "photolike").time -= 10 * 24 * 3600L);
+        oldVisitDate = new SimpleDateFormat("d MMM").format(new Date(tenDaysAgo * 1000));
     }
 
     @After
@@ -52,6 +57,8 @@ public class VisitorsTest {
         waitUntil("the visitors", () -> AppRun.findText(list, "Sergey") != null);
         assertNotNull(AppRun.findText(list, "Came from search"));
         assertNotNull(AppRun.findText(list, "Someone liked your photo"));
+        // That visit is older than a week and shows its date.
+        assertNotNull(oldVisitDate, AppRun.findText(list, oldVisitDate));
         assertNull(AppRun.findText(list, "Pavel"));
 
         visitors.getToolbar().getMenu().performIdentifierAction(R.id.action_statistics, 0);
