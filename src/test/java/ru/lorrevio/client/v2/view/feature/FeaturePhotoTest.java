@@ -87,6 +87,7 @@ public class FeaturePhotoTest {
 
         tapFeaturedPhoto(encounters);
         FeaturePhotoListActivity list = (FeaturePhotoListActivity) MessengerApp.follow(main);
+        assertNotNull(AppRun.findText(list.getToolbar(), "Featured photos"));
         waitUntil("the featured photos", () -> AppRun.findText(list.getRecyclerView(), "Shown 10 of 100 times") != null);
         assertNotNull(AppRun.findText(list.getRecyclerView(), "Showing"));
         assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
