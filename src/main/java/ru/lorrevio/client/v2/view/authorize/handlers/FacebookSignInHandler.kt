@@ -127,16 +127,16 @@ internal class FacebookSignInHandler(
         registerCallbacks(
             callbackManager,
             resolveError = {
-                LoginManager.getInstance().resolveError(fragment, it)
+                LoginManager.getInstance().resolveError( fragment,callbackManager, it)
             },
             onAuthError = {
-                LoginManager.getInstance().logInWithReadPermissions(fragment, permissions)
+                LoginManager.getInstance().logInWithReadPermissions(fragment, callbackManager, permissions)
             }
 
         )
 
         // The callbacks are registered before login so the result is not missed.
-        LoginManager.getInstance().logInWithReadPermissions(fragment, permissions)
+        LoginManager.getInstance().logInWithReadPermissions(fragment, callbackManager, permissions)
     }
 
     override fun registerApiClient(activity: Activity) {

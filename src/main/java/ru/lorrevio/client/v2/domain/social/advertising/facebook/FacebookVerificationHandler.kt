@@ -75,7 +75,7 @@ class FacebookVerificationHandler : VerificationHandler {
                             fragmentRef?.also { currentFragmentRef ->
                                 currentFragmentRef.get()?.also { fragment ->
                                     LoginManager.getInstance()
-                                        .resolveError(fragment, response)
+                                        .resolveError(fragment, callbackManager, response)
                                 }
                             }
                         } else {
@@ -107,7 +107,7 @@ class FacebookVerificationHandler : VerificationHandler {
         // Registration comes first so the result of this login reaches the callback above.
         fragmentRef?.also { currentFragmentRef ->
             currentFragmentRef.get()?.also { fragment ->
-                LoginManager.getInstance().logInWithReadPermissions(fragment, listOf("email"))
+                LoginManager.getInstance().logInWithReadPermissions(fragment, callbackManager, listOf("email"))
             }
         }
     }
