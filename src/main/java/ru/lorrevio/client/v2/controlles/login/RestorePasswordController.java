@@ -23,6 +23,8 @@ public class RestorePasswordController extends BaseController {
     }
 
     public void postForm(ViewMediator mediator, String email, Callbacks.FormPostCallback callback) {
+        // No code yet for this post; onError records the one the API answers with.
+        this.onApiErrorCode(-1);
         ApiResponseCallback<IFormBuilder> responseCallback = this.createRestorePasswordCallback(mediator);
         this.bindAndExecute(mediator, callback, MambaNetworkManager.getInstance().restorePassword(email, responseCallback));
     }
@@ -81,11 +83,12 @@ public class RestorePasswordController extends BaseController {
 
             }
 
-            // Shows the API message in the view before the default error handling. The cast
-            // requires postForm to be called with a RestorePasswordFragmentMediator; any other
+            // Hands the API message and code to the view before the default error handling. The
+            // cast requires postForm to be called with a RestorePasswordFragmentMediator; any other
             // mediator throws ClassCastException here.
             public void onError(ApiError apiError) {
                 ((RestorePasswordFragmentMediator)mediator).setErrorMessage(apiError.getMessage());
+                RestorePasswordController.this.onApiErrorCode(apiError.getErrorCode());
                 super.onError(apiError);
             }
         };

@@ -233,7 +233,8 @@ public class RestorePasswordFragmentMediator extends FragmentMediator<RestorePas
 
         @Override
         public void onError(ProcessErrorInfo errorInfo) {
-
+            // The API message (or, for code 40, the local text) is shown as the sent result.
+            onSuccess(RestorePasswordFragmentMediator.this.errorMessage);
         }
     };
 

@@ -50,15 +50,8 @@ public class RestorePasswordTest {
 
     @Test
     public void theFormSendsANewPasswordToTheTypedLogin() {
-        LoginActivity login = app.openLogin();
-        ((EditText) login.findViewById(R.id.login)).setText(SignInApp.EMAIL);
-        TextView restoreLink = login.findViewById(R.id.restore);
-        Spanned text = (Spanned) restoreLink.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(restoreLink);
-
-        RestorePasswordActivity restore = (RestorePasswordActivity) follow(login);
+        RestorePasswordActivity restore = openRestore(SignInApp.EMAIL);
         ViewGroup form = restore.findViewById(R.id.page_data);
-        waitUntil("the restore form", () -> form.getChildCount() > 0);
         // The login typed on the sign-in screen is already in the form's "id" field.
         assertNotNull(findText(form, SignInApp.EMAIL));
 
@@ -70,5 +63,30 @@ public class RestorePasswordTest {
         List<StandInStore.Mail> mail = app.store.outbox();
         assertEquals(SignInApp.EMAIL, mail.get(mail.size() - 1).to);
         assertEquals("Your new password", mail.get(mail.size() - 1).subject);
+    }
+
+    @Test
+    public void anUnknownEmailSaysThereIsNoSuchProfile() {
+        RestorePasswordActivity restore = openRestore("nobody@example.org");
+        restore.findViewById(R.id.btn_get_password).performClick();
+
+        Intent back = nextStarted(restore);
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(restore.getString(R.string.restore_profile_not_exist), back.getStringExtra(LoginActivity.EXTRA_MESSAGE));
+        assertTrue(app.store.outbox().isEmpty());
+    }
+
+    /** On the sign-in screen: the login typed, then the "forgot password" link, up to its form. */
+    private RestorePasswordActivity openRestore(String typedLogin) {
+        LoginActivity login = app.openLogin();
+        ((EditText) login.findViewById(R.id.login)).setText(typedLogin);
+        TextView restoreLink = login.findViewById(R.id.restore);
+        Spanned text = (Spanned) restoreLink.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(restoreLink);
+
+        RestorePasswordActivity restore = (RestorePasswordActivity) follow(login);
+        ViewGroup form = restore.findViewById(R.id.page_data);
+        waitUntil("the restore form", () -> form.getChildCount() > 0);
+        return restore;
     }
 }
