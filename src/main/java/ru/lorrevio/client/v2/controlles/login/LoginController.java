@@ -35,6 +35,7 @@ import ru.lorrevio.client.v2.network.api.data.IFormBuilder;
 import ru.lorrevio.client.v2.network.api.data.ILogin;
 import ru.lorrevio.client.v2.network.api.data.holder.IMiniProfileHolder;
 import ru.lorrevio.client.v2.network.api.data.holder.IOauthVendorsHolder;
+import ru.lorrevio.client.v2.network.api.error.ApiError;
 import ru.lorrevio.client.v2.network.api.retrofit.request.v5.LoginOauthByCodeRequest;
 import ru.lorrevio.client.v2.network.api.retrofit.request.v5.LoginOauthRequest;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
@@ -423,8 +424,9 @@ public class LoginController extends BaseController {
                     return;
                 }
                 // Resolvable errors return without unbinding, so the client callback stays bound
-                // while the error is being resolved.
-                if (errorInfo.isResolvable()) {
+                // while the error is being resolved. Refused credentials (type 0) are not resolved
+                // for a login (see willErrorBeProcessed): they go to onCredentialsIncorrect below.
+                if (errorInfo.isResolvable() && getErrorType() != 0) {
                     return;
                 }
 
@@ -442,6 +444,13 @@ public class LoginController extends BaseController {
                     default:
                         newCallback.onError(errorInfo);
                 }
+            }
+
+            // A login's refused credentials are shown by its caller, so no strategy handles them
+            // and the refused call is not repeated.
+            @Override
+            public boolean willErrorBeProcessed(ApiError error, ViewMediator mediator) {
+                return error.getType() != 0 && super.willErrorBeProcessed(error, mediator);
             }
         };
     }

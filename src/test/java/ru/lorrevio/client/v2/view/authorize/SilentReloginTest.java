@@ -89,4 +89,19 @@ public class SilentReloginTest {
         assertTrue(app.store.requests().contains("POST 5:login/secret"));
         assertEquals("", MambaApplication.getSettings().getAuthSecret());
     }
+
+    @Test
+    public void aRefusedSecretAndARefusedPasswordLogOut() {
+        // The member changed the password elsewhere: neither stored secret nor password is valid.
+        AppAccountManager.instance(AppRun.application()).addAccount(SignInApp.EMAIL, "an old password");
+        Activity screen = app.openWithSecret("a secret the server does not know");
+
+        if (!(screen instanceof AuthorizeActivity)) {
+            Intent next = nextStarted(screen);
+            assertEquals(AuthorizeActivity.class.getName(), next.getComponent().getClassName());
+        }
+        assertTrue(app.store.requests().contains("POST 5:login"));
+        assertEquals("", MambaApplication.getSettings().getAuthSecret());
+        assertFalse(AppAccountManager.instance(AppRun.application()).haveAuthorizationCredentials());
+    }
 }

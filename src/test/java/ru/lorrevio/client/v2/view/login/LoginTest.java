@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.settle;
+import static ru.lorrevio.client.AppRun.findText;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Intent;
@@ -15,13 +16,13 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.MambaApplication;
@@ -61,10 +62,14 @@ public class LoginTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersErrorAndSignsNobodyIn() {
+    public void aWrongPasswordIsSentOnceShowsTheErrorAndSignsNobodyIn() {
         signIn(SignInApp.EMAIL, "wrong-password");
 
-        waitUntil("the error", () -> "Wrong login or password".equals(ShadowToast.getTextOfLatestToast()));
+        // The screen's own message for refused credentials, after one request only.
+        waitUntil("the error", () -> findText(login.getWindow().getDecorView(), "Wrong login or password") != null);
+        settle();
+        assertEquals(1, Collections.frequency(app.store.requests(), "POST 5:login"));
+        assertTrue(login.findViewById(R.id.btn_signin).isEnabled());
         assertTrue(MambaApplication.getSettings().getAuthSecret().isEmpty());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

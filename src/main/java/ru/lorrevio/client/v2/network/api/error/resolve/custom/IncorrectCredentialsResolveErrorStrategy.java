@@ -16,7 +16,7 @@ public class IncorrectCredentialsResolveErrorStrategy extends BaseResolveErrorSt
     public void doResolve(FragmentActivity motherActivity, ApiError error) {
         // On the login screen only a toast is shown, with the server message or a fallback string
         // when the message is null. Elsewhere manual login starts. Both paths report resolved.
-        if (motherActivity instanceof AuthorizeActivity || motherActivity instanceof ru.lorrevio.client.v2.view.login.LoginActivity) {
+        if (motherActivity instanceof AuthorizeActivity) {
 
             Toast.makeText(motherActivity,
                     error.getMessage() == null ? motherActivity.getString(R.string.no_account_registred)
