@@ -7,7 +7,6 @@ import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import java.io.IOException;
 import java.util.List;
@@ -80,12 +79,7 @@ public class SilentReloginTest {
 
     @Test
     public void anUnknownSecretWithoutCredentialsLogsOut() {
-        Activity screen = app.openWithSecret("a secret the server does not know");
-
-        if (!(screen instanceof AuthorizeActivity)) {
-            Intent next = nextStarted(screen);
-            assertEquals(AuthorizeActivity.class.getName(), next.getComponent().getClassName());
-        }
+        openWithAnUnknownSecretUpToSignIn();
         assertTrue(app.store.requests().contains("POST 5:login/secret"));
         assertEquals("", MambaApplication.getSettings().getAuthSecret());
     }
@@ -94,14 +88,17 @@ public class SilentReloginTest {
     public void aRefusedSecretAndARefusedPasswordLogOut() {
         // The member changed the password elsewhere: neither stored secret nor password is valid.
         AppAccountManager.instance(AppRun.application()).addAccount(SignInApp.EMAIL, "an old password");
-        Activity screen = app.openWithSecret("a secret the server does not know");
-
-        if (!(screen instanceof AuthorizeActivity)) {
-            Intent next = nextStarted(screen);
-            assertEquals(AuthorizeActivity.class.getName(), next.getComponent().getClassName());
-        }
+        openWithAnUnknownSecretUpToSignIn();
         assertTrue(app.store.requests().contains("POST 5:login"));
         assertEquals("", MambaApplication.getSettings().getAuthSecret());
         assertFalse(AppAccountManager.instance(AppRun.application()).haveAuthorizationCredentials());
+    }
+
+    /** Starts with a secret the server does not know, up to the sign-in screen it logs out to. */
+    private void openWithAnUnknownSecretUpToSignIn() {
+        Activity screen = app.openWithSecret("a secret the server does not know");
+        if (!(screen instanceof AuthorizeActivity)) {
+            assertEquals(AuthorizeActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        }
     }
 }
