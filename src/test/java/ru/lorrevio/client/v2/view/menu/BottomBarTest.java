@@ -1,6 +1,7 @@
 package ru.lorrevio.client.v2.view.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.ApiStandIn;
 import ru.lorrevio.client.stubs.StandInStore;
+import ru.lorrevio.client.util.MambaNavigationUtils;
 import ru.lorrevio.client.v2.view.contacts.ContactsFragment;
 import ru.lorrevio.client.v2.view.main.MainActivity;
 import ru.lorrevio.client.v2.view.menu.bottombar.BottomNavigationView;
@@ -66,6 +68,10 @@ public class BottomBarTest {
         // The account tab left and chosen again shows the account screen again.
         Fragment again = tap(main, R.id.app_menu_profile);
         assertTrue(again instanceof AccountFragment && again.isVisible());
+        // The app's own route to the account (a deep link, a menu) while it shows finds it under its tag.
+        MambaNavigationUtils.openAccount((FragmentActivity) main);
+        AppRun.settle();
+        assertSame(again, shown(main));
     }
 
     private static Fragment tap(Activity activity, int itemId) {
