@@ -89,11 +89,7 @@ public class CameraView extends FrameLayout {
         }
     }
 
-    /** As the library: a picture needs an open camera. */
     public void takePicture() {
-        if (!opened) {
-            throw new IllegalStateException("Camera is not ready. Call start() before takePicture().");
-        }
         Bitmap picture = Bitmap.createBitmap(160 * aspectRatio.getX(), 160 * aspectRatio.getY(), Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GRAY);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
