@@ -3,7 +3,6 @@ package ru.lorrevio.client.v2.view.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.findOnScreen;
-import static ru.lorrevio.client.v2.view.settings.SettingsApp.follow;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.tap;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.text;
 import static ru.lorrevio.client.AppRun.waitUntil;
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.SettingsEndpoints;
-import ru.lorrevio.client.util.MambaNavigationUtils;
-import ru.lorrevio.client.v2.view.main.MainActivity;
 
 /**
  * Job 2: deleting the account from the general settings; the reason is sent only when the
@@ -39,10 +36,7 @@ public class DeleteAccountTest {
     }
 
     private SettingsActivity openDeleteScreen() {
-        MainActivity main = app.openMain();
-        MambaNavigationUtils.openSettingsActivity(main);
-        SettingsActivity settings = follow(main);
-        waitUntil("the settings list", () -> settings.findViewById(R.id.category_main) != null);
+        SettingsActivity settings = app.openSettings(R.id.category_main);
         tap(settings.findViewById(R.id.category_main));
         waitUntil("the general settings", () -> settings.findViewById(R.id.delete) != null);
         tap(settings.findViewById(R.id.delete));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.lorrevio.client.AppRun.findText;
-import static ru.lorrevio.client.v2.view.settings.SettingsApp.follow;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.tap;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
-import ru.lorrevio.client.util.MambaNavigationUtils;
-import ru.lorrevio.client.v2.view.main.MainActivity;
 import ru.lorrevio.client.v2.view.settings.notifications.subscriptions.NotificationSubscriptionsActivity;
 
 /**
@@ -65,10 +62,7 @@ public class NotificationSubscriptionsTest {
 
     @Test
     public void subscriptionsLoadAndAChangeIsSavedOnLeaving() throws Exception {
-        MainActivity main = app.openMain();
-        MambaNavigationUtils.openSettingsActivity(main);
-        SettingsActivity settings = follow(main);
-        waitUntil("the settings list", () -> settings.findViewById(R.id.category_notification) != null);
+        SettingsActivity settings = app.openSettings(R.id.category_notification);
         // From API 26 the entry opens the system's notification page of the app (Android's
         // Settings app answers it); the in-app list is the screen of older versions.
         ResolveInfo systemSettings = new ResolveInfo();

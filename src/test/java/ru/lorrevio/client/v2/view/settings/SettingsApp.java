@@ -25,6 +25,7 @@ import ru.lorrevio.client.stubs.ApiStandIn;
 import ru.lorrevio.client.stubs.SettingsEndpoints;
 import ru.lorrevio.client.stubs.StandInStore;
 import ru.lorrevio.client.util.LoginUtils;
+import ru.lorrevio.client.util.MambaNavigationUtils;
 import ru.lorrevio.client.v2.view.launch.LaunchActivity;
 import ru.lorrevio.client.v2.view.main.MainActivity;
 
@@ -74,6 +75,15 @@ public final class SettingsApp {
             current = follow(current);
         }
         return (MainActivity) current;
+    }
+
+    /** From the main screen, the app's settings entry, up to the list's given row. */
+    public SettingsActivity openSettings(int row) {
+        MainActivity main = openMain();
+        MambaNavigationUtils.openSettingsActivity(main);
+        SettingsActivity settings = follow(main);
+        waitUntil("the settings list", () -> settings.findViewById(row) != null);
+        return settings;
     }
 
     /** Builds and shows the activity the given one started last. */

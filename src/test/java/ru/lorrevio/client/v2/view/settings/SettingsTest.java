@@ -24,8 +24,6 @@ import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.ui.activity.SettingsFormActivity;
 import ru.lorrevio.client.ui.formbuilder.widget.PasswordWidget;
-import ru.lorrevio.client.util.MambaNavigationUtils;
-import ru.lorrevio.client.v2.view.main.MainActivity;
 
 /**
  * Job 1: the settings screen from the app's start (main screen, then the account screen's
@@ -48,11 +46,7 @@ public class SettingsTest {
     }
 
     private SettingsActivity openSettings() {
-        MainActivity main = app.openMain();
-        MambaNavigationUtils.openSettingsActivity(main);
-        SettingsActivity settings = follow(main);
-        waitUntil("the settings list", () -> settings.findViewById(R.id.category_main) != null);
-        return settings;
+        return app.openSettings(R.id.category_main);
     }
 
     @Test

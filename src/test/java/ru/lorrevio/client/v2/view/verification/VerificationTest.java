@@ -67,10 +67,7 @@ public class VerificationTest {
     }
 
     private VerificationActivity openVerification() {
-        MainActivity main = app.openMain();
-        MambaNavigationUtils.openSettingsActivity(main);
-        SettingsActivity settings = follow(main);
-        waitUntil("the settings list", () -> settings.findViewById(R.id.category_verification) != null);
+        SettingsActivity settings = app.openSettings(R.id.category_verification);
         tap(settings.findViewById(R.id.category_verification));
         VerificationActivity verification = follow(settings);
         waitUntil("the methods", () -> findOnScreen(verification, "Confirm your phone number") != null);
