@@ -58,6 +58,9 @@ public class AppTestRunner extends RobolectricTestRunner {
             java.security.Security.addProvider(new AndroidKeyStoreStandIn());
         }
         AndroidKeyStoreStandIn.forgetKeys();
+        // Nor the key that EncryptionUtil's static instance cached from the previous app.
+        Object encryption = field(loader, "ru.lorrevio.client.util.EncryptionUtil", "instance").get(null);
+        encryption.getClass().getField("keyReference").set(encryption, null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
