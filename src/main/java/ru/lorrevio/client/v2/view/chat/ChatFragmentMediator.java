@@ -212,11 +212,16 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
     public boolean fromPush;
 
     /**
-     * Assumes index 0 holds the rating prompt added by prependRateSupportMessage. On an empty
-     * list, ArrayList.remove(0) throws IndexOutOfBoundsException.
+     * Removes the rating prompt added by prependRateSupportMessage: index 0 when the chat opened
+     * with it, the end when a reload merged it in (it has no creation time).
      */
     public final void removeFirstMessage() {
-        messages.remove(0);
+        for (IMessage message : messages) {
+            if (message.getType() == IMessage.MessageType.RATE_SUPPORT) {
+                messages.remove(message);
+                break;
+            }
+        }
         mView.updateMessageList();
         mView.hideBlockMessageContainer();
         mView.hideChatBlockedView();

@@ -3,6 +3,7 @@ package ru.lorrevio.client.v2.view.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.AppRun.findText;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
@@ -66,6 +67,24 @@ public class ChatTest {
         waitUntil("the sent message in the list", () -> findText(list, "Fine, thanks") != null);
         assertEquals("Fine, thanks", app.chats().conversation(app.me.id, olga.id).get(0).text);
         assertEquals("", input.getText().toString());
+        for (String text : new String[]{"Hi Anna", "How are you?", "Fine, thanks"}) {
+            assertInsideBubble(findText(list, text));
+        }
+    }
+
+    /** The text's left and right edges lie within its bubble's. */
+    private static void assertInsideBubble(View text) {
+        View bubble = text;
+        while (bubble.getId() != R.id.chat_message_container) {
+            bubble = (View) bubble.getParent();
+        }
+        int[] textAt = new int[2];
+        int[] bubbleAt = new int[2];
+        text.getLocationInWindow(textAt);
+        bubble.getLocationInWindow(bubbleAt);
+        String where = text + " at " + textAt[0] + ", bubble at " + bubbleAt[0];
+        assertTrue(where, textAt[0] >= bubbleAt[0]);
+        assertTrue(where, textAt[0] + text.getWidth() <= bubbleAt[0] + bubble.getWidth());
     }
 
     @Test

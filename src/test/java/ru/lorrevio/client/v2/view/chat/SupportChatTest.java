@@ -1,6 +1,8 @@
 package ru.lorrevio.client.v2.view.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static ru.lorrevio.client.v2.view.chat.MessengerApp.findShown;
 import static ru.lorrevio.client.AppRun.findText;
 import static ru.lorrevio.client.AppRun.waitUntil;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.api.ChatBlockType;
@@ -118,10 +121,18 @@ public class SupportChatTest {
         waitUntil("the rating offer", () -> findShown(list, R.id.button_good) != null);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.block_message_panel_container).getVisibility());
 
+        int beforeRating = chatLoads();
         findShown(list, R.id.button_good).performClick();
 
         waitUntil("the rating", () -> app.chats().ticketRatings.containsKey(app.me.id));
         assertEquals(3, (int) app.chats().ticketRatings.get(app.me.id));
         waitUntil("the panel", () -> chat.findViewById(R.id.message_panel).getVisibility() == View.VISIBLE);
+        // The prompt goes and every message stays, also once the chat has reloaded.
+        waitUntil("the chat reloaded after the rating", () -> chatLoads() > beforeRating);
+        AppRun.settle();
+        assertNull(findText(list, "Please rate our answer"));
+        assertNotNull(findText(list, "Hello! Write to us if something goes wrong."));
+        assertNotNull(findText(list, "My photo was rejected"));
+        assertNotNull(findText(list, "We checked it, it is fine now."));
     }
 }
