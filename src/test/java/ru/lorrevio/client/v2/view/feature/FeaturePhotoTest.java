@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.v2.view.rating.EncountersApp.waitUntil;
 
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -91,6 +92,17 @@ public class FeaturePhotoTest {
         waitUntil("the featured photos", () -> AppRun.findText(list.getRecyclerView(), "Shown 10 of 100 times") != null);
         assertNotNull(AppRun.findText(list.getRecyclerView(), "Showing"));
         assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
+
+        // The toolbar's back button (its only image button) closes the list.
+        View back = null;
+        for (int i = 0; i < list.getToolbar().getChildCount(); i++) {
+            if (list.getToolbar().getChildAt(i) instanceof ImageButton) {
+                back = list.getToolbar().getChildAt(i);
+            }
+        }
+        assertTrue(back != null && back.isShown());
+        back.performClick();
+        assertTrue(list.isFinishing());
     }
 
     private static void tapFeaturedPhoto(RatingFragment encounters) {

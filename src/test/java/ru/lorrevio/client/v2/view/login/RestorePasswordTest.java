@@ -9,6 +9,7 @@ import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import ru.lorrevio.client.v2.view.authorize.SignInApp;
 public class RestorePasswordTest {
 
     private SignInApp app;
+    private LoginActivity login;
 
     @Before
     public void setUp() throws IOException {
@@ -49,7 +51,7 @@ public class RestorePasswordTest {
     }
 
     @Test
-    public void theFormSendsANewPasswordToTheTypedLogin() {
+    public void theFormSendsANewPasswordToTheTypedLogin() throws Exception {
         RestorePasswordActivity restore = openRestore(SignInApp.EMAIL);
         ViewGroup form = restore.findViewById(R.id.page_data);
         // The login typed on the sign-in screen is already in the form's "id" field.
@@ -60,6 +62,11 @@ public class RestorePasswordTest {
         Intent back = nextStarted(restore);
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getStringExtra(LoginActivity.EXTRA_MESSAGE).contains("a***@example.org"));
+        // Android brings back the login screen already open under the restore screen (singleTask
+        // closes what is above it) and hands it the intent; it shows the message.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, restore.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        login.onNewIntent(back);
+        waitUntil("the message on the login screen", () -> findText(login.getWindow().getDecorView(), "a***@example.org") != null);
         List<StandInStore.Mail> mail = app.store.outbox();
         assertEquals(SignInApp.EMAIL, mail.get(mail.size() - 1).to);
         assertEquals("Your new password", mail.get(mail.size() - 1).subject);
@@ -78,7 +85,7 @@ public class RestorePasswordTest {
 
     /** On the sign-in screen: the login typed, then the "forgot password" link, up to its form. */
     private RestorePasswordActivity openRestore(String typedLogin) {
-        LoginActivity login = app.openLogin();
+        login = app.openLogin();
         ((EditText) login.findViewById(R.id.login)).setText(typedLogin);
         TextView restoreLink = login.findViewById(R.id.restore);
         Spanned text = (Spanned) restoreLink.getText();

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +64,7 @@ public class AlbumsTest {
 
         edit.findViewById(R.id.action_button).performClick();
         AlbumSettingsActivity created = (AlbumSettingsActivity) ProfileApp.follow(edit);
+        assertEquals(Arrays.asList("Album settings", "Save"), AppRun.visibleTexts(created.findViewById(R.id.toolbar)));
         saveName(created, "Summer");
         ProfileApp.waitUntil("the new album", () -> !app.data().albumsOf(app.me.id).isEmpty());
         assertEquals("Summer", app.data().albumsOf(app.me.id).get(0).name);

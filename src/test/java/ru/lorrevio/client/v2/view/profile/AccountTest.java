@@ -1,6 +1,7 @@
 package ru.lorrevio.client.v2.view.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,6 +65,7 @@ public class AccountTest {
 
         Toolbar toolbar = main.getSupportFragmentManager().findFragmentById(R.id.container).getView()
                 .findViewById(R.id.toolbar);
+        assertNotNull(AppRun.findText(toolbar, "Upload photo"));
         toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0);
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         ListView items = menu.getListView();

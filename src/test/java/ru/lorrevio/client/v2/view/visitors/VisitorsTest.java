@@ -61,7 +61,7 @@ public class VisitorsTest {
         assertNotNull(oldVisitDate, AppRun.findText(list, oldVisitDate));
         assertNull(AppRun.findText(list, "Pavel"));
 
-        visitors.getToolbar().getMenu().performIdentifierAction(R.id.action_statistics, 0);
+        AppRun.findText(visitors.getToolbar(), "Statistics").performClick();
         waitUntil("the statistics", () -> AppRun.findText(visitors.findViewById(R.id.pager), "From search") != null);
         View searchRow = (View) AppRun.findText(visitors.findViewById(R.id.pager), "From search").getParent();
         assertNotNull(AppRun.findText(searchRow, "1"));

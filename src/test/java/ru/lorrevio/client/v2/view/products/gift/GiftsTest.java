@@ -8,11 +8,13 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -65,6 +67,7 @@ public class GiftsTest {
         GiftActivity gifts = (GiftActivity) ProfileApp.follow(main);
         ProfileApp.waitUntil("the gift list", () -> ((ListView) gifts.findViewById(R.id.gift_list)).getCount() > 0);
         assertTrue(ProfileApp.texts(gifts).contains("For you"));
+        assertEquals(Collections.singletonList("Gifts"), AppRun.visibleTexts(gifts.findViewById(R.id.toolbar)));
     }
 
     @Test

@@ -9,11 +9,13 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -48,6 +50,8 @@ public class ProfileEditTest {
         ProfileEditActivity edit = (ProfileEditActivity) ProfileApp.follow(profile);
         ProfileApp.waitUntil("the personal form", () -> ProfileApp.findText(edit.getWindow().getDecorView(), "Name") != null);
         assertTrue(app.store.requests().contains("GET 5:question_groups"));
+        // The bar shows the screen's title once, without the app's name beside it.
+        assertEquals(Arrays.asList("Edit profile", "Save"), AppRun.visibleTexts(edit.findViewById(R.id.toolbar)));
 
         View nameRow = ProfileApp.findText(edit.getWindow().getDecorView(), "Name");
         while (!nameRow.hasOnClickListeners()) {
