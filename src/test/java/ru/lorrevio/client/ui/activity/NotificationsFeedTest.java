@@ -2,6 +2,7 @@ package ru.lorrevio.client.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.ui.OldScreensApp.shown;
 import static ru.lorrevio.client.ui.OldScreensApp.tap;
 import static ru.lorrevio.client.AppRun.waitUntil;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.ui.OldScreensApp;
 import ru.lorrevio.client.v2.injection.Injector;
@@ -62,5 +64,8 @@ public class NotificationsFeedTest {
         tap(shown(feed, "News"));
         waitUntil("the news section", () -> shown(feed, "New in the app") != null);
         assertEquals(1, feed.viewPager.getCurrentItem());
+
+        AppRun.navigationButton(feed.getToolbar()).performClick();
+        assertTrue(feed.isFinishing());
     }
 }

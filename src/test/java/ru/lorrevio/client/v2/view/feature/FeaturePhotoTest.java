@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.v2.view.rating.EncountersApp.waitUntil;
 
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -94,12 +93,7 @@ public class FeaturePhotoTest {
         assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
 
         // The toolbar's back button (its only image button) closes the list.
-        View back = null;
-        for (int i = 0; i < list.getToolbar().getChildCount(); i++) {
-            if (list.getToolbar().getChildAt(i) instanceof ImageButton) {
-                back = list.getToolbar().getChildAt(i);
-            }
-        }
+        View back = AppRun.navigationButton(list.getToolbar());
         assertTrue(back != null && back.isShown());
         back.performClick();
         assertTrue(list.isFinishing());

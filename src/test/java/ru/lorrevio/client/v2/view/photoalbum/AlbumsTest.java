@@ -122,7 +122,7 @@ public class AlbumsTest {
     private ProfileEditActivity openPhotoEditing() {
         ProfileActivityStub profile = app.openProfile(app.openMain(), app.me);
         Toolbar toolbar = profile.getProfileFragment().getToolbar();
-        toolbar.getMenu().performIdentifierAction(R.id.action_edit_profile, 0);
+        AppRun.findText(toolbar, "Edit profile").performClick();
         ProfileEditActivity edit = (ProfileEditActivity) ProfileApp.follow(profile);
         ProfileApp.waitUntil("the albums", () -> edit.findViewById(R.id.btn_album_edit) != null
                 && edit.findViewById(R.id.btn_album_edit).isShown());

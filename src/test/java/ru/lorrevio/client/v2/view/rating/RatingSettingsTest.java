@@ -50,7 +50,7 @@ public class RatingSettingsTest {
         enc.app.me.searchAgeTo = 35;
         MainActivity main = enc.openMain();
         RatingFragment encounters = encounters(main);
-        assertTrue(encounters.mToolbar.getMenu().performIdentifierAction(R.id.action_rating_settings, 0));
+        assertTrue(AppRun.findText(encounters.mToolbar, "Filters").performClick());
         RatingSettingsActivity settings = (RatingSettingsActivity) MessengerApp.follow(main);
         RatingSettingsFragment form = (RatingSettingsFragment) settings.getSupportFragmentManager()
                 .findFragmentByTag(RatingSettingsFragment.TAG);

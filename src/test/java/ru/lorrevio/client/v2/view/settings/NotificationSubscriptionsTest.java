@@ -85,7 +85,7 @@ public class NotificationSubscriptionsTest {
 
         tap(row(screen, "News and offers"));
         assertTrue(box(row(screen, "News and offers")).isChecked());
-        screen.onBackPressed();
+        AppRun.navigationButton(screen.getToolbar()).performClick();
 
         waitUntil("the subscription saved", () -> app.mine().pushSubscriptions.get(3L));
         assertTrue(app.mine().pushSubscriptions.get(1L));

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.ui.activity.SettingsFormActivity;
@@ -134,6 +135,8 @@ public class SettingsTest {
         SettingsActivity settings = openSettings();
         tap(settings.findViewById(R.id.category_main));
         SettingsFormActivity form = openForm(settings, com.wamba.client.R.id.email, "anna@example.org");
+        // The bar shows the back button that its code handles.
+        assertTrue(AppRun.navigationButton(form.getToolbar()).isShown());
 
         ((EditText) findOnScreen(form, "anna@example.org")).setText("anna.example.org");
         save(form);

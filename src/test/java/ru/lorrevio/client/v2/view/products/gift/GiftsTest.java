@@ -68,6 +68,8 @@ public class GiftsTest {
         ProfileApp.waitUntil("the gift list", () -> ((ListView) gifts.findViewById(R.id.gift_list)).getCount() > 0);
         assertTrue(ProfileApp.texts(gifts).contains("For you"));
         assertEquals(Collections.singletonList("Gifts"), AppRun.visibleTexts(gifts.findViewById(R.id.toolbar)));
+        AppRun.navigationButton(gifts.findViewById(R.id.toolbar)).performClick();
+        assertTrue(gifts.isFinishing());
     }
 
     @Test
