@@ -1,6 +1,7 @@
 package ru.lorrevio.client.v2.view.photoalbum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -121,6 +123,8 @@ public class AlbumsTest {
     /** From the app's start: the own profile, its edit menu item, then the photo page it opens. */
     private ProfileEditActivity openPhotoEditing() {
         ProfileActivityStub profile = app.openProfile(app.openMain(), app.me);
+        // The info blocks' edit buttons show their icon.
+        assertNotNull(((ImageButton) profile.findViewById(R.id.block_edit_button)).getDrawable());
         Toolbar toolbar = profile.getProfileFragment().getToolbar();
         AppRun.findText(toolbar, "Edit profile").performClick();
         ProfileEditActivity edit = (ProfileEditActivity) ProfileApp.follow(profile);

@@ -13,8 +13,9 @@ public class ThemeUtility {
         imageView.setImageResource(drawableResource);
     }
 
-    // Does nothing.
     public static void themeImageView(ImageView imageView, @ColorInt int color, @DrawableRes int drawableResource) {
+        setImageViewResource(imageView, drawableResource);
+        tintImageView(imageView, color);
     }
 
     /**
