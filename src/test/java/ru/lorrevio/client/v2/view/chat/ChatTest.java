@@ -57,6 +57,8 @@ public class ChatTest {
         RecyclerView list = chat.findViewById(R.id.list);
         waitUntil("the messages", () -> findText(list, "How are you?") != null);
         assertNotNull(findText(list, "Hi Anna"));
+        // The avatar beside Olga's messages shows whole.
+        MessengerApp.assertImageInside(MessengerApp.findShown(list, R.id.chat_avatar));
 
         EditText input = chat.findViewById(R.id.message_edit_text);
         input.setText("Fine, thanks");

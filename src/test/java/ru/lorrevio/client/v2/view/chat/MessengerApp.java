@@ -2,6 +2,8 @@ package ru.lorrevio.client.v2.view.chat;
 
 import static ru.lorrevio.client.AppRun.findText;
 import static ru.lorrevio.client.AppRun.waitUntil;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +159,20 @@ public final class MessengerApp {
         return found[0];
     }
 
+
+    /** The icon view's image lies within the icon's bounds, so none of it is cut off. */
+    public static void assertImageInside(View icon) {
+        assertNotNull("no icon shown", icon);
+        View image = icon.findViewById(R.id.icon_item_image);
+        int[] imageAt = new int[2];
+        int[] iconAt = new int[2];
+        image.getLocationInWindow(imageAt);
+        icon.getLocationInWindow(iconAt);
+        String where = "image " + image.getWidth() + "x" + image.getHeight() + " at " + imageAt[0] + ", " + imageAt[1]
+                + "; icon " + icon.getWidth() + "x" + icon.getHeight() + " at " + iconAt[0] + ", " + iconAt[1];
+        assertTrue(where, imageAt[0] >= iconAt[0] && imageAt[0] + image.getWidth() <= iconAt[0] + icon.getWidth());
+        assertTrue(where, imageAt[1] >= iconAt[1] && imageAt[1] + image.getHeight() <= iconAt[1] + icon.getHeight());
+    }
 
     /** The first shown view below root with this id, or null. */
     public static View findShown(View root, int id) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static ru.lorrevio.client.v2.view.chat.MessengerApp.assertImageInside;
 import static ru.lorrevio.client.v2.view.chat.MessengerApp.contactsList;
 import static ru.lorrevio.client.AppRun.findText;
 import static ru.lorrevio.client.AppRun.waitUntil;
@@ -74,6 +75,13 @@ public class ContactsTabTest {
         // The match bar and the folder's contacts come in separate replies.
         waitUntil("the match", () -> findText(list, "Pavel") != null);
         waitUntil("the contacts", () -> findText(list, "Olga") != null && findText(list, "Irina") != null);
+        // A member's avatar and the promo row's icon show whole.
+        View olgaRow = findText(list, "Olga");
+        while (olgaRow.getParent() != list) {
+            olgaRow = (View) olgaRow.getParent();
+        }
+        assertImageInside(olgaRow.findViewById(R.id.photo));
+        assertImageInside(MessengerApp.findShown(list, R.id.image));
     }
 
     @Test
