@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -64,7 +65,7 @@ public class OtherProfileTest {
         profile.findViewById(R.id.complain_button).performClick();
         ProfileApp.waitUntil("the causes", () -> ProfileApp.dialog(profile) != null);
         View dialog = ProfileApp.dialog(profile).getView();
-        ProfileApp.findText(dialog, "Fake profile").performClick();
+        AppRun.findText(dialog, "Fake profile").performClick();
         dialog.findViewById(R.id.left_button).performClick();
 
         ProfileApp.waitUntil("the complaint", () -> !ChatEndpoints.data(app.store).complaints.isEmpty());

@@ -48,12 +48,12 @@ public class ProfileEditTest {
         ProfileActivityStub profile = app.openProfile(app.openMain(), app.me);
         profile.findViewById(R.id.edit_button).performClick();
         ProfileEditActivity edit = (ProfileEditActivity) ProfileApp.follow(profile);
-        ProfileApp.waitUntil("the personal form", () -> ProfileApp.findText(edit.getWindow().getDecorView(), "Name") != null);
+        ProfileApp.waitUntil("the personal form", () -> AppRun.findText(edit.getWindow().getDecorView(), "Name") != null);
         assertTrue(app.store.requests().contains("GET 5:question_groups"));
         // The bar shows the screen's title once, without the app's name beside it.
         assertEquals(Arrays.asList("Edit profile", "Save"), AppRun.visibleTexts(edit.findViewById(R.id.toolbar)));
 
-        View nameRow = ProfileApp.findText(edit.getWindow().getDecorView(), "Name");
+        View nameRow = AppRun.findText(edit.getWindow().getDecorView(), "Name");
         while (!nameRow.hasOnClickListeners()) {
             nameRow = (View) nameRow.getParent();
         }
