@@ -10,6 +10,8 @@ import static ru.lorrevio.client.AppRun.waitUntil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.io.IOException;
 
@@ -22,6 +24,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
+import ru.lorrevio.client.R;
 import ru.lorrevio.client.ui.OldScreensApp;
 import ru.lorrevio.client.v2.injection.Injector;
 
@@ -60,6 +63,9 @@ public class NotificationsFeedTest {
 
         waitUntil("the first section's notifications", () -> shown(feed, "Anna, you have a new match") != null);
         assertNotNull(shown(feed, "Say hello to Boris\n"));
+        // The row shows its kind's icon.
+        View row = (View) shown(feed, "Anna, you have a new match").getParent().getParent();
+        assertNotNull(((ImageView) row.findViewById(R.id.img_icon)).getDrawable());
 
         tap(shown(feed, "News"));
         waitUntil("the news section", () -> shown(feed, "New in the app") != null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static ru.lorrevio.client.AppRun.findText;
+import static ru.lorrevio.client.AppRun.navigationButton;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.view.View;
@@ -100,5 +101,9 @@ public class ChatTest {
 
         assertEquals(2, app.chats().conversation(app.me.id, olga.id).size());
         assertFalse(app.store.requests().contains("POST 5:users/" + olga.id + "/post"));
+
+        // The bar's back button closes the chat.
+        navigationButton(chat.findViewById(R.id.toolbar)).performClick();
+        assertTrue(chat.isFinishing());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.StandInStore;
@@ -81,6 +82,9 @@ public class RestorePasswordTest {
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(restore.getString(R.string.restore_profile_not_exist), back.getStringExtra(LoginActivity.EXTRA_MESSAGE));
         assertTrue(app.store.outbox().isEmpty());
+
+        // The bar shows the back button that its code handles.
+        assertTrue(AppRun.navigationButton(restore.findViewById(R.id.toolbar)).isShown());
     }
 
     /** On the sign-in screen: the login typed, then the "forgot password" link, up to its form. */

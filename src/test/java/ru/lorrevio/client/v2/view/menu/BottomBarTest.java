@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import ru.lorrevio.client.AppRun;
@@ -24,6 +25,7 @@ import ru.lorrevio.client.stubs.StandInStore;
 import ru.lorrevio.client.util.MambaNavigationUtils;
 import ru.lorrevio.client.v2.view.contacts.ContactsFragment;
 import ru.lorrevio.client.v2.view.main.MainActivity;
+import ru.lorrevio.client.v2.view.menu.bottombar.BottomNavigationItemView;
 import ru.lorrevio.client.v2.view.menu.bottombar.BottomNavigationView;
 import ru.lorrevio.client.v2.view.profile.account.AccountFragment;
 import ru.lorrevio.client.v2.view.rating.RatingFragment;
@@ -50,6 +52,7 @@ public class BottomBarTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void tabsSwitchTheScreen() throws Exception {
         StandInStore.Account account = api.store().addAccount("anna@example.org", "secret1", "Anna", "F", "1995-04-02");
         AppRun.storeSignedInUser(account.id, account.authSecret);
@@ -58,6 +61,8 @@ public class BottomBarTest {
         assertEquals(MainActivity.class, main.getClass());
         BottomNavigationView bar = main.findViewById(R.id.bottomBar);
         assertTrue(bar.isShown());
+        // At 3x density a label is 10sp (30 px), as at every density.
+        assertEquals(30f, ((BottomNavigationItemView) main.findViewById(R.id.app_menu_message)).titleView.getTextSize(), 0.01f);
         assertEquals(1, bar.getCurrentItemPosition());
         assertTrue(shown(main) instanceof RatingFragment);
 

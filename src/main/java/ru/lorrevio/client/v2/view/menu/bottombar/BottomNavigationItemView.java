@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -185,7 +186,7 @@ public class BottomNavigationItemView extends LinearLayout {
         titleView = new TextView(getContext());
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleView.setLayoutParams(textParams);
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 
         addView(titleView);
         setTitle(title);
