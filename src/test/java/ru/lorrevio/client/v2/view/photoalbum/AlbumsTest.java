@@ -64,7 +64,7 @@ public class AlbumsTest {
     public void anAlbumIsCreatedAndTheShownAlbumRenamed() {
         ProfileEditActivity edit = openPhotoEditing();
 
-        edit.findViewById(R.id.action_button).performClick();
+        AppRun.findText(edit.getWindow().getDecorView(), "New album").performClick();
         AlbumSettingsActivity created = (AlbumSettingsActivity) ProfileApp.follow(edit);
         assertEquals(Arrays.asList("Album settings", "Save"), AppRun.visibleTexts(created.findViewById(R.id.toolbar)));
         saveName(created, "Summer");

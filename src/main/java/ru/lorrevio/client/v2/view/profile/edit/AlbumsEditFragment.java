@@ -86,7 +86,7 @@ public class AlbumsEditFragment extends EditFragment<AlbumsEditFragmentMediator>
         int sidePadding = (int) getResources().getDimension(R.dimen.content_fragment_side_padding);
         mNestedContentGroup.setPadding(sidePadding, 0, sidePadding, 0);
 
-        ProfileUtils.isSelfProfile(mProfileId);
+        mIsBottomPanelShown = ProfileUtils.isSelfProfile(mProfileId);
 
         mBottomPanelActionButton.setText(R.string.profile_material_photo_album_new);
         mBottomPanelActionButton.setOnClickListener(mMediator.getNewAlbumClickListener());

@@ -38,6 +38,7 @@ public abstract class EditFragment<MediatorClass extends EditFragmentMediator> e
     protected ViewGroup mBottomActionsPanelContainer;
     protected ViewGroup mEmptyStubView;
     protected Button mBottomPanelActionButton;
+    protected boolean mIsBottomPanelShown;
     protected View mProgressView;
     protected View mErrorView;
 
@@ -110,8 +111,8 @@ public abstract class EditFragment<MediatorClass extends EditFragmentMediator> e
 
     /**
      * Each of the four state methods shows exactly one of the container, progress, error or empty
-     * stub. The bottom action panel stays hidden in all four. The empty state keeps the content
-     * group visible while hiding the container.
+     * stub. The bottom action panel shows only in the idle state, on a page that asks for it. The
+     * empty state keeps the content group visible while hiding the container.
      */
     public void onEmpty() {
         mContentGroup.setVisibility(View.VISIBLE);
@@ -134,7 +135,7 @@ public abstract class EditFragment<MediatorClass extends EditFragmentMediator> e
     public void onIdle() {
         mContentGroup.setVisibility(View.VISIBLE);
         mContainer.setVisibility(View.VISIBLE);
-        mBottomActionsPanelContainer.setVisibility(View.GONE);
+        mBottomActionsPanelContainer.setVisibility(mIsBottomPanelShown ? View.VISIBLE : View.GONE);
         mProgressView.setVisibility(View.GONE);
         mErrorView.setVisibility(View.GONE);
         mEmptyStubView.setVisibility(View.GONE);

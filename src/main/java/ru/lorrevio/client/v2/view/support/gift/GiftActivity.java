@@ -80,7 +80,7 @@ public class GiftActivity extends BaseActivity<GiftActivityMediator> {
             }
         });
 
-        // Один и тот же отступ добавляется в список как header и как footer
+        // The spacer goes in as header and as footer, one view each: a view has one place only
         View layout = getLayoutInflater().inflate(R.layout.profile_gift_list_space, null);
 
         // The adapter gets the mediator's own list object. The mediator clears and appends to it,
@@ -88,7 +88,7 @@ public class GiftActivity extends BaseActivity<GiftActivityMediator> {
         adapter = new GiftListAdapter(getBaseContext(), mMediator.getGifts2(), mMediator.isSelfProfile());
         adapter.setOnMoreLoadListener(mMediator);
         listView.addHeaderView(layout);
-        listView.addFooterView(layout);
+        listView.addFooterView(getLayoutInflater().inflate(R.layout.profile_gift_list_space, null));
         listView.setAdapter(adapter);
         listView.setOnBottomReachedListener(bottomReachedListener);
         adapter.setBubbleClickListener(itemClickListener);

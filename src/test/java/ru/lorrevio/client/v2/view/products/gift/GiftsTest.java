@@ -2,18 +2,24 @@ package ru.lorrevio.client.v2.view.products.gift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -50,6 +56,7 @@ public class GiftsTest {
     @Test
     public void theReceivedGiftsOpenFromTheAccountTab() {
         app.data().addGift(olga.id, app.me.id, 2, "For you");
+        app.data().addGift(olga.id, app.me.id, 3, "And this");
         MainActivity main = app.openMain();
         main.findViewById(R.id.app_menu_profile).performClick();
         ProfileApp.waitUntil("the gifts row", () -> {
@@ -62,11 +69,19 @@ public class GiftsTest {
                     && ((RecyclerView) main.findViewById(R.id.gifts_scroll_container)).getChildCount() > 0;
         });
 
+        // A finger's tap leaves touch mode on; the gifts arrive before the list's first layout.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ((RecyclerView) main.findViewById(R.id.gifts_scroll_container)).getChildAt(0).performClick();
 
-        GiftActivity gifts = (GiftActivity) ProfileApp.follow(main);
-        ProfileApp.waitUntil("the gift list", () -> ((ListView) gifts.findViewById(R.id.gift_list)).getCount() > 0);
-        assertTrue(ProfileApp.texts(gifts).contains("For you"));
+        ActivityController<GiftActivity> opened = Robolectric.buildActivity(GiftActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().start().postCreate(null).resume();
+        GiftActivity gifts = opened.get();
+        ProfileApp.waitUntil("the gift list", () -> ((ListView) gifts.findViewById(R.id.gift_list)).getCount() > 2);
+        opened.visible();
+        AppRun.settle();
+        for (String comment : Arrays.asList("For you", "And this")) {
+            assertTrue(comment, AppRun.findText(gifts.findViewById(R.id.gift_list), comment).getGlobalVisibleRect(new Rect()));
+        }
         assertEquals(Collections.singletonList("Gifts"), AppRun.visibleTexts(gifts.findViewById(R.id.toolbar)));
         AppRun.navigationButton(gifts.findViewById(R.id.toolbar)).performClick();
         assertTrue(gifts.isFinishing());
