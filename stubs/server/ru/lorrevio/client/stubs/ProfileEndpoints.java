@@ -324,7 +324,7 @@ public final class ProfileEndpoints implements ApiArea {
         return json;
     }
 
-    /** The album form: name, who sees it, whether comments are allowed. */
+    /** The album form: name (its description tells the name's rule), who sees it, whether comments are allowed. */
     private static JsonObject albumForm(Album album) {
         JsonObject visibility = ApiJson.field("SingleSelect", "visibleState", "Who can see it",
                 album == null ? "all" : album.visibleState);
@@ -333,10 +333,10 @@ public final class ProfileEndpoints implements ApiArea {
         ApiJson.variant(visibility, "nobody", "Nobody");
         JsonObject comments = ApiJson.field("Switcher", "commentState", "Allow comments", null);
         comments.addProperty("value", album == null || album.commentsAllowed);
+        JsonObject name = ApiJson.field("Text", "name", "Album name", album == null ? "" : album.name);
+        name.addProperty("desc", "An album name is 1 to 24 characters long");
         JsonObject body = new JsonObject();
-        body.add("formBuilder", ApiJson.form(ApiJson.block("album", "Album",
-                ApiJson.field("Text", "name", "Album name", album == null ? "" : album.name),
-                visibility, comments)));
+        body.add("formBuilder", ApiJson.form(ApiJson.block("album", "Album", name, visibility, comments)));
         return body;
     }
 

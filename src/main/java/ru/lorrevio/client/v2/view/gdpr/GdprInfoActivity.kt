@@ -78,7 +78,7 @@ class GdprInfoActivity : BaseActivity<GdprActivityMediator>() {
     }
 
     fun showExitDialog() {
-        LogHelper.d(TAG, "Try to exit from view")
+        LogHelper.d(super.TAG, "Try to exit from view")
         DialogManager.showGdprDeletionDialog(
             this,
             supportFragmentManager,

@@ -364,6 +364,7 @@ public class AlbumSettingsActivityMediator extends ActivityMediator<AlbumSetting
         Field aName = formBuilder.getFieldByFormField("name");
         if (aName != null) {
             albumName = aName.stringValue;
+            mView.albumDescription = aName.description;
 
             mView.setAlbumName(albumName);
         }

@@ -3,6 +3,7 @@ package ru.lorrevio.client.v2.view.authorize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.findText;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.AccountStateEndpoints;
@@ -45,6 +47,7 @@ import ru.lorrevio.client.v2.view.captcha.TrackerUpdateActivity;
 import ru.lorrevio.client.v2.view.email.confirmation.EmailConfirmationActivity;
 import ru.lorrevio.client.v2.view.gdpr.GdprInfoActivity;
 import ru.lorrevio.client.v2.view.migration.Greetup2WambaActivity;
+import ru.lorrevio.client.v2.view.profile.ProfileApp;
 import ru.lorrevio.client.v2.view.reject.RejectContentActivity;
 
 /**
@@ -111,6 +114,13 @@ public class AccountStateScreensTest {
         FragmentActivity main = main();
         MambaNavigationUtils.openGdprActivity(main);
         GdprInfoActivity gdpr = (GdprInfoActivity) follow(main);
+        // The bar's cross opens the deletion dialog; its cancel leaves the member on the screen.
+        AppRun.navigationButton(gdpr.findViewById(R.id.toolbar)).performClick();
+        AppRun.settle();
+        findText(ProfileApp.dialog(gdpr).getView(), gdpr.getString(R.string.delete_cancel)).performClick();
+        AppRun.settle();
+        assertNull(ProfileApp.dialog(gdpr));
+        assertFalse(gdpr.isFinishing());
 
         gdpr.findViewById(R.id.send_button).performClick();
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import ru.lorrevio.client.AppRun;
@@ -37,6 +39,8 @@ import ru.lorrevio.client.v2.view.vivacity.VivacityFragment;
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+// Text is measured with real fonts, so the account row's wallet wraps as it does on a device.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BottomBarTest {
 
     private ApiStandIn api;
@@ -73,6 +77,9 @@ public class BottomBarTest {
         // The account tab left and chosen again shows the account screen again.
         Fragment again = tap(main, R.id.app_menu_profile);
         assertTrue(again instanceof AccountFragment && again.isVisible());
+        // The wallet's two lines stand whole in their row beside the verification icon.
+        View wallet = main.findViewById(R.id.add_coins_text);
+        assertTrue(wallet.getBottom() <= ((View) wallet.getParent()).getHeight());
         // The app's own route to the account (a deep link, a menu) while it shows finds it under its tag.
         MambaNavigationUtils.openAccount((FragmentActivity) main);
         AppRun.settle();

@@ -67,6 +67,10 @@ public class AlbumsTest {
         AppRun.findText(edit.getWindow().getDecorView(), "New album").performClick();
         AlbumSettingsActivity created = (AlbumSettingsActivity) ProfileApp.follow(edit);
         assertEquals(Arrays.asList("Album settings", "Save"), AppRun.visibleTexts(created.findViewById(R.id.toolbar)));
+        // A blank name is refused with the form's rule for a name.
+        typeName(created, " ");
+        AppRun.settle();
+        assertNotNull(AppRun.findText(created.getWindow().getDecorView(), "An album name is 1 to 24 characters long"));
         saveName(created, "Summer");
         ProfileApp.waitUntil("the new album", () -> !app.data().albumsOf(app.me.id).isEmpty());
         assertEquals("Summer", app.data().albumsOf(app.me.id).get(0).name);
@@ -135,14 +139,19 @@ public class AlbumsTest {
 
     /** Types the album's name in its dialog and saves the settings. */
     private static void saveName(AlbumSettingsActivity settings, String name) {
+        typeName(settings, name);
+        ((Toolbar) settings.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save_action, 0);
+        ProfileApp.waitUntil("the settings to close", settings::isFinishing);
+    }
+
+    /** Types the album's name in its dialog and taps the dialog's Save. */
+    private static void typeName(AlbumSettingsActivity settings, String name) {
         ProfileApp.waitUntil("the album form", () -> settings.findViewById(R.id.fields_container).getVisibility() == View.VISIBLE);
         settings.findViewById(R.id.field_album_name).performClick();
         ProfileApp.waitUntil("the name dialog", () -> ProfileApp.dialog(settings) != null);
         View dialog = ProfileApp.dialog(settings).getView();
         ((EditText) dialog.findViewById(R.id.description_entry)).setText(name);
         dialog.findViewById(R.id.right_button).performClick();
-        ((Toolbar) settings.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.save_action, 0);
-        ProfileApp.waitUntil("the settings to close", settings::isFinishing);
     }
 
     private static void runStartedService(Class<? extends android.app.Service> type) {
