@@ -309,7 +309,7 @@ public class NotificationController {
         final CharSequence tickerText = context.getString(ReminderUtils.getInstance().getRemindTextResId(settings));
         final int icon = R.drawable.ic_push;
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = builderFactory.createNewBuilder(channelsController.getOtherChannelId())
                 .setSmallIcon(icon)
                 .setTicker(tickerText)
                 .setAutoCancel(true)
@@ -332,6 +332,12 @@ public class NotificationController {
     public void showStartPhotoUploadNotification(Context context, String label, String tskUrl) {
         NotificationCompat.Builder builder = builderFactory.createNewBuilder(channelsController.getUploadPhotoChannelId());
         final Resources res = context.getResources();
+        builder.setSmallIcon(R.drawable.ic_push)
+                .setAutoCancel(true)
+                .setContentTitle(label)
+                .setContentText(label)
+                .setStyle(new NotificationCompat.InboxStyle())
+                .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), IntentUtils.getFlagOneShot()));
         // Glide loads at 32x32 and calls back later. A failed load falls back to ic_push.
         if (!TextUtils.isEmpty(tskUrl)) {
             Glide.with(context)
@@ -346,6 +352,7 @@ public class NotificationController {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             builder.setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.ic_push));
+                            notifyStartPhotoUpload(builder);
                         }
 
                         @Override
@@ -363,6 +370,7 @@ public class NotificationController {
                                 drawable.draw(canvas);
                                 builder.setLargeIcon(bitmap);
                             }
+                            notifyStartPhotoUpload(builder);
                         }
 
                         @Override
@@ -404,17 +412,17 @@ public class NotificationController {
             // Without a thumbnail URL, the large icon is ic_push.
             builder.setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.ic_push));
         }
-        builder.setSmallIcon(R.drawable.ic_push)
-                .setAutoCancel(true)
-                .setContentTitle(label)
-                .setContentText(label)
-                .setStyle(new NotificationCompat.InboxStyle())
-                .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(), IntentUtils.getFlagOneShot()));
         Notification notification = builder.build();
         // Clears the defaults, so the start notification makes no sound or vibration.
         notification.defaults = 0;
         notificationManagerCompat.notify(packageName, 0, notification);
 
+    }
+
+    private void notifyStartPhotoUpload(NotificationCompat.Builder builder) {
+        Notification notification = builder.build();
+        notification.defaults = 0;
+        notificationManagerCompat.notify(packageName, 0, notification);
     }
 
     /**
