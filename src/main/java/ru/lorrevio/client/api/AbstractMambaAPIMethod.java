@@ -69,7 +69,7 @@ public abstract class AbstractMambaAPIMethod {
 
     public static final String IS_SECURE = "is_secure";
 
-    // Used only as the connect timeout; execute sets no read timeout.
+    // Used as both the connect timeout and the read timeout in execute.
     public static final int CONNECT_TIMEOUT = 15000;
 
     // Field initializers run before the constructor body, so tag already holds the concrete
@@ -190,6 +190,7 @@ public abstract class AbstractMambaAPIMethod {
         httpRequest.basic(server.getLogin(), server.getPassword());
 
         httpRequest.connectTimeout(CONNECT_TIMEOUT);
+        httpRequest.readTimeout(CONNECT_TIMEOUT);
 
         LogHelper.d(tag, String.format("Request: %s %s", httpMethod.name(), httpRequest.url().toString()));
 

@@ -138,6 +138,11 @@ public class HttpRequest {
         return this;
     }
 
+    public HttpRequest readTimeout(int timeout) {
+        connection.setReadTimeout(timeout);
+        return this;
+    }
+
     private ByteArrayOutputStream output() {
         if (output == null) {
             output = new ByteArrayOutputStream();
