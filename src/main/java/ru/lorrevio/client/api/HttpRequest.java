@@ -267,16 +267,19 @@ public class HttpRequest {
                 body = "";
                 return body;
             }
-            if (uncompress && "gzip".equals(connection.getContentEncoding())) {
-                in = new GZIPInputStream(in);
-            }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, read);
+            try {
+                if (uncompress && "gzip".equals(connection.getContentEncoding())) {
+                    in = new GZIPInputStream(in);
+                }
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             body = bytes.toString(CHARSET);
             return body;
         } catch (IOException e) {
