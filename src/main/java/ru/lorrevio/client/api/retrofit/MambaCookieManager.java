@@ -94,7 +94,7 @@ public class MambaCookieManager extends CookieManager {
             Map<String, ?> prefsMap = prefs.getAll();
             for (Map.Entry<String, ?> entry : prefsMap.entrySet()) {
                 //skip all cookies list
-                if (entry.getValue() != null && !((String) entry.getValue()).startsWith("cookie_")) {
+                if (entry.getValue() != null && !entry.getKey().startsWith("cookie_")) {
                     //get all cookies per domain
                     String[] cookieNames = TextUtils.split((String) entry.getValue(), ",");
                     // Cookies whose stored entry is missing, or fails to decode, are skipped.
@@ -146,8 +146,7 @@ public class MambaCookieManager extends CookieManager {
         @Override
         public void add(URI uri, HttpCookie cookie) {
             String name = cookieKey(uri, cookie);
-            // An expired cookie is removed from memory only. Its prefs entries are left as they
-            // are.
+            // An expired cookie is removed from memory and from prefs.
             if (!cookie.hasExpired()) {
                 if (!cookiesByHost.containsKey(uri.getHost()) || cookiesByHost.get(uri.getHost()) == null) {
                     cookiesByHost.put(uri.getHost(), new HashMap<String, HttpCookie>());
@@ -161,9 +160,7 @@ public class MambaCookieManager extends CookieManager {
                 editor.putString("cookie_" + name, encodeCookie(new SerializableHttpCookie(cookie)));
                 editor.commit();
             } else {
-                if (cookiesByHost.containsKey(uri.getHost())) {
-                    cookiesByHost.get(uri.getHost()).remove(name);
-                }
+                remove(uri, cookie);
             }
         }
 
@@ -219,7 +216,9 @@ public class MambaCookieManager extends CookieManager {
         public List<HttpCookie> get(URI uri) {
             List<HttpCookie> ret = new ArrayList<>();
             if (cookiesByHost.containsKey(uri.getHost()))
-                ret.addAll(cookiesByHost.get(uri.getHost()).values());
+                for (HttpCookie c : cookiesByHost.get(uri.getHost()).values())
+                    if (!c.hasExpired())
+                        ret.add(c);
             return ret;
         }
 
@@ -227,7 +226,9 @@ public class MambaCookieManager extends CookieManager {
         public List<HttpCookie> getCookies() {
             List<HttpCookie> ret = new ArrayList<>();
             for (String key : cookiesByHost.keySet()) {
-                ret.addAll(cookiesByHost.get(key).values());
+                for (HttpCookie c : cookiesByHost.get(key).values())
+                    if (!c.hasExpired())
+                        ret.add(c);
             }
             return ret;
         }
