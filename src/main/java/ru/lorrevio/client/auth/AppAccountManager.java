@@ -153,7 +153,9 @@ public class AppAccountManager {
      */
     public void clearAuthSecret(){
         // setAuthSecret ignores empty input, so the stored key is removed instead.
-        MambaApplication.getSettings().editor.remove("AUTH_SECRET_KEY");
+        SettingsManager settings = MambaApplication.getSettings();
+        settings.editor.remove("AUTH_SECRET_KEY");
+        settings.commitUpdates();
     }
 
     @Nullable
