@@ -96,9 +96,12 @@ public class MambaContentProvider extends ContentProvider {
         // The base bulkInsert calls insert once per value. The transaction groups those writes,
         // and each insert still sends its own change notification.
         db.beginTransaction();
-        super.bulkInsert(uri, values);
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        try {
+            super.bulkInsert(uri, values);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
         // Returns the number of values given, 0 for an empty array, not a count reported by the
         // inserts.
         return values.length;
