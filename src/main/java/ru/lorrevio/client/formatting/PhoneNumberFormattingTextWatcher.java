@@ -203,7 +203,7 @@ public class PhoneNumberFormattingTextWatcher implements TextWatcher {
             utilsPhone.parse(countryCode.prefix + formattedString, countryCode.value.toUpperCase(), phoneNumberWithCode);
             LogHelper.v(TAG, "Phone parsing: " + phoneNumber.toString());
 
-            boolean validForRegion = utilsPhone.isValidNumberForRegion(phoneNumberWithCode, countryCode.value);
+            boolean validForRegion = utilsPhone.isValidNumberForRegion(phoneNumberWithCode, countryCode.value.toUpperCase());
 
             if (listener != null) {
                 listener.onFormatting(phoneNumber, validForRegion);
@@ -256,6 +256,6 @@ public class PhoneNumberFormattingTextWatcher implements TextWatcher {
 
         countryCode = countryIso;
 
-        formatter = PhoneNumberUtil.getInstance().getAsYouTypeFormatter(countryCode.value);
+        formatter = PhoneNumberUtil.getInstance().getAsYouTypeFormatter(countryCode.value.toUpperCase());
     }
 }
