@@ -82,6 +82,8 @@ public class Album implements MambaModel, IAlbum {
         // ArrayIndexOutOfBoundsException.
         visibilityStatus = PhotoVisibilityStatus.values()[source.readInt()];
         commentable = source.readInt() == 1;
+        isSystem = source.readInt() == 1;
+        updated = source.readString();
         // Fills the list created by the field initializer, which has already run before this
         // constructor body.
         source.readTypedList(photos, Photo.CREATOR);
@@ -120,7 +122,7 @@ public class Album implements MambaModel, IAlbum {
         coverUrl = obj.optString("coverUrl");
         isCurrent = obj.optBoolean("current");
         isCanDeleted = obj.optBoolean("canDeleted");
-        isEnabled = obj.optBoolean("enabled");
+        isEnabled = obj.optBoolean("enable");
         visibilityStatus = PhotoVisibilityStatus.from(obj.optString("visibleState"));
         commentable = obj.optBoolean("commentState");
         isSystem = obj.optBoolean("isSystem");
@@ -270,6 +272,8 @@ public class Album implements MambaModel, IAlbum {
         dest.writeInt(isDefault ? 1 : 0);
         dest.writeInt(visibilityStatus.ordinal());
         dest.writeInt(commentable ? 1 : 0);
+        dest.writeInt(isSystem ? 1 : 0);
+        dest.writeString(updated);
         dest.writeTypedList(photos);
     }
 }
