@@ -102,6 +102,7 @@ public class Photo implements MambaModel, IPhoto, IAttachedPhoto {
         smallPhotoUrl = obj.optString("smallPhotoUrl");
         mediumPhotoUrl = obj.optString("mediumPhotoUrl");
         hugePhotoUrl = obj.optString("hugePhotoUrl");
+        largePhotoUrl = obj.optString("largePhotoUrl");
         squarePhotoUrl = obj.optString("squarePhotoUrl");
         isErotic = obj.optBoolean("erotic");
         status = obj.optString("status");
