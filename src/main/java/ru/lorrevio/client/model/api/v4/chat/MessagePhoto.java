@@ -26,7 +26,7 @@ public class MessagePhoto implements MambaModel, IAttachedPhoto, IPhoto {
 
     @Override
     public void extract(JSONObject jsonObject) throws JSONException {
-        photoId = jsonObject.optString("photoId");
+        photoId = jsonObject.optString("photoId", photoId);
         mediumPhotoUrl = jsonObject.optString("mediumPhotoUrl");
         hugePhotoUrl = jsonObject.optString("hugePhotoUrl");
         squarePhotoUrl = jsonObject.optString("squarePhotoUrl");
