@@ -256,6 +256,7 @@ public class Contact implements MambaModel, IRecipient {
 
         // "anketa" is required. getJSONObject throws JSONException if it is missing or not an
         // object, and the fields assigned above keep their new values.
+        mProfile = new Profile();
         mProfile.extract(jsonObject.getJSONObject("anketa"));
 
         mCanStopChat = jsonObject.optBoolean("canStopChat");
@@ -289,6 +290,7 @@ public class Contact implements MambaModel, IRecipient {
         parcel.writeInt(mContactTypeId);
         parcel.writeString(mContactName);
         parcel.writeParcelable(mProfile, i);
+        parcel.writeLong(mTimestamp);
         parcel.writeInt(mCanStopChat ? 1 : 0);
         parcel.writeInt(mStopChat ? 1 : 0);
         parcel.writeInt(mStoppedChat ? 1 : 0);
@@ -312,6 +314,7 @@ public class Contact implements MambaModel, IRecipient {
         mContactTypeId = in.readInt();
         mContactName = in.readString();
         mProfile = in.readParcelable(Profile.class.getClassLoader());
+        mTimestamp = in.readLong();
         mCanStopChat = in.readInt() == 1;
         mStopChat = in.readInt() == 1;
         mStoppedChat = in.readInt() == 1;
