@@ -28,6 +28,8 @@ public class Interests implements IInterests {
     @Override
     public List<IInterest> getInterests() {
         List<IInterest> list = new ArrayList<>(1200);  //TODO вынести?
+        if (items == null)
+            return list;
         for (InterestsItem item : items){
             List<IInterest> tempList = new ArrayList<>(item.getInterests());
             for (IInterest interest : tempList){
