@@ -417,8 +417,10 @@ public class Profile extends ProfileMini implements IProfile {
         // getJSONObject throws JSONException when "onlineStatus", "photo", "gifts" or
         // "aboutmeBlock" is missing or not an object, so these four keys are required. Without
         // them the whole extract fails after the earlier fields have already been assigned.
+        mOnlineStatus = new OnlineStatus();
         mOnlineStatus.extract(json.getJSONObject("onlineStatus"));
         mIsOnlineString = json.optString("isOnlineString");
+        mPhoto = new Photo();
         mPhoto.extract(json.getJSONObject("photo"));
         mVisitsToday = json.optInt("visitsToday");
         mVisitsPerWeek = json.optInt("visitsPerWeek");
@@ -459,7 +461,10 @@ public class Profile extends ProfileMini implements IProfile {
             countryWithCity.append(mCountry);
         }
         if (!TextUtils.isEmpty(mCity)) {
-            countryWithCity.append(", ").append(mCity);
+            if (countryWithCity.length() > 0) {
+                countryWithCity.append(", ");
+            }
+            countryWithCity.append(mCity);
         }
 
         return countryWithCity.toString();
