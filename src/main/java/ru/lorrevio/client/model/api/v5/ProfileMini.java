@@ -110,6 +110,7 @@ public class ProfileMini implements MambaModel, IProfileMini {
         mId = jsonObject.optInt("id");
         mName = jsonObject.optString("name");
         mLogin = jsonObject.optString("login");
+        mAge = jsonObject.optInt("age");
 
         // Unlike every other key, "location" is required. getJSONObject throws JSONException when
         // it is absent or not an object, and the fields read before it stay set.
@@ -130,7 +131,7 @@ public class ProfileMini implements MambaModel, IProfileMini {
         mPlaceOn = jsonObject.optBoolean("placeOn");
         mGender = jsonObject.optString("gender");
         mConfirmType = jsonObject.optString("confirmType");
-        mIsConfirmedPhone = jsonObject.optBoolean("isConfirmedPhone");
+        mIsConfirmedPhone = jsonObject.optBoolean("isPhoneNumberConfirmed");
         mCanModerateComments = jsonObject.optBoolean("canModerateComments");
         mIncognitoIsOn = jsonObject.optBoolean("incognitoIsOn");
         mHasDefaultPhoto = jsonObject.optBoolean("hasDefaultPhoto");
