@@ -105,6 +105,6 @@ public class HoroscopeRecipient implements IHoroscopeRecipient {
 
     @Override
     public boolean isKnownUser() {
-        return mKnownUser;
+        return Boolean.TRUE.equals(mKnownUser);
     }
 }
