@@ -19,11 +19,11 @@ public class EventPeriod implements Parcelable {
     private final String FM_DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss+hhmm";
 
     /**
-     * Returns "" when both bounds are empty or a bound fails to parse. An empty end yields just
+     * Returns "" when the start is empty or a bound fails to parse. An empty end yields just
      * the start date.
      */
     public String toFormatString() {
-        if (TextUtils.isEmpty(start) && TextUtils.isEmpty(end)) {
+        if (TextUtils.isEmpty(start)) {
             return "";
         } else {
             SimpleDateFormat input = new SimpleDateFormat(FM_DATE_FORMAT);
