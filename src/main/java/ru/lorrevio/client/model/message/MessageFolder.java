@@ -51,8 +51,8 @@ public class MessageFolder implements MambaModel {
         this.name = json.optString("name");
         this.unreadMessages = json.optInt("unread");
         this.totalMessages = json.optInt("count");
-        this.isCleanable = json.optBoolean("cleanable");
-        this.isDeletable = json.optBoolean("canDeleted");
+        this.isCleanable = json.optBoolean("canClear");
+        this.isDeletable = json.optBoolean("canDelete");
         this.iconName = json.optString("iconName");
     }
 
