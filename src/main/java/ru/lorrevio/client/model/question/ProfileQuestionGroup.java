@@ -173,7 +173,7 @@ public class ProfileQuestionGroup implements MambaModel, IProfileQuestionGroup {
                         // This holds the "drink" question. The smoke text is lower-cased only when
                         // drink has a non-empty value.
                         final IProfileQuestion smoke = getQuestion("drink");
-                        if (smoke != null && !smoke.getValue().isEmpty()) {
+                        if (smoke != null && smoke.getValue() != null && !smoke.getValue().isEmpty()) {
                             return question.getKeyValueStr(": ").toLowerCase();
                         } else {
                             return question.getKeyValueStr(": ");
@@ -182,7 +182,7 @@ public class ProfileQuestionGroup implements MambaModel, IProfileQuestionGroup {
                         // This follows the same rule as smoke, keyed on "orientation". The marital
                         // text is lower-cased only when orientation has a value.
                         final IProfileQuestion maritalQ = getQuestion("orientation");
-                        if (maritalQ != null && !maritalQ.getValue().isEmpty()) {
+                        if (maritalQ != null && maritalQ.getValue() != null && !maritalQ.getValue().isEmpty()) {
                             return question.getKeyValueStr(": ").toLowerCase();
                         } else {
                             return question.getKeyValueStr(": ");
