@@ -7,6 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 import ru.lorrevio.client.model.MambaModel;
 import ru.lorrevio.client.model.api.v4.chat.Sticker;
 
@@ -49,7 +51,8 @@ public class StickerResponse implements MambaModel {
     }
 
     public StickerResponse(Parcel parcel) {
-        stickers = (Sticker[]) parcel.readParcelableArray(Sticker.class.getClassLoader());
+        Parcelable[] parcelables = parcel.readParcelableArray(Sticker.class.getClassLoader());
+        stickers = parcelables == null ? null : Arrays.copyOf(parcelables, parcelables.length, Sticker[].class);
         isVip = parcel.readInt() == 1;
     }
 
