@@ -66,6 +66,7 @@ abstract class AbstractLocationWorker(
             // there is none.
             if (isStopped) {
                 writeLog("Worker was stopped")
+                releaseLocationRequest()
                 bestKnownLocation?.also {
                     cacheAndSendLocation(it)
                     return Result.success()
