@@ -15,8 +15,10 @@ abstract class AwaitCallbackTask<T> {
 
     private var requestActive: Boolean = false
 
+    @Volatile
     private var latch: CountDownLatch? = null
 
+    @Volatile
     private var result: T? = null
 
     abstract fun startTask()
