@@ -7,7 +7,8 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
-import android.os.Looper
+import android.os.Handler
+import android.os.HandlerThread
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkerParameters
@@ -50,6 +51,9 @@ class DefaultLocationWorker(
 
     inner class RequestLocationTask : AwaitCallbackTask<Location>() {
 
+        @Volatile
+        private var looperThread: HandlerThread? = null
+
         private val locationListener = object : LocationListener {
 
             override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) = Unit
@@ -60,26 +64,34 @@ class DefaultLocationWorker(
 
             override fun onLocationChanged(location: Location) {
                 onResult(location)
+                releaseUpdates()
             }
         }
 
         @SuppressLint("MissingPermission")
         override fun startTask() {
-            // Looper.loop blocks this executor thread for good, so listener callbacks are
-            // delivered on it.
+            // Listener callbacks are delivered on a dedicated looper thread, which is quit once a
+            // location arrives or the waiting time runs out.
             provider?.also { provider ->
-                Looper.prepare()
+                val thread = HandlerThread("DefaultLocationWorker")
+                thread.start()
+                looperThread = thread
                 locationManager.requestLocationUpdates(
                         provider, UPDATE_INTERVAL_MILLIS, 0f,
                         locationListener,
-                        Looper.myLooper()
+                        thread.looper
                 )
-                Looper.loop()
+                Handler(thread.looper).postDelayed({ releaseUpdates() }, LOCATION_UPDATE_WAITING_MILLIS.toLong())
             }
         }
 
         override fun stopTask() {
+            releaseUpdates()
+        }
+
+        private fun releaseUpdates() {
             locationManager.removeUpdates(locationListener)
+            looperThread?.quit()
         }
 
     }
