@@ -35,6 +35,9 @@ class GoogleLocationWorker(
 
     inner class RequestLocationTask : AwaitCallbackTask<Location>() {
 
+        @Volatile
+        private var looper: Looper? = null
+
         private val locationCallback: LocationCallback = object : LocationCallback() {
 
             override fun onLocationResult(result: LocationResult) {
@@ -49,12 +52,14 @@ class GoogleLocationWorker(
         override fun startTask() {
             // Updates arrive on this executor thread's looper, which loop keeps alive.
             Looper.prepare()
+            looper = Looper.myLooper()
             fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper())
             Looper.loop()
         }
 
         override fun stopTask() {
             fusedLocationProviderClient.removeLocationUpdates(locationCallback)
+            looper?.quit()
         }
 
     }
