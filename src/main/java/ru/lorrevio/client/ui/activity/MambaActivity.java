@@ -139,6 +139,8 @@ public abstract class MambaActivity extends AppCompatActivity implements IMambaA
 
         @Override
         public void onFailure(Call<LoginResponse> call, Throwable t) {
+            stopProgressActionAnimation();
+            showTroubleView(getString(R.string.network_error_text));
         }
 
         public void handleAuthSecret(String authSecret) {
