@@ -184,6 +184,8 @@ public class NotificationsFeedActivity extends MambaActivity {
 
             @Override
             public void onError(ApiError error) {
+                stopProgressActionAnimation();
+                showData();
             }
 
         });
