@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -128,9 +129,8 @@ public class SettingsFormActivity extends MambaActivity {
         // Process GeoLocation
         if (requestCode == 10003) {
             if (data != null) {
-                // The location is kept in fields as well as pushed to the widget. onResume runs
-                // after this and re-renders, creating a new widget that setupBlockWidgets refills
-                // from these fields.
+                // The location is kept in fields as well as pushed to the widget. A later render
+                // creates a new widget that setupBlockWidgets refills from these fields.
                 locationKey = data.getStringExtra("out_bundle_location_key");
                 locationName = data.getStringExtra("out_bundle_location_name");
 
@@ -233,7 +233,7 @@ public class SettingsFormActivity extends MambaActivity {
 
                     setWidgetEnabled(genderFilterWidget, (Boolean)(filterEnabledSwitcherWidget.getValue().value));
                     setWidgetEnabled(lookingFilterWidget, (Boolean)(filterEnabledSwitcherWidget.getValue().value));
-                    setWidgetEnabled(ageFilterRangeWidget, (Boolean)(filterEnabledSwitcherWidget.getValue().value));
+                    setWidgetEnabled(ageFilterRangeWidget, (Boolean)(filterEnabledSwitcherWidget.getValue().value) && MambaApplication.getSettings().isVIPUser());
                     setWidgetEnabled(vipFilterWidget, (Boolean)(filterEnabledSwitcherWidget.getValue().value));
 
                     // Set on state changed listener
@@ -319,6 +319,7 @@ public class SettingsFormActivity extends MambaActivity {
             public void onFailure(Call<FormBuilderResponse> call, Throwable t) {
                 showNormalView();
                 super.onFailure(call, t);
+                stopRefreshing();
             }
         };
 
@@ -362,6 +363,9 @@ public class SettingsFormActivity extends MambaActivity {
 
         String formData = uiRenderer.gatherFormData().toString();
 
+        final boolean hasName = nameWidget != null;
+        final String name = hasName ? (String)nameWidget.getValue().value : null;
+
         ViewError viewError = new ViewError() {
             @Override
             public void showViewRetry() {
@@ -390,6 +394,15 @@ public class SettingsFormActivity extends MambaActivity {
 
                 } else {
 
+                    // Handle saved name field
+                    if (hasName) {
+                        LogHelper.v(TAG, "Saving Profile name: " + name);
+
+                        SettingsManager settings = MambaApplication.getSettings();
+                        settings.setCurrentUsername(name);
+                        settings.applyUpdates();
+                    }
+
                     handleFormResponse(formBuilderResponseGet);
 
                 }
@@ -399,24 +412,12 @@ public class SettingsFormActivity extends MambaActivity {
             @Override
             public void onFailure(Call<FormBuilderResponse> call, Throwable t) {
                 super.onFailure(call, t);
+                stopRefreshing();
             }
         };
 
         sendButtonAnalytics("save");
         ApiFacade.getInstance().saveSettingsFrom(formType, formData, callback);
-
-        // Handle saved name field
-
-        if (nameWidget != null) {
-
-            String name = (String)nameWidget.getValue().value;
-            LogHelper.v(TAG, "Saving Profile name: " + name);
-
-            SettingsManager settings = MambaApplication.getSettings();
-            settings.setCurrentUsername(name);
-            settings.applyUpdates();
-
-        }
 
     }
 
@@ -518,7 +519,9 @@ public class SettingsFormActivity extends MambaActivity {
         }
 
         swipeRefreshLayout = (MambaSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        swipeRefreshLayout.setColorSchemeColors(R.attr.colorPrimary);
+        TypedValue colorPrimaryValue = new TypedValue();
+        getTheme().resolveAttribute(R.attr.colorPrimary, colorPrimaryValue, true);
+        swipeRefreshLayout.setColorSchemeColors(colorPrimaryValue.data);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -532,11 +535,12 @@ public class SettingsFormActivity extends MambaActivity {
     public void onResume() {
         super.onResume();
 
-        // Every resume either loads the form or rebuilds the views from formBuilder. Rebuilding
-        // also runs setupBlockWidgets again, which replaces nameWidget and locationWidget.
+        // A resume loads the form when there is none, or builds the views from formBuilder when
+        // none are rendered yet. Building also runs setupBlockWidgets, which replaces nameWidget
+        // and locationWidget.
         if (formBuilder == null) {
             loadForm();
-        } else {
+        } else if (uiRenderer == null) {
             renderForm();
         }
 
