@@ -57,6 +57,7 @@ public class PhotosGridAdapter extends MambaBaseAdapter<IPhoto> {
         super(context, objects);
         this.context = context;
         this.selectionEnabled = selectionEnabled;
+        this.showAddPhoto = showAddPhoto;
         this.selectedPhotos = new HashSet<Photo>();
         this.selectionListener = selectionListener;
     }
@@ -183,6 +184,9 @@ public class PhotosGridAdapter extends MambaBaseAdapter<IPhoto> {
                 if (selectedPhotos.contains(photoItem)) {
                     holder.selectCheckBox.setChecked(true);
                     holder.photoFrame.setSelected(true);
+                } else {
+                    holder.selectCheckBox.setChecked(false);
+                    holder.photoFrame.setSelected(false);
                 }
             } else {
                 // Leaving edit mode resets the check, the highlight and the foreground left by an
@@ -208,6 +212,9 @@ public class PhotosGridAdapter extends MambaBaseAdapter<IPhoto> {
                 holder.statusImage.setImageResource(R.drawable.ic_photo_reject);
                 holder.photo.setAlpha(0.2f);
             }
+        } else {
+            holder.statusImage.setVisibility(View.GONE);
+            holder.photo.setAlpha(1f);
         }
 
         return view;
