@@ -104,7 +104,7 @@ public abstract class BaseSpinnerWidget extends BaseFormBuilderWidget {
     public void setWidgetText(String value) {
         mTextView.setText(Html.fromHtml(value));
         mTextView.setTextColor(
-                mContext.getResources().getColor(R.color.formfield_textcolor_selector));
+                mContext.getResources().getColorStateList(R.color.formfield_textcolor_selector));
     }
 
     public void showDialog() {
