@@ -24,7 +24,7 @@ import ru.lorrevio.client.ui.formbuilder.widget.dialog.CalendarDialogFragment;
 public class CalendarWidget extends BaseSpinnerWidget {
 
     public Calendar selectedCalendar;
-    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     public CalendarWidget(Context context, Field field) {
         super(context, field);
@@ -121,7 +121,7 @@ public class CalendarWidget extends BaseSpinnerWidget {
     public final void updateWidgetText() {
         // Uses the same pattern as dateFormat, so the displayed text, stringValue and the sent
         // value all share one format. Requires selectedCalendar to be non-null.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String text = dateFormat.format(selectedCalendar.getTime());
         setWidgetText(text);
     }
