@@ -35,10 +35,11 @@ public class HeightInputWidget extends BaseFormBuilderWidget {
     @Override
     public void persistFieldValuesInForm() {
         try {
-            // Empty or non-numeric text throws NumberFormatException, which is ignored, so
-            // intValue keeps its previous value.
+            // Empty or non-numeric text throws NumberFormatException, and intValue is then
+            // reset to 0, meaning no value.
             mField.intValue = Integer.valueOf(inputView.getText().toString());
         } catch (NumberFormatException nfe) {
+            mField.intValue = 0;
         }
     }
 
