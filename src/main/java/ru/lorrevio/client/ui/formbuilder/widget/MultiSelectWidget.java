@@ -127,10 +127,10 @@ public class MultiSelectWidget extends BaseSpinnerWidget {
     }
 
     public final void collectSelectedVariants() {
-        // Appends to selectedVariants without clearing it first. Each call adds every flagged
-        // variant again.
+        // Appends to selectedVariants without clearing it first. Flagged variants already in the
+        // list are not added again.
         for (Variant variant : mField.variants) {
-            if (variant.selected) {
+            if (variant.selected && !selectedVariants.contains(variant)) {
                 selectedVariants.add(variant);
             }
         }
