@@ -44,12 +44,9 @@ public class RangeSelectWidget extends BaseSpinnerWidget {
 
     @Override
     public void persistFieldValuesInForm() {
-        mField.stringValue = mTextView.toString();
-        // Writes into the field's existing array in place, so it must already have at least two
-        // slots.
-        int[] range = mField.intArrayValue;
-        range[0] = rangeStart;
-        range[1] = rangeEnd;
+        mField.stringValue = mTextView.getText().toString();
+        // Stores the range as a new two-element array on the field.
+        mField.intArrayValue = new int[]{rangeStart, rangeEnd};
     }
 
     @Override
