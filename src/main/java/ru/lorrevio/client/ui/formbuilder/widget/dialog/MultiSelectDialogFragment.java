@@ -85,7 +85,7 @@ public class MultiSelectDialogFragment extends MambaDialogFragment {
                 // The list is rebuilt from the flags on every OK. The result follows variant order
                 // and holds each variant at most once.
                 selectedVariants.clear();
-                for (Variant variant : field.variants) {
+                for (Variant variant : field.variants != null ? field.variants : new ArrayList<Variant>()) {
                     if (variant.selected) {
                         selectedVariants.add(variant);
                     }
