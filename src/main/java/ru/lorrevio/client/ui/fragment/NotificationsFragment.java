@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,10 @@ public class NotificationsFragment extends MambaFragment implements MambaBaseAda
      * released views.
      */
     private boolean destroyed;
+    /**
+     * Number of requests started so far; a response is only shown for the latest one.
+     */
+    private int requestCount;
     private FeedAdapter adapter;
     private List<Notification> notifications;
     /**
@@ -196,6 +201,7 @@ public class NotificationsFragment extends MambaFragment implements MambaBaseAda
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Infla o layout do fragmento
         View view = inflater.inflate(R.layout.fragment_notifications, container, false);
+        destroyed = false;
 
         // Envolve a visualização no alternador de layout de MambaFragment
         return wrapInLayoutSwitcher(view);
@@ -239,12 +245,18 @@ public class NotificationsFragment extends MambaFragment implements MambaBaseAda
         // Verifica se há uma resposta de notificações já carregada
         if(null != notificationsResponse) {
 
-            // Every resume starts in InitialLoadState, so a cached response rebuilds the adapter
-            // from that single cached page only. An empty or null cached list leaves the screen as
-            // it is.
+            // An existing adapter keeps every page loaded so far; otherwise a cached response
+            // rebuilds the adapter from that single cached page. An empty or null cached list
+            // leaves the screen as it is.
             List<Notification> notifications = notificationsResponse.getNotifications();
 
-            if (null != notifications && !notifications.isEmpty()) {
+            if (null != adapter) {
+
+                showList();
+                listView.setAdapter(adapter);
+                setLoadState(new LoadMoreState());
+
+            } else if (null != notifications && !notifications.isEmpty()) {
 
                 // Uses whatever offset the last request left, so canLoadMore is computed against
                 // the cached page's position.
@@ -278,7 +290,9 @@ public class NotificationsFragment extends MambaFragment implements MambaBaseAda
         swipeRefreshLayout = (MambaSwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
 
         // Define as cores do SwipeRefreshLayout
-        swipeRefreshLayout.setColorSchemeColors(R.attr.colorPrimary);
+        TypedValue typedValue = new TypedValue();
+        view.getContext().getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+        swipeRefreshLayout.setColorSchemeColors(typedValue.data);
 
         // Define o listener para o SwipeRefreshLayout
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -359,9 +373,14 @@ public class NotificationsFragment extends MambaFragment implements MambaBaseAda
     private void fetchNotifications() {
 
         // Chama o método para obter notificações, passando a resposta para ser manipulada no callback
+        final int request = ++requestCount;
         MambaNetworkManager.getInstance().getNotifications(currentSection, LIMIT, offset, new ApiResponseCallback<INotifications>() {
             @Override
             public void onApiResponse(INotifications result) {
+                // A newer request has replaced this one, so its result is dropped.
+                if (request != requestCount) {
+                    return;
+                }
                 // The view is gone, so the result is dropped and not cached either.
                 if (destroyed) {
                     return;
@@ -376,7 +395,17 @@ public class NotificationsFragment extends MambaFragment implements MambaBaseAda
 
             @Override
             public void onError(ApiError raw) {
-                // Nenhuma ação necessária em caso de erro
+                if (request != requestCount) {
+                    return;
+                }
+                // The failed page can be requested again later.
+                if (loadState instanceof LoadMoreState) {
+                    offset -= LIMIT;
+                }
+                loading = false;
+                if (!destroyed) {
+                    stopRefreshing();
+                }
             }
         });
     }
