@@ -49,6 +49,8 @@ public class VideoFragment extends Fragment implements TextureView.SurfaceTextur
 
     public TextureView textureView;
 
+    private Surface textureSurface;
+
     /**
      * Audio stream type and looping flag applied to the MediaPlayer before its data source is set.
      * The static helpers only delegate to the instance getters.
@@ -173,8 +175,11 @@ public class VideoFragment extends Fragment implements TextureView.SurfaceTextur
             mediaPlayer.start();
         } else {
             // Preparation is tried again on start, since it may have failed in onCreate.
+            mediaPlayer.reset();
             prepared = prepareMediaPlayer(mediaPlayer, videoResId, attrs);
-            mediaPlayer.start();
+            if (prepared) {
+                mediaPlayer.start();
+            }
         }
     }
 
@@ -218,15 +223,18 @@ public class VideoFragment extends Fragment implements TextureView.SurfaceTextur
                         .setLooping(true)
                         .create();
             }
-            // Stream type, looping and session must be set before setDataSource and prepare.
-            mediaPlayer.setAudioStreamType(MediaPlayerAttrs.getStreamType(attrs));
-            mediaPlayer.setLooping(MediaPlayerAttrs.isLooping(attrs));
-            mediaPlayer.setAudioSessionId(0);
-            mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
-                    assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
-            // The player does not need the caller's descriptor after setDataSource returns, so it
-            // is closed before prepare.
-            assetFileDescriptor.close();
+            try {
+                // Stream type, looping and session must be set before setDataSource and prepare.
+                mediaPlayer.setAudioStreamType(MediaPlayerAttrs.getStreamType(attrs));
+                mediaPlayer.setLooping(MediaPlayerAttrs.isLooping(attrs));
+                mediaPlayer.setAudioSessionId(0);
+                mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
+                        assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            } finally {
+                // The player does not need the caller's descriptor after setDataSource returns, so it
+                // is closed before prepare.
+                assetFileDescriptor.close();
+            }
             mediaPlayer.prepare();
             return true;
         } catch (IOException e) {
@@ -249,7 +257,7 @@ public class VideoFragment extends Fragment implements TextureView.SurfaceTextur
         // Wraps the view's texture so the player can render into it. The TextureView may be
         // recreated while the retained player is reused, and this hands each new texture to that
         // player.
-        Surface textureSurface = new Surface(surface);
+        textureSurface = new Surface(surface);
 
         mediaPlayer.setSurface(textureSurface);
 
@@ -266,6 +274,10 @@ public class VideoFragment extends Fragment implements TextureView.SurfaceTextur
         // mediaPlayer is null after onDestroy, and the view's texture can be torn down after that.
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(null);
+        }
+        if (textureSurface != null) {
+            textureSurface.release();
+            textureSurface = null;
         }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
