@@ -49,7 +49,7 @@ public class MambaSlidingDrawer extends SlidingDrawer {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (handleContainer != null) {
+		if (handleContainer != null && !isInTransition) {
 			final int childCount = handleContainer.getChildCount();
 			// The touch is shifted into the handle's coordinates, translation included, so it can
 			// be compared with its children's hit rects.
