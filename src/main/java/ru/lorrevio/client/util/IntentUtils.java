@@ -50,7 +50,7 @@ public class IntentUtils {
         builder.append(longitude);
         if (!TextUtils.isEmpty(text)) {
             builder.append("(");
-            builder.append(text);
+            builder.append(Uri.encode(text).replace("(", "%28").replace(")", "%29"));
             builder.append(")");
         }
         if (zoom != null) {
