@@ -320,10 +320,10 @@ public final class MambaUtils{
      * @return обрезанная или неизмененная строка s
      */
     public static String ellipsizeString(String s, int big_string_length) {
-        // Example: "abcdef" with length 4 gives "abc...", which is length + 2 characters. The
-        // length must be at least 1 whenever s is longer than it, or substring throws.
+        // Example: "abcdef" with length 4 gives "a...", which is exactly length characters. A
+        // length below 3 still gives "...".
         if (s != null && s.length() > big_string_length) {
-            s = s.substring(0, big_string_length - 1);
+            s = s.substring(0, Math.max(0, big_string_length - 3));
             s += "...";
         }
         return s;
