@@ -141,10 +141,13 @@ public class PermissionsManager {
     }
 
     /**
-     * Returns true for an empty array. The platform delivers empty result arrays when a request is
-     * interrupted, so callers reading a cancelled request see "granted".
+     * Returns false for an empty array. The platform delivers empty result arrays when a request is
+     * interrupted, so callers reading a cancelled request see "not granted".
      */
     public boolean arePermissionsGranted(@NonNull int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
