@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -85,15 +86,20 @@ public class PhotoUploadUtils {
 
             //write the bytes in file
             FileOutputStream fos = new FileOutputStream(output);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapData);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }
         catch (IOException e) {
             e.printStackTrace();
+            output.delete();
+            return null;
         }
 
-        // The Uri is built whether or not writing succeeded; an IOException above is only printed.
+        // The Uri is built only when writing succeeded; after an IOException null is returned.
         fileUri = Uri.fromFile(output);
 
         return fileUri;
@@ -111,9 +117,12 @@ public class PhotoUploadUtils {
         int column_index = 0;
         try {
             cursor = context.getContentResolver().query(uri, projection, null, null, null);
-            column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            filePath = cursor.getString(column_index);
+            if (cursor != null && cursor.moveToFirst()) {
+                column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0) {
+                    filePath = cursor.getString(column_index);
+                }
+            }
         } finally {
             // The cursor is closed on every path, including when a step above throws.
             if (cursor != null) {
@@ -159,6 +168,7 @@ public class PhotoUploadUtils {
         ParcelFileDescriptor descriptor = null;
         InputStream in = null;
         OutputStream out = null;
+        File tmp = null;
         try {
             // The content is copied into a cache file so that later steps can work with a plain
             // file path whatever the Uri's scheme.
@@ -173,7 +183,7 @@ public class PhotoUploadUtils {
 
             // The name gets the prefix "mamba", a random part and an empty suffix. The caller owns
             // this file.
-            File tmp = File.createTempFile("mamba", "", context.getCacheDir());
+            tmp = File.createTempFile("mamba", "", context.getCacheDir());
 
             out = new BufferedOutputStream(new FileOutputStream(tmp));
 
@@ -194,6 +204,13 @@ public class PhotoUploadUtils {
             // Any IOException, from opening the Uri to copying, yields null, and callers treat
             // null as failure.
             LogHelper.e(TAG, "Choose image from gallery", ex);
+            if (tmp != null) {
+                tmp.delete();
+            }
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            closeQuietly(descriptor);
         }
 
         return path;
@@ -252,16 +269,22 @@ public class PhotoUploadUtils {
                     // The scaled copy goes to a new file. The original is deleted only after that,
                     // and the service is always told to delete the copy.
                     Uri uri = saveBitmapToUri(scaled);
+                    if(uri == null) {
+                        startUploadService(context, albumId, photoUri, uploadType, needToDeleteFile, recipientId);
+                        return;
+                    }
 
                     if(needToDeleteFile) {
                         deleteFile(photoUri);
                     }
                     startUploadService(context, albumId, uri.getPath(), uploadType, true, recipientId);
                 } catch (InterruptedException e) {
-                    // If loading fails, nothing is uploaded and the original file is not deleted.
+                    // If loading fails, the original file is uploaded unscaled with the caller's delete flag.
                     e.printStackTrace();
+                    startUploadService(context, albumId, photoUri, uploadType, needToDeleteFile, recipientId);
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    startUploadService(context, albumId, photoUri, uploadType, needToDeleteFile, recipientId);
                 }
             }
 
@@ -434,7 +457,7 @@ public class PhotoUploadUtils {
             if(selectedImagePath == null) {
                 Toast.makeText(context, context.getString(R.string.main_photo_upload_failed), Toast.LENGTH_SHORT).show();
             } else {
-                PhotoUploadUtils.startAlbumPhotoUpload(context.getApplicationContext(), albumId, selectedImagePath, false, recipientId);
+                PhotoUploadUtils.startAlbumPhotoUpload(context.getApplicationContext(), albumId, selectedImagePath, true, recipientId);
             }
         }
     }
@@ -614,5 +637,14 @@ public class PhotoUploadUtils {
 
     public static Uri saveBitmapToUri(Bitmap scaled) {
         return saveBitmapToFile(scaled);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
