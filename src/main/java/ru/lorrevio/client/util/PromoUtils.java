@@ -64,6 +64,7 @@ public class PromoUtils {
         //if there are not enough items return all
         if (src.size() <= maxSubsetSize) {
             // The list itself is returned, not a copy, when it has at most maxSubsetSize items.
+            Collections.shuffle(src);
             return src;
         }
 
