@@ -27,6 +27,11 @@ public class SerpUtils {
 
     public static void markSelectedFilter(List<Filter> filters) {
         if (filters != null) {
+            for (Filter filter : filters) {
+                if (filter != null) {
+                    filter.selected = false;
+                }
+            }
             final int filterId = getCurrentFilter();
             // The stored filter id is used as a list position, so it must lie within 0..size-1 or
             // get throws IndexOutOfBoundsException.
