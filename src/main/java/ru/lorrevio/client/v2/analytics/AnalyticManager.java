@@ -173,7 +173,7 @@ public class AnalyticManager {
     }
 
     public static void sendOnboardingScreenEvent(String target) {
-        sendEvents(new EventBuildersWrapper(prepareBuilders("Screen_Onboarding_Button "))
+        sendEvents(new EventBuildersWrapper(prepareBuilders("Screen_Onboarding_Button"))
                 .addParam("target", target)
                 .build());
     }
