@@ -47,11 +47,11 @@ public class FlurryEvent extends Event {
     @Override
     public void send(Context context, String tag, Bundle bundle) {
         // Flurry accepts only string parameters, so each bundle value is flattened with
-        // toString(). A null bundle logs the event with no parameters.
+        // String.valueOf(). A null bundle logs the event with no parameters.
         Map<String, String> params = new HashMap<String, String>();
         if(bundle != null) {
             for(String key : bundle.keySet()) {
-                params.put(key, bundle.get(key).toString());
+                params.put(key, String.valueOf(bundle.get(key)));
             }
         }
         FlurryAgent.logEvent(tag, params);
