@@ -639,7 +639,7 @@ public abstract class Event {
         public static final String PHOTO_UPLOAD_START = "PhotoUpload_Start";
         public static final String PHOTO_UPLOAD_COMPLETE = "PhotoUpload_Complete";
         public static final String ONBOARDING_SCREEN_SWIPE  = "Screen_Onboarding_Slide_Swipe";
-        public static final String ONBOARDING_SCREEN_BUTTON  = "Screen_Onboarding_Button ";
+        public static final String ONBOARDING_SCREEN_BUTTON  = "Screen_Onboarding_Button";
         public static final String SCREEN_START_BUTTON_SIGNIN = "Screen_Start_Button_SignIn";
         public static final String SCREEN_SIGN_UP_BUTTON = "Screen_SingUp_Button";
         public static final String SCREEN_SIGN_IN = "Screen_SignIn";
