@@ -454,7 +454,12 @@ public class ChatController extends BaseController {
                 if (cb != null) {
                     // Only the message text of the response reaches the caller, not the data
                     // object itself.
-                    cb.onSuccess(data.getMessage());
+                    if (data != null) {
+                        cb.onSuccess(data.getMessage());
+                    } else {
+                        LogHelper.e(getLogTag(), "Failed to load: null response data");
+                        cb.onError(null);
+                    }
                 }
             }
 
