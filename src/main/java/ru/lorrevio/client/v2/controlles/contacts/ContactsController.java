@@ -339,6 +339,8 @@ public class ContactsController extends BaseController {
             if (callback != null && response != null) {
                 // The whole match bar response goes to the callback unchanged.
                 callback.onMatchesLoaded(response);
+            } else if (callback != null) {
+                callback.onMatchesLoadError();
             }
         }
 
