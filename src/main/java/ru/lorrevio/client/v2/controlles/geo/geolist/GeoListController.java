@@ -75,6 +75,10 @@ public class GeoListController extends BaseController {
                 }
 
                 final GeoListResponse geoListResponse = response.body();
+                if (geoListResponse == null) {
+                    callback.onError(null);
+                    return;
+                }
                 // An API-level error arrives as a normal response. It is checked here and reported
                 // as onError with no error info, never as a list.
                 if (geoListResponse.isApiError()) {
