@@ -389,10 +389,12 @@ public class LoginController extends BaseController {
                     return;
                 }
 
-                // With no client callback bound, an authorized response is dropped:
-                // handleLoginResponse is not called, so neither the auth secret nor the profile is
-                // saved.
+                // With no client callback bound, an authorized response is still saved through
+                // handleLoginResponse, but nobody is notified.
                 if (newCallback == null) {
+                    if (apiResponse.isAuthorized()) {
+                        handleLoginResponse(apiResponse, userCredentials);
+                    }
                     return;
                 }
 
