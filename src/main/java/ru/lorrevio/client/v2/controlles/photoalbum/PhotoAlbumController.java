@@ -309,7 +309,11 @@ public class PhotoAlbumController extends BaseController {
                 final Callbacks.DataListCallback<IAlbum> dataCallback =
                         (Callbacks.DataListCallback<IAlbum>) unbindCallback(this, Callbacks.DataListCallback.class);
                 if (dataCallback != null) {
-                    dataCallback.onDataAvailable(response.getAlbums());
+                    if (response != null) {
+                        dataCallback.onDataAvailable(response.getAlbums());
+                    } else {
+                        dataCallback.onError(null);
+                    }
                 }
             }
 
@@ -349,10 +353,18 @@ public class PhotoAlbumController extends BaseController {
                 }
             }
 
-            // This listener never sends an error to the FormBuilderCallback. The caller hears of
-            // failure only through a null reply.
+            // A resolvable error leaves the FormBuilderCallback bound; an unresolvable one ends
+            // in onError.
             @Override
             public void onBeforeErrorResolved(final ProcessErrorInfo errorInfo) {
+                if (errorInfo.isResolvable()) {
+                    return;
+                }
+                final Callbacks.FormBuilderCallback callback =
+                        (Callbacks.FormBuilderCallback) unbindCallback(this, Callbacks.FormBuilderCallback.class);
+                if (callback != null) {
+                    callback.onError(errorInfo);
+                }
             }
         };
     }
@@ -372,7 +384,11 @@ public class PhotoAlbumController extends BaseController {
                 final Callbacks.ObjectCallback<IAlbum> dataCallback =
                         (Callbacks.ObjectCallback<IAlbum>) unbindCallback(this, Callbacks.ObjectCallback.class);
                 if (dataCallback != null) {
-                    dataCallback.onObjectReceived(response.getAlbum());
+                    if (response != null) {
+                        dataCallback.onObjectReceived(response.getAlbum());
+                    } else {
+                        dataCallback.onError(null);
+                    }
                 }
             }
 
