@@ -214,11 +214,16 @@ public class PhotolineController extends BaseController {
                 }
             }
 
-            // Left empty, so unresolvable errors are never passed to the ApiCallback from here.
-            // That callback also stays bound after an error.
+            // Unresolvable errors unbind the ApiCallback and are passed to it.
             @Override
             public void onBeforeErrorResolved(ProcessErrorInfo error) {
-
+                if (error.isResolvable()) {
+                    return;
+                }
+                Callbacks.ApiCallback callback = (Callbacks.ApiCallback) PhotolineController.this.unbindCallback(this, Callbacks.ApiCallback.class);
+                if (null != callback) {
+                    callback.onError(error);
+                }
             }
         };
     }
