@@ -146,8 +146,8 @@ public class FeaturePhotoController extends BaseController {
             @Override
             public void onError(ApiError error) {
                 // An unresolvable error with a response body becomes onDisable carrying the
-                // server's string code. Without a response it is only logged, and the caller is
-                // not notified from this branch.
+                // server's string code. Without a response it is logged and the caller gets
+                // onError(null).
                 if(!error.isResolvable()) {
                     Callbacks.ObjectCallbackWithReason<IRatingFeaturedPhotosShowcase> callback = unbindCallback(this, Callbacks.ObjectCallbackWithReason.class);
                     if (callback != null) {
@@ -158,6 +158,7 @@ public class FeaturePhotoController extends BaseController {
                             callback.onDisable(response.getStringCode());
                         } else {
                             LogHelper.e(TAG, "Error processing - no data. Probably, network connection has been refused");
+                            callback.onError(null);
                         }
                     }
                 }
