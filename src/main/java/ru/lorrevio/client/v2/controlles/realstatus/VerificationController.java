@@ -248,6 +248,9 @@ public class VerificationController extends BaseController {
                     case 501:
                         callback.onPhotoCorrupted();
                         break;
+                    default:
+                        callback.onError(error);
+                        break;
                 }
             }
         };
