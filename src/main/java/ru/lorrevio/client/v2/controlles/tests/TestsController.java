@@ -58,7 +58,7 @@ public class TestsController extends BaseController {
 
 				if (null != callback) {
 					final TestsResponse result = response.body();
-					// A null body notifies nobody: neither onError nor onObjectReceived is called.
+					// A null body is reported to the caller through onError.
 					if (null != result) {
 						if (result.isApiError()) {
 							// The error code goes to the controller's handler first; the caller
@@ -68,15 +68,21 @@ public class TestsController extends BaseController {
 						} else {
 							callback.onObjectReceived(result.tests);
 						}
+					} else {
+						callback.onError(null);
 					}
 				}
 			}
 
-			// Failures are not forwarded: the subscriber hears nothing and its callback is not
-			// extracted from the adapter.
+			// Failures extract the subscriber's callback from the adapter and report through
+			// onError.
 			@Override
 			public void onFailure(Call<TestsResponse> call, Throwable t) {
 				super.onFailure(call, t);
+				final Callbacks.ObjectCallback<Tests> callback = callbackAdapter.extractCallback(this);
+				if (null != callback) {
+					callback.onError(null);
+				}
 			}
 		};
 	}
