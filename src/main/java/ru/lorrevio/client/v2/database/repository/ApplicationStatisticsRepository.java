@@ -76,24 +76,29 @@ public class ApplicationStatisticsRepository implements IRepository<ApplicationS
         // bound, so unlike add() an existing row for the same anketaId is not looked up first.
         SQLiteDatabase db = DatabaseProvider.getInstance().openDatabase();
         db.beginTransaction();
+        try {
+            SQLiteStatement insertStatement = db.compileStatement(
+                    "INSERT OR REPLACE INTO app_statistics(anketaId,runCounter,hasAvatar) VALUES(?1, ?2, ?3)"
+            );
+            try {
+                for(ApplicationStatistics item : items) {
+                    insertStatement.bindLong(1, item.getAnketaId());
+                    insertStatement.bindLong(2, item.getCounter());
+                    insertStatement.bindLong(3, item.getPhotoStatus());
+                    insertStatement.execute();
+                }
+            } finally {
+                insertStatement.close();
+            }
 
-        SQLiteStatement insertStatement = db.compileStatement(
-                "INSERT OR REPLACE INTO app_statistics(anketaId,runCounter,hasAvatar) VALUES(?1, ?2, ?3)"
-        );
-
-        for(ApplicationStatistics item : items) {
-            insertStatement.bindLong(1, item.getAnketaId());
-            insertStatement.bindLong(2, item.getCounter());
-            insertStatement.bindLong(3, item.getPhotoStatus());
-            insertStatement.execute();
+            // setTransactionSuccessful must come before endTransaction, or the inserts are rolled
+            // back.
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            DatabaseProvider.getInstance().closeDatabase();
         }
-
-        // setTransactionSuccessful must come before endTransaction, or the inserts are rolled
-        // back.
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        DatabaseProvider.getInstance().closeDatabase();
-        return false;
+        return true;
     }
 
     @Override
