@@ -111,12 +111,13 @@ public final class InterestsRepository extends BaseRepository<UserInterest> {
 
             insertStatement.execute();
         }
+        insertStatement.close();
 
         // Success must be marked before endTransaction, or all inserts roll back.
         db.setTransactionSuccessful();
         db.endTransaction();
         DatabaseProvider.getInstance().closeDatabase();
-        return false;
+        return true;
     }
 
     /**
