@@ -160,18 +160,25 @@ public class PromoRepository implements IRepository<PromoStatistics> {
         // All inserts share one transaction, so a batch is committed once rather than once per
         // row. _id is not bound, so SQLite assigns it.
         db.beginTransaction();
-        SQLiteStatement statement = db.compileStatement(
-                "INSERT OR REPLACE INTO promo_statistics(anketaId,promo_type,version) VALUES(?1, ?2, ?3)");
-        for (PromoStatistics item : items) {
-            statement.bindLong(1, item.getAnketaId());
-            statement.bindLong(2, item.getPromoType());
-            // bindString rejects null, so every item in the batch needs a non-null version.
-            statement.bindString(3, item.getVersion());
-            statement.execute();
+        SQLiteStatement statement = null;
+        try {
+            statement = db.compileStatement(
+                    "INSERT OR REPLACE INTO promo_statistics(anketaId,promo_type,version) VALUES(?1, ?2, ?3)");
+            for (PromoStatistics item : items) {
+                statement.bindLong(1, item.getAnketaId());
+                statement.bindLong(2, item.getPromoType());
+                // bindString rejects null, so every item in the batch needs a non-null version.
+                statement.bindString(3, item.getVersion());
+                statement.execute();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            if (statement != null) {
+                statement.close();
+            }
+            db.endTransaction();
+            DatabaseProvider.getInstance().closeDatabase();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        DatabaseProvider.getInstance().closeDatabase();
         // The result is always false, whatever was written.
         return false;
     }
