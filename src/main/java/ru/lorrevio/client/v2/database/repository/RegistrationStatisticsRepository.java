@@ -134,18 +134,25 @@ public class RegistrationStatisticsRepository implements IRepository<Registratio
         // One transaction covers the whole batch, so the rows are committed together. _id is left
         // for SQLite to assign.
         db.beginTransaction();
-        SQLiteStatement statement = db.compileStatement(
-                "INSERT OR REPLACE INTO registration_statistics(anketaId,date,eventFlag) VALUES(?1, ?2, ?3)");
-        for (RegistrationStatistics item : items) {
-            statement.bindLong(1, item.getAnketaId());
-            statement.bindLong(2, item.getDate());
-            // The boolean flag is written as 1 or 0, matching how get reads it.
-            statement.bindLong(3, item.getEventFlag() ? 1 : 0);
-            statement.execute();
+        SQLiteStatement statement = null;
+        try {
+            statement = db.compileStatement(
+                    "INSERT OR REPLACE INTO registration_statistics(anketaId,date,eventFlag) VALUES(?1, ?2, ?3)");
+            for (RegistrationStatistics item : items) {
+                statement.bindLong(1, item.getAnketaId());
+                statement.bindLong(2, item.getDate());
+                // The boolean flag is written as 1 or 0, matching how get reads it.
+                statement.bindLong(3, item.getEventFlag() ? 1 : 0);
+                statement.execute();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            if (statement != null) {
+                statement.close();
+            }
+            db.endTransaction();
+            DatabaseProvider.getInstance().closeDatabase();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        DatabaseProvider.getInstance().closeDatabase();
         // Always false, regardless of how many rows were inserted.
         return false;
     }
