@@ -149,28 +149,35 @@ public class SearchStatisticsRepository implements IRepository<SearchStatistics>
         // The whole batch runs in one transaction, so it is committed once. _id is not bound, so
         // SQLite assigns it.
         db.beginTransaction();
-        SQLiteStatement statement = db.compileStatement("INSERT OR REPLACE INTO search_statistics(" +
-                "anketaId,userName,userAge,userGender,useAvatarUrl,userPhotosCount,userIsOnline,userIsVip)" +
-                " VALUES(?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8)");
-        for (SearchStatistics item : items) {
-            statement.bindLong(1, item.getAnketaId());
-            // bindString rejects null, so userName, userGender and userAvatarUrl must be non-null
-            // here. add and update put the same values through ContentValues instead.
-            statement.bindString(2, item.getUserName());
-            statement.bindLong(3, item.getUserAge());
-            statement.bindString(4, item.getUserGender());
-            statement.bindString(5, item.getUserAvatarUrl());
-            statement.bindLong(6, item.getUserPhotosCount());
-            // Booleans are bound as 1 or 0 so that get can read them back.
-            statement.bindLong(7, item.isUserOnline() ? 1 : 0);
-            statement.bindLong(8, item.isUserVip() ? 1 : 0);
-            statement.execute();
+        SQLiteStatement statement = null;
+        try {
+            statement = db.compileStatement("INSERT OR REPLACE INTO search_statistics(" +
+                    "anketaId,userName,userAge,userGender,useAvatarUrl,userPhotosCount,userIsOnline,userIsVip)" +
+                    " VALUES(?1, ?2, ?3, ?4, ?5, ?6, ?7, ?8)");
+            for (SearchStatistics item : items) {
+                statement.bindLong(1, item.getAnketaId());
+                // bindString rejects null, so userName, userGender and userAvatarUrl must be non-null
+                // here. add and update put the same values through ContentValues instead.
+                statement.bindString(2, item.getUserName());
+                statement.bindLong(3, item.getUserAge());
+                statement.bindString(4, item.getUserGender());
+                statement.bindString(5, item.getUserAvatarUrl());
+                statement.bindLong(6, item.getUserPhotosCount());
+                // Booleans are bound as 1 or 0 so that get can read them back.
+                statement.bindLong(7, item.isUserOnline() ? 1 : 0);
+                statement.bindLong(8, item.isUserVip() ? 1 : 0);
+                statement.execute();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            if (statement != null) {
+                statement.close();
+            }
+            db.endTransaction();
+            DatabaseProvider.getInstance().closeDatabase();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        DatabaseProvider.getInstance().closeDatabase();
-        // The result is always false, whatever was inserted.
-        return false;
+        // The result is true once the whole batch has been committed.
+        return true;
     }
 
     @Override
