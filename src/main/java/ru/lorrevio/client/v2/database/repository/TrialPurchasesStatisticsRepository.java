@@ -50,10 +50,11 @@ public class TrialPurchasesStatisticsRepository implements IRepository<TrialPurc
 
             stmt.execute();
         }
+        stmt.close();
         db.setTransactionSuccessful();
         db.endTransaction();
         DatabaseProvider.getInstance().closeDatabase();
-        return false;
+        return true;
     }
 
     @Override
