@@ -28,7 +28,7 @@ public final class UserInterestLastForUndoSpecification implements ISqlSpecifica
 
     @Override
     public boolean specified(UserInterest model) {
-        return model.getTimeStamp() > fromTimeStamp  && model.getTimeStamp() < toTimeStamp;
+        return model.getTimeStamp() >= fromTimeStamp  && model.getTimeStamp() <= toTimeStamp;
     }
 
     @Override
