@@ -123,7 +123,7 @@ public abstract class SocialEndpoint extends Endpoint {
         private static final long INTERVAL = 2000L;
 
         // Set once polling should stop.
-        public boolean finished;
+        public volatile boolean finished;
         public final int requestId;
 
         public PollingThread(int requestId) {
