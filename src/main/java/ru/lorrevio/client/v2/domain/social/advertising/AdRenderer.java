@@ -134,7 +134,7 @@ public class AdRenderer {
 
         // The AdChoices view is added on every call and is never removed here.
         View adChoicesView = dataSource.getAdChoicesView(context);
-        if (adChoicesView != null) {
+        if (adChoicesView != null && adChoicesGroup != null) {
             adChoicesGroup.addView(adChoicesView);
         }
 
@@ -152,7 +152,7 @@ public class AdRenderer {
 
         // Sets the image box to the recommended width and keeps the source aspect ratio. Example:
         // width 300 with a 1200x628 image gives height 157. CENTER_CROP then fills the box.
-        if (settings != null && settings.getRecommendedWidth() != AdRenderSettings.NO_RECOMMENDATIONS) {
+        if (imageView != null && settings != null && settings.getRecommendedWidth() != AdRenderSettings.NO_RECOMMENDATIONS) {
             int width = settings.getRecommendedWidth();
             Rect imageSize = dataSource.getImageSize();
             float aspectRatio = (float) imageSize.height() / (float) imageSize.width();
