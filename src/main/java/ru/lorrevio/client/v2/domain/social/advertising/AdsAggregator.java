@@ -154,6 +154,8 @@ public class AdsAggregator extends AdsSource {
                             String.format("Error while loading ads (placementId=%s; code=%s; message=%s)", placementId, String.valueOf(errorCode), errorMessage));
                     }
                 });
+            } else {
+                onSourceLoaded(listener);
             }
         }
     }
