@@ -57,7 +57,7 @@ class FacebookVerificationHandler : VerificationHandler {
                     token,
                     { jsonObject: JSONObject?, response: GraphResponse? ->
                         if (response == null || jsonObject == null || response.error != null) {
-                            // A failed graph request only logs, and the callback hears nothing.
+                            // A failed graph request is logged and reported to the callback as an error.
                             if (response?.error != null) {
                                 val errorCode: Int? = response.error?.errorCode
                                 val errorMessage: String? = response.error?.errorMessage
@@ -65,6 +65,9 @@ class FacebookVerificationHandler : VerificationHandler {
                                     tag,
                                     "On facebook graph response error. Error code = $errorCode Error message = $errorMessage"
                                 )
+                            }
+                            callback?.also { getTokenCallback ->
+                                getTokenCallback.onError()
                             }
                             return@newMeRequest
                         }
