@@ -46,7 +46,7 @@ public class FbGetPhotosUseCase extends FbUseCase<List<FacebookPhoto>> {
 
         final Bundle bundle = new Bundle();
         bundle.putString("fields", "images");
-        // Asks for up to 10000 photos in one response. No further pages are requested here.
+        // Asks for up to 10000 photos in one response. Further pages are requested while parsing.
         bundle.putString("limit", Integer.toString(10000));
         request.setGraphPath(graphPath);
 
@@ -59,14 +59,19 @@ public class FbGetPhotosUseCase extends FbUseCase<List<FacebookPhoto>> {
     public List<FacebookPhoto> parseFbResponse(GraphResponse response) {
         List<FacebookPhoto> albums = new ArrayList<>();
 
-        final String jsonResponse = response.getRawResponse();
-        // An empty raw body yields an empty list rather than null.
-        if (!TextUtils.isEmpty(jsonResponse)) {
-            LogHelper.v(TAG, "Response JSON: " + jsonResponse);
-            Gson gson = new Gson();
-            FacebookPhotosResponse photosResponse = gson.fromJson(jsonResponse, FacebookPhotosResponse.class);
+        GraphResponse page = response;
+        while (page != null) {
+            final String jsonResponse = page.getRawResponse();
+            // An empty raw body yields an empty list rather than null.
+            if (!TextUtils.isEmpty(jsonResponse)) {
+                LogHelper.v(TAG, "Response JSON: " + jsonResponse);
+                Gson gson = new Gson();
+                FacebookPhotosResponse photosResponse = gson.fromJson(jsonResponse, FacebookPhotosResponse.class);
 
-            albums.addAll(photosResponse.getPhotos());
+                albums.addAll(photosResponse.getPhotos());
+            }
+            GraphRequest next = page.getRequestForPagedResults(GraphResponse.PagingDirection.NEXT);
+            page = next != null ? next.executeAndWait() : null;
         }
 
         return albums;
