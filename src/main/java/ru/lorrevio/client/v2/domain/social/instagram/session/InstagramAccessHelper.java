@@ -32,7 +32,7 @@ public class InstagramAccessHelper {
         String authUrl =    "https://instagram.com/oauth/authorize/?client_id=" + this.clientId +
                 "&redirect_uri=" + this.redirectUri +
                 "&response_type=token" +
-                "&score=basic+public_content";
+                "&scope=basic+public_content";
 
         // The dialog is created once per helper, and every authorize call shows this same
         // instance.
@@ -99,7 +99,9 @@ public class InstagramAccessHelper {
         // Showing a fragment through a destroyed activity's manager would fail, so that case is
         // only logged.
         if (!hostingActivity.isDestroyed()) {
-            loginDialog.show(hostingActivity.getSupportFragmentManager(), InstagramLoginDialog.TAG);
+            if (!loginDialog.isAdded()) {
+                loginDialog.show(hostingActivity.getSupportFragmentManager(), InstagramLoginDialog.TAG);
+            }
 
         } else {
             LogHelper.w(TAG, "Hosting Activity has been destroyed, no need to show Auth dialog");
