@@ -159,8 +159,11 @@ public class InstagramLoginDialog extends DialogFragment {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
 
-            // This overload fires for any failed resource, not only the main page, so a failed
-            // subresource also ends the login.
+            // This overload fires for any failed resource, not only the main page; only a failed
+            // main page ends the login.
+            if (!request.isForMainFrame()) {
+                return;
+            }
             String description = error.getDescription().toString();
             LogHelper.e(TAG, "Received error in web client: " + description);
             if (dialogListener != null) {
