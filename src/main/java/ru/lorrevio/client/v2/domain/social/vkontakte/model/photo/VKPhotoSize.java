@@ -3,7 +3,7 @@ package ru.lorrevio.client.v2.domain.social.vkontakte.model.photo;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Sizes are ordered by width, or by their position in PHOTO_SIZE_TYPES_SORTED when this size has
+ * Sizes are ordered by width, or by their position in PHOTO_SIZE_TYPES_SORTED when both sizes have
  * no width.
  */
 public class VKPhotoSize implements Comparable<VKPhotoSize> {
@@ -69,9 +69,8 @@ public class VKPhotoSize implements Comparable<VKPhotoSize> {
 
     @Override
     public int compareTo(VKPhotoSize o2) {
-        // With width 0 the types decide: the type listed earlier is smaller. Only this object's
-        // width is checked, not o2's.
-        if (width == 0) { //in this case we compare by size type
+        // With width 0 on both sizes the types decide: the type listed earlier is smaller.
+        if (width == 0 && o2.width == 0) { //in this case we compare by size type
             if (type.equalsIgnoreCase(o2.type)) {
                 return 0;
             }
