@@ -129,6 +129,8 @@ public class EventMediator extends LifecycleProxyManager {
         }
 
         getEventBus().unregister(this);
+
+        subscribed = false;
     }
 
     public void writeLog(String msg) {
