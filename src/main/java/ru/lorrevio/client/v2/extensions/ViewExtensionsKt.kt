@@ -38,7 +38,7 @@ fun View.waitForLayout(f: () -> Unit) {
 
             // Removing from a dead observer throws, so the check guards it; f runs either way.
             if (viewTreeObserver.isAlive) {
-                observer.removeOnGlobalLayoutListener(this)
+                viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
 
             f()
