@@ -583,7 +583,7 @@ public class MambaNetworkManager {
             screenshot.compress(Bitmap.CompressFormat.PNG, 0, stream);
             // The whole encoded image is held in memory as one byte array until the body is
             // written.
-            RequestBody screenshotBody = RequestBody.create(MediaType.parse("image/jpeg"), stream.toByteArray());
+            RequestBody screenshotBody = RequestBody.create(MediaType.parse("image/png"), stream.toByteArray());
             // The part name and file name form this part's form-data header. Changing them changes
             // what is sent on the wire.
             screenshotPart = MultipartBody.Part.createFormData("image[contents]", "screenshot.png", screenshotBody);
@@ -2066,13 +2066,14 @@ public class MambaNetworkManager {
                 LifecycleProxy proxy = error.getLifecycleProxy();
 
                 // The proxy is registered with the mediator before resolving, so it follows the
-                // view lifecycle while resolution runs. It is removed only in onResolved; after
-                // onResolveFailed it stays registered.
+                // view lifecycle while resolution runs. It is removed in onResolved and in
+                // onResolveFailed.
                 viewMediator.addLifecycleProxy(proxy);
 
                 ResolveErrorCallback errorResolverListenerProxy = new ResolveErrorCallback() {
                     @Override
                     public void onResolveFailed() {
+                        viewMediator.removeLifecycleProxy(proxy);
                         if (resolveErrorListener != null) {
                             resolveErrorListener.onResolveFailed();
                         }
@@ -2089,11 +2090,13 @@ public class MambaNetworkManager {
 
                 // Only a FragmentActivity or a Fragment view can resolve. For any other view,
                 // including null, resolve is never called and neither listener method fires. The
-                // proxy added above then stays attached.
+                // proxy added above is then removed at once.
                 if (FragmentActivity.class.isInstance(viewMediator.getView())) {
                     error.resolve((FragmentActivity) viewMediator.getView(), errorResolverListenerProxy);
                 } else if (Fragment.class.isInstance(viewMediator.getView())) {
                     error.resolve((Fragment) viewMediator.getView(), errorResolverListenerProxy);
+                } else {
+                    viewMediator.removeLifecycleProxy(proxy);
                 }
             }
         };
