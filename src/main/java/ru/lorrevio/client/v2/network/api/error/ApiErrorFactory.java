@@ -379,7 +379,7 @@ public class ApiErrorFactory {
                 RetrofitResponseApi5 apiResponse = (RetrofitResponseApi5) ApiClientProvider
                         .getInstance()
                         .getErrorConverter(Api5.class, RetrofitResponseApi5.class)
-                        .convert(errorBody);
+                        .convert(ResponseBody.create(errorBody.contentType(), errorStr));
 
                 return createError(apiResponse, extraInfo);
 
