@@ -198,8 +198,8 @@ public class NotAuthorizedResolveErrorStrategy extends BaseResolveErrorStrategy 
 
     /**
      * Runs the next pending case in order, secret first. A case that has already completed has its
-     * stored data cleared before moving on. That happens only after a denial or a failure, because
-     * a success does not return here.
+     * stored data cleared before moving on only when the API answered it. That happens only after a
+     * denial, because a success does not return here.
      */
     private void doLogin() {
         LogHelper.v(TAG, "Do login. AuthKey case: " + mSecretCase + "; Credentials Case: " + mCredentialsCase);
@@ -210,7 +210,7 @@ public class NotAuthorizedResolveErrorStrategy extends BaseResolveErrorStrategy 
                 LogHelper.v(TAG, "Start AuthKey case");
                 authorizeWithSecret();
                 return;
-            } else {
+            } else if (AuthCase.isConnectedToApi(mSecretCase)) {
                 LogHelper.v(TAG, "Clear AuthKey data");
                 clearAuthSecret();
             }
@@ -222,7 +222,7 @@ public class NotAuthorizedResolveErrorStrategy extends BaseResolveErrorStrategy 
                 LogHelper.v(TAG, "Start Credentials case");
                 authorizeWithCredentials();
                 return;
-            } else {
+            } else if (AuthCase.isConnectedToApi(mCredentialsCase)) {
                 LogHelper.v(TAG, "Clear Auth Credentials data");
                 clearCredentials();
             }
