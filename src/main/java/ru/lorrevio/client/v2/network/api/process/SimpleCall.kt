@@ -14,10 +14,13 @@ open class SimpleCall<RetrofitResponseClass : IResponse>(
 
     private var mShouldBeCloned = false
 
+    private var mActiveCall: Call<RetrofitResponseClass>? = mRetrofitCall
+
     override fun execute() {
         if (mShouldBeCloned) {
             // A Retrofit Call can be enqueued only once, so repeat runs enqueue a fresh clone.
-            mRetrofitCall!!.clone().enqueue(mRetrofitCallback)
+            mActiveCall = mRetrofitCall!!.clone()
+            mActiveCall!!.enqueue(mRetrofitCallback)
         } else {
             mShouldBeCloned = true
             // The first run uses the original call; later runs must clone.
@@ -34,7 +37,7 @@ open class SimpleCall<RetrofitResponseClass : IResponse>(
     }
 
     override fun cancel() {
-        mRetrofitCall!!.cancel()
+        mActiveCall!!.cancel()
     }
 
     override fun getId(): Int {
