@@ -32,7 +32,7 @@ public class GetStickersResponse extends RetrofitResponseApi5 implements ISticke
     public List<ISticker> getStickers() {
         // Copied once; later calls return the same list.
         if (mStickers == null) {
-            mStickers = new ArrayList<>(mRealStickers);
+            mStickers = mRealStickers == null ? new ArrayList<>() : new ArrayList<>(mRealStickers);
         }
         return mStickers;
     }
