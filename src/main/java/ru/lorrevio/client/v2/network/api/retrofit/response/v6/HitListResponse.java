@@ -31,6 +31,9 @@ public class HitListResponse extends RetrofitResponseApi6 implements IHitList {
     @Override
     public List<IHitListItem> getHitListItems() {
         List<IHitListItem> hitListItems = new ArrayList<>();
+        if (mListItems == null) {
+            return hitListItems;
+        }
         for (IHitListItem matchBarMatch : mListItems) {
             hitListItems.add(matchBarMatch);
         }
