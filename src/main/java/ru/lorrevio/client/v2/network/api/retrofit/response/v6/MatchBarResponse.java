@@ -43,13 +43,15 @@ public class MatchBarResponse extends RetrofitResponseApi6 implements IMatchBar 
     }
 
     /**
-     * Returns null if the response had no "matches" key. Otherwise it rebuilds the cached list
-     * from the parsed matches on every call, discarding anything appended through addMatches.
+     * Returns null if the response had no "matches" key. Otherwise it builds the cached list
+     * from the parsed matches on the first call and keeps anything appended through addMatches.
      */
     @Override
     public List<IMatchBarMatch> getMatchBarMatches() {
         if (mMatchBarMatches == null)
             return null;
+        if (mIMatchBarMatches != null)
+            return mIMatchBarMatches;
         mIMatchBarMatches = new ArrayList<>();
 
         for (IMatchBarMatch matchBarMatch : mMatchBarMatches) {
@@ -60,7 +62,7 @@ public class MatchBarResponse extends RetrofitResponseApi6 implements IMatchBar 
 
 
     /**
-     * Appends to the list built by the last getMatchBarMatches call, so that call must come first.
+     * Appends to the list built by getMatchBarMatches, so that call must come first.
      */
     @Override
     public void addMatches(List<IMatchBarMatch> iMatchBarMatches) {
