@@ -117,13 +117,14 @@ public class NotificationSubscription extends RetrofitResponseApi6 implements IN
     }
 
     /**
-     * The write order must match the Parcel constructor: id, then name, then subscribed as one
-     * byte.
+     * The write order must match the Parcel constructor: id, then name, then description, then
+     * subscribed as one byte.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(mId);
         dest.writeString(this.mName);
+        dest.writeString(this.mDescription);
         dest.writeByte(mIsSubscribed ? (byte) 1 : 0);
     }
 
@@ -133,6 +134,7 @@ public class NotificationSubscription extends RetrofitResponseApi6 implements IN
     public NotificationSubscription(Parcel in) {
         this.mId = in.readLong();
         this.mName = in.readString();
+        this.mDescription = in.readString();
         this.mIsSubscribed = in.readByte() != 0;
     }
 }
