@@ -102,7 +102,7 @@ public class VerificationInfoResponse extends RetrofitResponseApi6 implements IV
             stringBuffer.append("Phone: " + mPhoneVerificationMethod.toString() + "; ");
         }
         if (mPhotoVerificationMethod != null) {
-            stringBuffer.append("Photo: " + mPhotoVerificationMethod.toString());
+            stringBuffer.append("Photo: " + mPhotoVerificationMethod.toString() + "; ");
         }
         if (mTelegramVerificationMethod != null) {
             stringBuffer.append("Telegram: ");
