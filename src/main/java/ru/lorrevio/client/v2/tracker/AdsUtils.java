@@ -78,6 +78,7 @@ public class AdsUtils {
         };
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         Future<String> future = executorService.submit(callable);
+        executorService.shutdown();
 
         // A failure inside the task or an interrupt while waiting also yields null, the same
         // result as a missing ID.
@@ -87,7 +88,7 @@ public class AdsUtils {
             LogHelper.e(adsUtilsLogTag, e.getMessage());
             return null;
         } catch (InterruptedException e) {
-            Thread.interrupted();
+            Thread.currentThread().interrupt();
             LogHelper.e(adsUtilsLogTag, e.getMessage());
             return null;
         }
