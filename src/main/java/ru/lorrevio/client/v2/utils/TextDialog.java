@@ -10,8 +10,8 @@ import androidx.fragment.app.DialogFragment;
 import ru.lorrevio.client.R;
 
 /**
- * Values live only in fields, not in arguments, so a fragment that the framework re-creates from
- * saved state has them null.
+ * Values live in fields and are kept in the saved state, so a fragment that the framework re-creates
+ * from saved state has them back; only the click listener is not kept.
  */
 public class TextDialog extends DialogFragment {
 
@@ -34,6 +34,19 @@ public class TextDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("text_dialog_title");
+            positiveText = savedInstanceState.getString("text_dialog_positive_text");
+            message = savedInstanceState.getString("text_dialog_message");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("text_dialog_title", title);
+        outState.putString("text_dialog_positive_text", positiveText);
+        outState.putString("text_dialog_message", message);
     }
 
     @Override
