@@ -99,14 +99,14 @@ public class Utility {
     }
 
     /**
-     * Removes the 0.5 px rounding offset, then truncates toward zero.
+     * Rounds to the nearest dp, e.g. 15 px at density 1.5 gives 10.
      */
     public static int pixelToDip(Context context, float pixel) {
-        return (int) ((pixel - 0.5f) / context.getResources().getDisplayMetrics().density);
+        return (int) (pixel / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static int pixelToSp(Context context, float pixel) {
-        return (int) ((pixel - 0.5f) / context.getResources().getDisplayMetrics().scaledDensity);
+        return (int) (pixel / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     /**
