@@ -88,14 +88,18 @@ public class MyLinkRedirection extends BaseRedirection {
                     if (Character.isDigit(item)) {
                         builder.append(item);
                     } else if (builder.length() > 0) {
-                        sProfileId = builder.toString();
                         break;
                     }
                 }
+                sProfileId = builder.toString();
             }
 
             if (!TextUtils.isEmpty(sProfileId)) {
-                nProfileId = Integer.parseInt(sProfileId);
+                try {
+                    nProfileId = Integer.parseInt(sProfileId);
+                } catch (NumberFormatException e) {
+                    nProfileId = -1;
+                }
             }
         }
         return nProfileId;
