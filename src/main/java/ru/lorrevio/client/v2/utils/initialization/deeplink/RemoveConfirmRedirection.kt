@@ -54,7 +54,7 @@ class RemoveConfirmRedirection(val uri: Uri) : IRedirection {
             manager.setComponentEnabledSetting(
                 ratingsActivity,
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
-                0
+                PackageManager.DONT_KILL_APP
             )
         }, 500)
     }
