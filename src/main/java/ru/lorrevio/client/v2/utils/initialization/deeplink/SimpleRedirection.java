@@ -38,6 +38,7 @@ public class SimpleRedirection extends BaseRedirection {
                 // passes, while "/profile/123/x" and "/profile/abc" fail.
                 return getPathTokens().size() == 2 &&
                         TextUtils.isDigitsOnly(getPathTokens().get(1)) &&
+                        isIntValue(getPathTokens().get(1)) &&
                         Integer.parseInt(getPathTokens().get(1)) != -1;
             case "myanketa":
             case "hitlist":
@@ -129,12 +130,21 @@ public class SimpleRedirection extends BaseRedirection {
     }
 
     public final void openProfile(FragmentActivity activity, String profileIdString) {
-        // An empty id only logs a warning and opens nothing.
-        if (!TextUtils.isEmpty(profileIdString)) {
+        // An empty or non-numeric id only logs a warning and opens nothing.
+        if (!TextUtils.isEmpty(profileIdString) && isIntValue(profileIdString)) {
             LogHelper.i(TAG, "Open from link: extracted path = " + getRedirectionPath() + ", profile id = " + profileIdString);
             MambaNavigationUtils.openProfileWithNavigation(activity, Integer.valueOf(profileIdString), false);
         } else {
             LogHelper.w(TAG, "Link with path = " + getRedirectionPath() + " must have profile id !");
+        }
+    }
+
+    private static boolean isIntValue(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
