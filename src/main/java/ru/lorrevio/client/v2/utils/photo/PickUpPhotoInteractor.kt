@@ -140,6 +140,8 @@ class PickUpPhotoInteractor @Inject constructor() {
                 permsToRequest,
                 RESULT_PERMISSION_CODE
             )
+            startPoint is android.app.Fragment && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ->
+                startPoint.requestPermissions(permsToRequest, RESULT_PERMISSION_CODE)
             else -> callbackRef.get()?.onSomePermissionsDenied()
         }
     }
