@@ -109,9 +109,9 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // The listener receives the position from bind time. Rows shifted by notifyItemRemoved or
-        // notifyItemInserted are not rebound, so this value can differ from the item's current
-        // index until they are.
+        // The listener receives the adapter position at click time. Rows shifted by
+        // notifyItemRemoved or notifyItemInserted are not rebound, so the bind-time position can
+        // differ from the item's current index until they are.
         final DataItem dataItem = items.get(position);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -119,8 +119,9 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
             public void onClick(View v) {
                 // The listener is read at click time, so setting or clearing it affects rows that
                 // are already bound.
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(position, dataItem, v);
+                int currentPosition = holder.getAdapterPosition();
+                if (onItemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(currentPosition, dataItem, v);
                 }
             }
         });
