@@ -113,16 +113,15 @@ public class SectionedRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
         mBaseAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                // The first full change animates as a range change of the base count, unless the
-                // guard was enabled beforehand. After any full change the guard is on, so later
-                // full changes use notifyDataSetChanged.
+                // A full change may change the item count, so it is always reported with
+                // notifyDataSetChanged. After any full change the guard is on.
                 hasData = mBaseAdapter.getItemCount() > 0;
                 if (inconsistencyGuard) {
                     LogHelper.v(logTag, "Guard enabled, no animation");
                     notifyDataSetChanged();
                 } else {
-                    LogHelper.v(logTag, "Guard disabled, yes animation");
-                    notifyItemRangeChanged(0, mBaseAdapter.getItemCount());
+                    LogHelper.v(logTag, "Guard disabled");
+                    notifyDataSetChanged();
                 }
                 inconsistencyGuard = true;
             }
@@ -138,13 +137,13 @@ public class SectionedRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 hasData = mBaseAdapter.getItemCount() > 0;
-                notifyItemRangeInserted(positionStart, itemCount);
+                notifyItemRangeInserted(positionToSectionedPosition(positionStart), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 hasData = mBaseAdapter.getItemCount() > 0;
-                notifyItemRangeRemoved(positionStart, itemCount);
+                notifyItemRangeRemoved(positionToSectionedPosition(positionStart), itemCount);
             }
         });
     }
