@@ -21,7 +21,7 @@ public class ChatMessagePhotoCommentFrameHolder extends ChatMessageIconWithTitle
     public void fill(Context context, final IMessage message) {
         super.fill(context, message);
 
-        setTexts(message.getMessage(), message.getOptions().getComment());
+        setTexts(message.getMessage(), message.getOptions() != null ? message.getOptions().getComment() : null);
 
         mIconImageView.setOnClickListener(new View.OnClickListener() {
             @Override
