@@ -36,10 +36,12 @@ public class ChatMessageStickerFrameHolder extends ChatMessageIconWithTitleFrame
             view.setLayoutParams(layoutParams);
 
             Stickers sticker = Stickers.get(options.getSticker().getId());
-            // An unknown sticker id leaves the current image unchanged.
+            // An unknown sticker id clears the current image.
             if (sticker != null) {
                 int iconResId = sticker.getDrawableResId();
                 view.setImageDrawable(view.getContext().getResources().getDrawable(iconResId));
+            } else {
+                view.setImageDrawable(null);
             }
         } else {
             layoutParams.height = layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
