@@ -237,6 +237,7 @@ public class ChatAttachPhotoRecyclerViewAdapter extends BaseRecycleAdapter<IPhot
                     // have shifted since binding.
                     listener.onDeleteButtonClicked(photo.getId());
                     mItems.remove(photo);
+                    notifyDataSetChanged();
                 }
             });
 
