@@ -50,8 +50,10 @@ public class ChatStickersRecyclerViewAdapter extends RecyclerView.Adapter<ChatSt
     @Override
     public void onBindViewHolder(StickerViewHolder holder, int position) {
         // A null id throws on unboxing. Ids of 0 or less, or ids Stickers.get does not know, leave
-        // the holder untouched, including any image and click handler from an earlier bind.
+        // the cell with no image and no click handler.
         final int stickerId = stickerIds.get(position);
+        holder.stickerImage.setImageDrawable(null);
+        holder.rootView.setOnClickListener(null);
         if (stickerId > 0) {
             Stickers sticker = Stickers.get(stickerId);
             if (sticker != null) {
