@@ -139,6 +139,9 @@ public class MatchAdapter extends BaseRecycleAdapter<IMatchBarMatch, MatchAdapte
                     mPhotoItem.setIcon(mContext.getResources().getDrawable(R.drawable.profile_anonim_rectangle));
                 }
                 mName.setText(item.getProfile().getName());
+            } else {
+                mPhotoItem.setIcon(mContext.getResources().getDrawable(R.drawable.profile_anonim_rectangle));
+                mName.setText(null);
             }
 
             // Shows the dot only for matches flagged as new.
