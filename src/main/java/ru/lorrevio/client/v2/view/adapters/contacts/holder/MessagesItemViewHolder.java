@@ -359,8 +359,10 @@ public class MessagesItemViewHolder extends SectioningItemViewHolder<ContactWrap
         mPhotoItem.setPhoto(R.drawable.profile_anonim_rectangle);
         mNameTextView.setText(model.getContact().getContactName());
         mAgeTextView.setVisibility(View.INVISIBLE);
+        mFavoriteStar.setVisibility(View.GONE);
         updateOnlineIndicator(false, false);
         bindLastMessage(model.getContact());
+        updateMessagesCounter(model.getContact());
         mPhotoItem.setOnClickListener(null);
     }
 
@@ -378,6 +380,9 @@ public class MessagesItemViewHolder extends SectioningItemViewHolder<ContactWrap
         switch(contact.getContactType()) {
             case 2:
             case 3:
+                itemView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                mPhotoItem.setChecked(false);
+                mPhotoItem.hideCheckbox(null);
                 bindAnonymousContact(model);
                 itemView.setOnClickListener(v -> {
                     Toast.makeText(context, context.getString(R.string.web_avail_mess), Toast.LENGTH_SHORT).show();
@@ -428,6 +433,7 @@ public class MessagesItemViewHolder extends SectioningItemViewHolder<ContactWrap
      * clears the text.
      */
     public final void updateAge(int age) {
+        mAgeTextView.setVisibility(View.VISIBLE);
         mAgeTextView.setText(age > 0 ? ", " + age : "");
     }
 }
