@@ -42,10 +42,11 @@ public class MessagesPromoViewHolder extends SectioningPromoViewHolder {
     }
 
     /**
-     * A null item collapses the row with GONE; the non-null branch does not change visibility.
+     * A null item collapses the row with GONE; the non-null branch makes it VISIBLE again.
      */
     public void bind(ContactsPromoItem promoItem) {
         if (promoItem != null) {
+            itemView.setVisibility(View.VISIBLE);
             // The row and the image get the same click listener, so tapping either one acts the
             // same.
             itemView.setOnClickListener(promoItem.getClickListener());
