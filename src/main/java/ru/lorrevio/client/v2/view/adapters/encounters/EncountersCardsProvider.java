@@ -113,11 +113,12 @@ public class EncountersCardsProvider {
      * @param position Позиция, на которую стоит разместить карту
      */
     public final void addAdCard(int position) {
-        // Nothing is added when no ad is ready, but createCardItems still uses up the position.
+        // When no ad is ready, an empty card holds the position until onAdsLoaded fills it.
         AdCardItem item = getOrCreateAdCard(position);
-        if (item != null) {
-            EncountersRegistry.addCard(item);
+        if (item == null) {
+            item = new AdCardItem(position);
         }
+        EncountersRegistry.addCard(item);
     }
 
     /**
@@ -234,7 +235,7 @@ public class EncountersCardsProvider {
                     addAdCard(nextPosition);
                 }
 
-                // The position is used up even when no card was added, e.g. when no ad was ready.
+                // The position is used up even when no card was added, e.g. when neither kind is enabled.
                 nextPosition++;
             }
 
