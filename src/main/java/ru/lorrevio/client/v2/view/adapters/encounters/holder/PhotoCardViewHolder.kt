@@ -72,6 +72,8 @@ class PhotoCardViewHolder(
         photoCardItem.isReady = false
         if (photoCardItem.photo.hasFeaturedLiker())
             showFeatureLabel()
+        else
+            rootView.findViewById<ConstraintLayout>(R.id.constraint_root).hide()
 
         photosAdapter = createPhotosAdapter(photoCardItem, object : EncountersPhotoItemsAdapter.Listener {
             override fun onPhotoStartLoading(photo: PhotoUrls) {
@@ -186,10 +188,10 @@ class PhotoCardViewHolder(
 
         }
 
-        rootView.findViewById<UserInfoView>(R.id.user_info).photoSelectedListener = null
-
         if (!UserInfoView.hasSomethingToShow(photoCardItem)) {
             rootView.findViewById<ImageView>(R.id.expand_button).hide()
+        } else {
+            rootView.findViewById<ImageView>(R.id.expand_button).show()
         }
 
     }
