@@ -108,8 +108,8 @@ class UserInfoView @JvmOverloads constructor(
      * Измеряет пользовательскую информацию и сохраняет значение.
      */
     private fun measureExpandedHeight() {
-        // Measured only once while expandedHeight is 0; initialize does not reset it, so later
-        // calls reuse this value.
+        // Measured only once while expandedHeight is 0; initialize resets it, so each new card
+        // is measured again.
         if(expandedHeight == 0){
             //Предполагается, что layout сделает этот блок такой ширины, какая нужна просто, измеряет высоту
             //для нужной ширины
@@ -177,6 +177,8 @@ class UserInfoView @JvmOverloads constructor(
 
         // Cleared so the next state change re-reads the collapsed height for the new card.
         collapsedHeight = 0
+        expandedHeight = 0
+        infoInflated = false
 
         additional_info_block.removeAllViews()
 
