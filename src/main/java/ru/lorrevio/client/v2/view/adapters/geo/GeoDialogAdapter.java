@@ -35,10 +35,9 @@ public class GeoDialogAdapter extends BaseRecycleAdapter<GeoDialogItem, BaseGene
     public Context context;
 
     /**
-     * This field is static, so one listener is shared by every adapter instance, and setting it on
-     * one replaces it for all.
+     * Each adapter instance keeps its own listener, so setting it on one does not affect others.
      */
-    public static IGeoItemClickListener itemClickListener;
+    public IGeoItemClickListener itemClickListener;
 
     public GeoDialogAdapter(@NonNull Context context, @Nullable List<GeoDialogItem> items) {
         super(context, items);
@@ -46,12 +45,12 @@ public class GeoDialogAdapter extends BaseRecycleAdapter<GeoDialogItem, BaseGene
         this.context = context;
     }
 
-    public static IGeoItemClickListener getItemClickListener() {
+    public IGeoItemClickListener getItemClickListener() {
         return itemClickListener;
     }
 
     public void setOnGeoItemClickListener(IGeoItemClickListener itemClickListener) {
-        GeoDialogAdapter.itemClickListener = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     @Override
@@ -81,7 +80,9 @@ public class GeoDialogAdapter extends BaseRecycleAdapter<GeoDialogItem, BaseGene
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.v2_item_single_select, parent, false);
-        return new GeoItemViewHolder(view, context);
+        GeoItemViewHolder itemHolder = new GeoItemViewHolder(view, context);
+        itemHolder.adapter = this;
+        return itemHolder;
     }
 
     @Override
@@ -115,6 +116,8 @@ public class GeoDialogAdapter extends BaseRecycleAdapter<GeoDialogItem, BaseGene
         @BindView(R.id.iv_selected)
         ImageView mSelectView;
 
+        GeoDialogAdapter adapter;
+
         public GeoItemViewHolder(View itemView, final Context context) {
             super(itemView);
 
@@ -131,8 +134,10 @@ public class GeoDialogAdapter extends BaseRecycleAdapter<GeoDialogItem, BaseGene
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getItemClickListener() != null) {
-                        getItemClickListener().onItemClicked(item);
+                    IGeoItemClickListener listener =
+                            adapter != null ? adapter.getItemClickListener() : null;
+                    if (listener != null) {
+                        listener.onItemClicked(item);
                     }
                 }
             });
