@@ -29,6 +29,11 @@ public class StickyHeaderLayoutManager extends RecyclerView.LayoutManager {
     private boolean offsetSet = false;
 
     /**
+     * Distance the last fill moved the rows up to keep the first row from going below the top edge.
+     */
+    private int topClamp = 0;
+
+    /**
      * The header view currently pinned to the top, if any.
      */
     private View stickyHeader;
@@ -96,6 +101,7 @@ public class StickyHeaderLayoutManager extends RecyclerView.LayoutManager {
         }
         firstOffset -= dy;
         fill(recycler, state);
+        dy += topClamp;
         int gap = bottomGap(state);
         if (gap > 0) {
             // Scrolled past the end: give back what went beyond it.
@@ -257,6 +263,7 @@ public class StickyHeaderLayoutManager extends RecyclerView.LayoutManager {
     private void fill(RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
         stickyHeader = null;
+        topClamp = 0;
 
         int itemCount = state.getItemCount();
         if (itemCount == 0) {
@@ -291,8 +298,15 @@ public class StickyHeaderLayoutManager extends RecyclerView.LayoutManager {
             layoutDecoratedWithMargins(view, left, firstOffset, left + getDecoratedMeasuredWidth(view), firstOffset + getDecoratedMeasuredHeight(view));
         }
         if (firstPosition == 0 && firstOffset > top) {
-            offsetChildrenVertical(top - firstOffset);
+            topClamp = firstOffset - top;
+            offsetChildrenVertical(-topClamp);
             firstOffset = top;
+            y -= topClamp;
+            while (position < itemCount && y < bottom) {
+                View view = layoutRow(recycler, position, y, false);
+                y += getDecoratedMeasuredHeight(view) + margins(view);
+                position++;
+            }
         }
 
         // Rows wholly above the top edge are dropped; the anchor moves to the first one shown.
