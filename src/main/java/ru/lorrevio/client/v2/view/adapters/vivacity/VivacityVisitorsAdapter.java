@@ -1,6 +1,7 @@
 package ru.lorrevio.client.v2.view.adapters.vivacity;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -206,7 +207,7 @@ public class VivacityVisitorsAdapter extends BaseRecycleAdapter<HitListItemWrapp
                         mPhotoItem.setOverlay(-1);
                         mPhotoItem.setBadge(PlaceCodeIcon.getPlaceCodeIcon(wrapper.getHitListItem().getHintType(), false));
                     } else {
-                        mPhotoItem.setIcon(mContext.getResources().getColor(R.color.universal_gray_text_color));
+                        mPhotoItem.setIcon(new ColorDrawable(mContext.getResources().getColor(R.color.universal_gray_text_color)));
                         mPhotoItem.setOverlay(R.drawable.universal_like_shade);
                         mPhotoItem.setBadge(-1);
                     }
