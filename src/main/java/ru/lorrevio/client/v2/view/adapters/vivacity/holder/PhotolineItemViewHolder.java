@@ -65,6 +65,7 @@ public class PhotolineItemViewHolder extends SectioningItemViewHolder<IPhotoline
 
             mPhotoItem.setIcon(context.getResources()
                     .getDrawable(R.drawable.universal_circle_stub));
+            itemView.setOnClickListener(null);
 
             return;
         }
