@@ -197,6 +197,7 @@ class SupportFormFragmentMediator : FragmentMediator<SupportFormFragment>() {
      * Remove photo click
      */
     fun onRemovePhotoClick() {
+        imageFile = null
         mView.hideImage()
     }
 
@@ -216,7 +217,7 @@ class SupportFormFragmentMediator : FragmentMediator<SupportFormFragment>() {
             // With no file the result is null, and the form is sent without a bitmap.
             val file = params[0] ?: return null
 
-            val bitmapFromFile = BitmapFactory.decodeFile(file.absolutePath)
+            val bitmapFromFile = BitmapFactory.decodeFile(file.absolutePath) ?: return null
             // Images under 500 px on both sides are kept as they are. Otherwise the longer side
             // becomes 500, so 1000x750 gives scale 0.5 and a 500x375 bitmap.
             return if (bitmapFromFile.width < 500 && bitmapFromFile.height < 500) {
