@@ -356,7 +356,7 @@ public abstract class AuthorizeBaseMediator<Mediator extends AuthorizeBaseFragme
             getActivity().setResult(Activity.RESULT_OK);
             Intent intent = new Intent();
             intent.setClass(getContext(), Constants.START_CLASS);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             getActivity().startActivity(intent);
             getActivity().finish();
         }
