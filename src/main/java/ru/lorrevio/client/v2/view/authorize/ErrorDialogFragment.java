@@ -40,6 +40,7 @@ public class ErrorDialogFragment extends DialogFragment
     @Override
     public void onDismiss(DialogInterface dialog)
     {
+        super.onDismiss(dialog);
         // Requires newInstance to have set the listener beforehand.
         listener.onDialogDismissed();
     }
