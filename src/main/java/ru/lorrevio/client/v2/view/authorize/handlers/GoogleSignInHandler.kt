@@ -70,6 +70,11 @@ internal class GoogleSignInHandler(
             // Any result other than RESULT_CANCELED is read as a sign-in result.
             if (resultCode != Activity.RESULT_CANCELED) {
                 val getAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data)
+                if (!getAccountTask.isSuccessful) {
+                    Log.w(TAG, "Google sign-in failed", getAccountTask.exception)
+                    onConnectError()
+                    return
+                }
                 val googleAccount: GoogleSignInAccount? = getAccountTask.result
                 Log.i(TAG, "Google success")
                 // Null when no account came back; it is passed on as is.
