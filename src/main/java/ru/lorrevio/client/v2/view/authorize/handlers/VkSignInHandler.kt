@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import java.lang.ref.WeakReference
 import androidx.fragment.app.Fragment
 import com.vk.api.sdk.VK
 import com.vk.api.sdk.VKTokenExpiredHandler
@@ -24,6 +25,8 @@ internal class VkSignInHandler(context: Context,
 
     companion object {
         var TAG = VkSignInHandler::class.java.simpleName
+
+        private var tokenExpiredHandler: VKTokenExpiredHandler? = null
 
         /**
          * Lets Java callers use VkSignInHandler.isLoggedIn() directly.
@@ -51,13 +54,17 @@ internal class VkSignInHandler(context: Context,
     }
 
     private fun initTokenListener(activity: Activity) {
-        // The handler keeps the activity so that when VK reports an expired token, it can restart
-        // login with EMAIL and PHOTOS only.
-        VK.addTokenExpiredHandler(object : VKTokenExpiredHandler {
+        // The handler keeps a weak reference to the latest activity so that when VK reports an
+        // expired token, it can restart login with EMAIL and PHOTOS only.
+        tokenExpiredHandler?.let { VK.removeTokenExpiredHandler(it) }
+        val activityRef = WeakReference(activity)
+        val handler = object : VKTokenExpiredHandler {
             override fun onTokenExpired() {
-                VK.login(activity, arrayListOf(VKScope.EMAIL, VKScope.PHOTOS))
+                activityRef.get()?.let { VK.login(it, arrayListOf(VKScope.EMAIL, VKScope.PHOTOS)) }
             }
-        })
+        }
+        tokenExpiredHandler = handler
+        VK.addTokenExpiredHandler(handler)
     }
 
     /**
