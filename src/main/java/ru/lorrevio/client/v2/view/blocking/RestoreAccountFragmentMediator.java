@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import ru.lorrevio.client.MambaApplication;
+import ru.lorrevio.client.R;
 import ru.lorrevio.client.util.LogHelper;
 import ru.lorrevio.client.util.MambaNavigationUtils;
 import ru.lorrevio.client.v2.controlles.ControllersProvider;
@@ -83,6 +84,8 @@ public class RestoreAccountFragmentMediator extends FragmentMediator<RestoreAcco
     public Callbacks.RestoreCallback restoreCallback = new Callbacks.RestoreCallback() {
         @Override
         public void onRestoreError() {
+            logInfo("On restore error");
+            mView.showSnackbar(mView.getString(R.string.error_unknown_try_begin));
         }
 
         @Override
@@ -94,6 +97,8 @@ public class RestoreAccountFragmentMediator extends FragmentMediator<RestoreAcco
 
         @Override
         public void onError(@Nullable ProcessErrorInfo errorInfo) {
+            logInfo("On restore unknown error: " + errorInfo);
+            mView.showSnackbar(mView.getString(R.string.error_unknown_try_begin));
         }
     };
 
