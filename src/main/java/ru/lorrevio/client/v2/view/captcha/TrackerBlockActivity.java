@@ -90,7 +90,7 @@ public class TrackerBlockActivity extends BaseActivity<TrackerBlockActivityMedia
             // Example: tracker "abc_0123456789" (14 chars) gives "abc" plus substring(6, 13) =
             // "2345678", shown as "abc_2345678". The last character is always dropped.
             String[] trackerParts = tracker.split("_");
-            displayedTracker = trackerParts[0] + "_" + tracker.substring(tracker.length() - 8, tracker.length() - 1);
+            displayedTracker = trackerParts[0] + "_" + tracker.substring(Math.max(0, tracker.length() - 8), tracker.length() - 1);
         }
 
         StringBuilder stringBuilder = new StringBuilder();
