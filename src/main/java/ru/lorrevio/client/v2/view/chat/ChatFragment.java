@@ -289,6 +289,7 @@ public class ChatFragment extends ToolbarBaseFragment<ChatFragmentMediator> impl
         // Helper and panel state are written before super so everything is in outState together.
         photoUploadHelper.toBundle(outState);
         messagePanel.saveState(outState);
+        outState.putBoolean(EXTRA_IS_APP_RUNNING, isAppRunning);
         super.onSaveInstanceState(outState);
     }
 
