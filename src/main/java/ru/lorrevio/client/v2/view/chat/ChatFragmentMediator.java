@@ -774,7 +774,9 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
     @Override
     public void onSendSticker(int stickerId) {
         if (MambaApplication.getSettings().isVIPUser()) {
-            sendStickerMessage(stickerId);
+            if (profile != null) {
+                sendStickerMessage(stickerId);
+            }
         } else {
             DialogsManager.showStickerVipDialog(mView.getActivity(), new DialogInterface.OnClickListener() {
                 @Override
