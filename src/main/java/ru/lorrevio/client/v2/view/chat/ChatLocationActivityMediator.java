@@ -116,7 +116,8 @@ public class ChatLocationActivityMediator
                 // This call needs the location permission checked above.
                 map.setMyLocationEnabled(true);
                 LatLng locationPos = new LatLng(location.getLatitude(), location.getLongitude());
-                // Each refresh adds another marker and keeps the earlier ones.
+                // Each refresh replaces the earlier marker with a new one.
+                map.clear();
                 addLocationMarker(map, locationPos);
                 animateToLocation(map, locationPos);
                 showAccuracy(location.getAccuracy());
