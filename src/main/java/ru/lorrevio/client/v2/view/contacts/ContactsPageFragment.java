@@ -194,10 +194,13 @@ public class ContactsPageFragment extends BaseFragment<ContactsPageFragmentMedia
     }
 
     public void setAdapter(List<BaseSection> sections) {
-        // Only the first call creates and attaches the adapter; sections passed in later calls are
-        // ignored. The mediator serves as all three listeners.
+        // Only the first call creates the adapter; sections passed in later calls are ignored, and
+        // the existing adapter is attached to a recreated list view. The mediator serves as all
+        // three listeners.
         if (adapter == null) {
             adapter = new ContactsAdapter(sections, getActivity(), mMediator, mMediator, mMediator);
+        }
+        if (mRecyclerView.getAdapter() != adapter) {
             mRecyclerView.setAdapter(adapter);
         }
     }
