@@ -293,7 +293,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
      * Removes the selected items after a successful action on them
      */
     public final void onSelectionActionDone(int action) {
-        if (messagesSection.getSelectionSize() == contacts.size()) {
+        if (messagesSection.getSelectionSize() == messagesSection.getItemsCount()) {
             // When every loaded contact is selected, offset is set one page below zero, so the
             // next onMoreLoadMessages adds 20 and asks again from offset 0 (-20 + 20 = 0).
             offset = -20;
@@ -326,11 +326,11 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
                     // it.
                     contacts = new ArrayList<>(result);
                 } else {
-                    // In the all folder the server total is taken only while totalCount is still
-                    // 0. After that it is only lowered for hidden contacts, so the hidden ones
+                    // In the all folder the server total is taken only with the first page
+                    // (offset 0). After that it is only lowered for hidden contacts, so the hidden ones
                     // from every page come off one base. For example, a total of 50 with 2 hidden
                     // on the first page gives 48.
-                    if (ContactsPageFragmentMediator.this.totalCount == 0) {
+                    if (!isLoadMore) {
                         ContactsPageFragmentMediator.this.totalCount = totalCount;
                     }
                     contacts = new ArrayList<>();
@@ -510,10 +510,12 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     public final void setMatchBadgeCount(int number) {
         if (matchSection != null) {
             IMatchHeader header = matchSection.getHeader();
-            // Only a zero count switches the title to its empty variant. A non-zero count leaves
-            // the current title as it is.
+            // A zero count switches the title to its empty variant. A non-zero count restores
+            // the normal title.
             if (number == 0) {
                 header.setHeader(mView.getActivity().getString(R.string.match_title_empty));
+            } else {
+                header.setHeader(mView.getActivity().getString(R.string.match_title));
             }
             matchSection.getHeader().setBadgeCount(number);
         }
