@@ -265,7 +265,7 @@ public class EncountersCardListener implements View.OnTouchListener {
                     break;
                 }
                 int pointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
-                if (pointerIndex != activePointerId) break;
+                if (pointerIndex < 0) break;
                 float x = MotionEventCompat.getX(event, pointerIndex);
                 float y = MotionEventCompat.getY(event, pointerIndex);
 
