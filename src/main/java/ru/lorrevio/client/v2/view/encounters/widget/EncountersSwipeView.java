@@ -273,9 +273,13 @@ public class EncountersSwipeView extends BaseEncountersAdapterView {
                     break;
             }
 
-            // Runs after every event, so the top card and its listener always match the current
-            // first child.
-            attachTopCard();
+            // Checked after every event; a new listener is attached only when the first child has
+            // changed, so the top card and its listener always match the current first child.
+            if (getChildCount() > 0 && getChildAt(getChildCount() - 1) != topCard) {
+                attachTopCard();
+            } else {
+                updateTouchListener();
+            }
         }
 
         updateInProgress = false;
