@@ -152,7 +152,7 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
         this.emptyContainer.setVisibility(8);
         this.shadowView.setVisibility(8);
         this.errorView.setVisibility(8);
-        this.swipeRefreshLayout.setVisibility(8);
+        this.swipeRefreshLayout.setVisibility(this.recyclerView.getChildCount() <= 0 ? 8 : 0);
         this.showcaseButton.setVisibility(8);
     }
 }
