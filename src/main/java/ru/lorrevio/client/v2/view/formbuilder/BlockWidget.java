@@ -110,8 +110,9 @@ public class BlockWidget extends FormBuilderWidget {
         ViewGroup horisontalContainerLeft = null;
         ViewGroup horisontalContainerRight = null;
 
-        // Horizontal fields fill a row left side first, then right. The row is attached only when
-        // its right side gets a field. So h1, v, h2 shows v above the row h1|h2.
+        // Horizontal fields fill a row left side first, then right. A row is attached when its
+        // right side gets a field, or after the loop if it is left unpaired. So h1, v, h2 shows v
+        // above the row h1|h2.
         for (Field field : block.fields) {
             View fieldView = inflateField(field);
             if (isViewHorisontal(field)) {
@@ -140,6 +141,10 @@ public class BlockWidget extends FormBuilderWidget {
             // Tints the icon with the activated color after each field added. Every pass gives the
             // same result.
             affectColor(mIconActivatedColor);
+        }
+
+        if (null != horisontalContainer && 0 == horisontalContainerRight.getChildCount()) {
+            fieldsContainer.addView(horisontalContainer);
         }
     }
 
