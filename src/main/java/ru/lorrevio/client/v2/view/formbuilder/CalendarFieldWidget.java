@@ -143,6 +143,10 @@ public class CalendarFieldWidget extends SelectWidgetSingleline {
     @Override
     public void showValue(String dateString) {
         Date date = parseDate(defaultFormat, dateString);
+        if (null == date) {
+            super.showValue(dateString);
+            return;
+        }
 
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         calendar.setTime(date);
