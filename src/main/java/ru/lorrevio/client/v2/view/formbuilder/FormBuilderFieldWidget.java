@@ -211,7 +211,7 @@ public abstract class FormBuilderFieldWidget extends FormBuilderWidget {
 
         // Compressed padding is applied only when both blocks exist in the layout.
         if (fieldOptions.noPadding && mMainBlockView != null && mDescriptionBlockView != null) {
-            int compressedPadding = ViewDimensUtil.dpToPx(getContext(), getContext().getResources().getDimension(R.dimen.fb_block_small_padding));
+            int compressedPadding = getContext().getResources().getDimensionPixelSize(R.dimen.fb_block_small_padding);
             mMainBlockView.setPadding(
                     0,
                     compressedPadding,
