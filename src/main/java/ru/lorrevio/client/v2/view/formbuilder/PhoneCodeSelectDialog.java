@@ -91,9 +91,6 @@ public class PhoneCodeSelectDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (pickupListener != null) {
-            pickupListener.onCancel();
-        }
     }
 
     public interface CodePickupListener {
