@@ -118,6 +118,7 @@ public class PhoneInputWidget extends FormBuilderFieldWidget implements PhoneNum
         // The listener is set before the watcher is attached so that formatter callbacks reach
         // this widget.
         phoneFormatter.setOnPhoneFormattedListener(this);
+        numberEditText.removeTextChangedListener(phoneFormatter);
         numberEditText.addTextChangedListener(phoneFormatter);
 
         codeContainer.setOnClickListener(new OnClickListener() {
@@ -274,9 +275,9 @@ public class PhoneInputWidget extends FormBuilderFieldWidget implements PhoneNum
         LogHelper.v(TAG, "Valid phone number: " + phone.toString());
         hideErrorText();
         setFocusedState(true);
-        // getNationalNumber is a long, so leading zeros are dropped; 9161234567 is stored as
+        // The national significant number keeps any leading zeros; 9161234567 is stored as
         // "9161234567".
-        setCodelessNumber(Long.toString(phone.getNationalNumber()));
+        setCodelessNumber(PhoneNumberUtil.getInstance().getNationalSignificantNumber(phone));
         setIsValueValid(true);
     }
 
@@ -285,7 +286,7 @@ public class PhoneInputWidget extends FormBuilderFieldWidget implements PhoneNum
         LogHelper.v(TAG, "Invalid phone number: " + phone.toString());
         // Unlike onValidPhone, the focus color is left as it is.
         showErrorText(getResources().getString(R.string.realstatus_invalid_phone_number_offile));
-        setCodelessNumber(Long.toString(phone.getNationalNumber()));
+        setCodelessNumber(PhoneNumberUtil.getInstance().getNationalSignificantNumber(phone));
         setIsValueValid(false);
     }
 
@@ -303,7 +304,7 @@ public class PhoneInputWidget extends FormBuilderFieldWidget implements PhoneNum
     @Override
     public void onFormatting(Phonenumber.PhoneNumber phone, boolean validStatus) {
         LogHelper.v(TAG, "During phone formatting: " + phone.toString());
-        setCodelessNumber(Long.toString(phone.getNationalNumber()));
+        setCodelessNumber(PhoneNumberUtil.getInstance().getNationalSignificantNumber(phone));
         setIsValueValid(validStatus);
         setFocusedState(true);
     }
