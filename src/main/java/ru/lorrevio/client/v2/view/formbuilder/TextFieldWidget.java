@@ -105,7 +105,8 @@ public class TextFieldWidget extends FormBuilderFieldWidget {
                 mEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE |
                         InputType.TYPE_CLASS_TEXT);
             }else if(mValidator instanceof PasswordValidator){
-                mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |
+                        InputType.TYPE_CLASS_TEXT);
             }else if(mValidator instanceof PhoneValidator){
                 mEditText.setInputType(InputType.TYPE_CLASS_PHONE);
             }
@@ -251,8 +252,8 @@ public class TextFieldWidget extends FormBuilderFieldWidget {
     @Override
     public void hideErrorText(){
         super.hideErrorText();
-        refreshDrawableState();
         mError = false;
+        refreshDrawableState();
     }
 
     /**
