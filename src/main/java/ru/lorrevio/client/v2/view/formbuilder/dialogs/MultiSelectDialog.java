@@ -199,7 +199,7 @@ public class MultiSelectDialog extends BaseWidgetDialog {
                     }
                     if(checked){
                         selectedCount += 1;
-                    }else{
+                    }else if(VariantProxy.isSelectedOf(variantProxy)){
                         selectedCount -= 1;
                     }
                     VariantProxy.setSelectedOf(variantProxy, checked);
@@ -304,7 +304,7 @@ public class MultiSelectDialog extends BaseWidgetDialog {
             dest.writeInt(selectMode);
         }
 
-        private static Parcelable.Creator<Options> CREATOR = new Parcelable.Creator<Options>(){
+        public static final Parcelable.Creator<Options> CREATOR = new Parcelable.Creator<Options>(){
             @Override
             public Options createFromParcel(Parcel source) {
                 return new Options(source);
