@@ -177,7 +177,8 @@ public class RangeSelectDialog extends BaseWidgetDialog {
             });
             // Any stored tab other than TAB_FIRST or TAB_SECOND becomes -1. That styles both tabs
             // inactive and converts nothing. This runs before initRangeFromField, which then
-            // overwrites the converted bar values with the field's own values.
+            // overwrites the bar values with the field's own values; the second tab converts them
+            // again below.
             switchTab(TabOptions.getCurrentTab(tabOptions) == TabOptions.TAB_FIRST ? TabOptions.TAB_FIRST : (TabOptions.getCurrentTab(tabOptions) == TabOptions.TAB_SECOND ? TabOptions.TAB_SECOND : -1));
         } else {
             LogHelper.v(TAG, "Dialog has NO tabs");
@@ -294,6 +295,11 @@ public class RangeSelectDialog extends BaseWidgetDialog {
         // Runs before the bar's change listener is attached. The initial values reach the inputs
         // only through applySelectedMin/Max.
         initRangeFromField();
+
+        if (hasTabs && currentTab == TabOptions.TAB_SECOND) {
+            // The field's values are in first-tab units; convert them for the second tab.
+            selectSecondTab();
+        }
 
         seekBar.setNotifyWhileDragging(true);
         seekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
@@ -597,7 +603,7 @@ public class RangeSelectDialog extends BaseWidgetDialog {
             dest.writeInt(converterType);
         }
 
-        private static Parcelable.Creator<TabOptions> CREATOR = new Parcelable.Creator<TabOptions>() {
+        public static final Parcelable.Creator<TabOptions> CREATOR = new Parcelable.Creator<TabOptions>() {
             @Override
             public TabOptions createFromParcel(Parcel in) {
                 return new TabOptions(in);
@@ -725,7 +731,7 @@ public class RangeSelectDialog extends BaseWidgetDialog {
             dest.writeInt(selectMode);
         }
 
-        private static Parcelable.Creator<EnableOptions> CREATOR = new Parcelable.Creator<EnableOptions>() {
+        public static final Parcelable.Creator<EnableOptions> CREATOR = new Parcelable.Creator<EnableOptions>() {
             @Override
             public EnableOptions createFromParcel(Parcel in) {
                 return new EnableOptions(in);
