@@ -76,11 +76,15 @@ public abstract class BaseCollapsingFragment<MediatorClass extends FragmentMedia
             mCollapsingState = newState;
             switch (newState) {
                 case COLLAPSING_STATE_COLLAPSED:
-                    mTitleView.setVisibility(View.VISIBLE);
+                    if (mTitleView != null) {
+                        mTitleView.setVisibility(View.VISIBLE);
+                    }
                     mCollapsingTextView.setVisibility(View.INVISIBLE);
                     break;
                 case COLLAPSING_STATE_EXPANDED:
-                    mTitleView.setVisibility(View.INVISIBLE);
+                    if (mTitleView != null) {
+                        mTitleView.setVisibility(View.INVISIBLE);
+                    }
                     mCollapsingTextView.setVisibility(View.VISIBLE);
                     break;
             }
@@ -100,8 +104,8 @@ public abstract class BaseCollapsingFragment<MediatorClass extends FragmentMedia
                 NavUtils.navigateUpFromSameTask(getActivity());
             }
         });
-        setTitle(getActivity().getTitle());
         mCollapsingTextView = (TextView) mRootLayout.findViewById(ru.lorrevio.client.R.id.toolbar_title_collapsing);
+        setTitle(getActivity().getTitle());
     }
 
     @Nullable
