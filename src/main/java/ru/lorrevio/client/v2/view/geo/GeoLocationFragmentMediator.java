@@ -179,7 +179,7 @@ public class GeoLocationFragmentMediator
 
         @Override
         public void onError(@Nullable ProcessErrorInfo errorInfo) {
-
+            changeState(GeoLocationFragment.STATE_ERROR);
         }
     };
 
