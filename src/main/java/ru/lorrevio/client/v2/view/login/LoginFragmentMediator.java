@@ -68,9 +68,9 @@ public class LoginFragmentMediator extends FragmentMediator<LoginFragment> imple
         if (button.getId() == R.id.btn_signin) {
             AnalyticManager.sendScreenStartButtonSignInEvent("sing_in");
 
-            // Same view state value that onDataLoading uses. The loading view appears before the
+            // Stores the LOADING state, so onDataLoading shows the loading view before the
             // request is sent.
-            mView.setState(1);
+            changeState(State.LOADING);
             // Execute sign in request
             loginController.doLogin(this, mView.getLogin(), mView.getPassword(), loginCallback);
 
