@@ -29,7 +29,7 @@ import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 public class RestorePasswordFragmentMediator extends FragmentMediator<RestorePasswordFragment> {
 
     /**
-     * DATA_SENT is never cleared here, so each later start runs onFormSent again.
+     * DATA_SENT is handled once; showResult then moves the state back to DATA_RECEIVED.
      */
     enum State {
         DATA_LOADING, DATA_RECEIVED, DATA_SENT, DATA_ERROR
@@ -132,6 +132,7 @@ public class RestorePasswordFragmentMediator extends FragmentMediator<RestorePas
                 showForm();
                 break;
             case DATA_SENT:
+                state = State.DATA_RECEIVED;
                 onFormSent();
                 break;
             case DATA_ERROR:
