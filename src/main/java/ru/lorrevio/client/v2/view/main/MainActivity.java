@@ -218,6 +218,7 @@ public class MainActivity extends BaseActivity<MainActivityMediator> implements 
         // This writes the helper's state so PhotoUploadHelper.fromBundle can restore it in
         // resolveArgs.
         photoUploadHelper.toBundle(outState);
+        outState.putInt(MENU_POSITION_EXTRA, menuPosition);
         super.onSaveInstanceState(outState);
     }
 
