@@ -41,6 +41,7 @@ public abstract class ActivityMediator<ViewClass extends BaseActivity> extends V
     }
 
     public void onActivityDestroy() {
+        LocalBroadcastManager.getInstance((Context) mView).unregisterReceiver(paymentUpdateReceiver);
         this.onViewDestroyed();
     }
 
