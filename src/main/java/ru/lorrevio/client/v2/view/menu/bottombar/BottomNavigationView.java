@@ -131,8 +131,8 @@ public class BottomNavigationView extends LinearLayout implements INavigationMen
 
             if (v instanceof BottomNavigationItemView) {
                 BottomNavigationItemView bottomNavigationItemView = (BottomNavigationItemView) v;
-                bottomNavigationItemView.setSelectedColor(itemNormalColor);
-                bottomNavigationItemView.setUnselectedColor(itemActiveColor);
+                bottomNavigationItemView.setSelectedColor(itemActiveColor);
+                bottomNavigationItemView.setUnselectedColor(itemNormalColor);
                 bottomNavigationItemView.setNotificationColor(itemDisabledColor);
 
                 bottomNavigationItemView.setOnClickListener(new OnClickListener() {
