@@ -50,8 +50,8 @@ public class OfferFragment extends ToolbarBaseFragment<OfferFragmentMediator> {
     }
 
     /**
-     * The string marks its bold part with asterisks, which are removed before display. If no
-     * asterisk is found, or the first one is at index 0, the text is shown unstyled.
+     * The string marks its bold part with asterisks, which are removed before display. If fewer
+     * than two asterisks are found, the text is shown unstyled.
      */
     public final void bindBodyText() {
 
@@ -59,10 +59,10 @@ public class OfferFragment extends ToolbarBaseFragment<OfferFragmentMediator> {
                 .getResources()
                 .getString(R.string.wamba_2_mamba_offer_body);
 
-        final int indexStartAsterisk = rawBodyText.indexOf("*") - 1;
+        final int indexStartAsterisk = rawBodyText.indexOf("*");
         final int indexLastAsterisk = rawBodyText.lastIndexOf("*") - 1;
 
-        if (indexStartAsterisk < 0 || indexLastAsterisk < 0) {
+        if (indexStartAsterisk < 0 || indexLastAsterisk < indexStartAsterisk) {
             // string not valid
             mTextView.setText(rawBodyText);
             return;
