@@ -64,7 +64,7 @@ public class NetworkConnectionLostActivityMediator extends ActivityMediator<Netw
 
     @Override
     public void onMediatorDestroy() {
-
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
