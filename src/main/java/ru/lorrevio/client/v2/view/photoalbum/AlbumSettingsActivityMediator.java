@@ -299,7 +299,9 @@ public class AlbumSettingsActivityMediator extends ActivityMediator<AlbumSetting
     }
 
     private void closeScreen() {
-        mView.close();
+        if (mView != null) {
+            mView.close();
+        }
     }
 
     private void createAlbum() {
@@ -364,9 +366,11 @@ public class AlbumSettingsActivityMediator extends ActivityMediator<AlbumSetting
         Field aName = formBuilder.getFieldByFormField("name");
         if (aName != null) {
             albumName = aName.stringValue;
-            mView.albumDescription = aName.description;
+            if (mView != null) {
+                mView.albumDescription = aName.description;
 
-            mView.setAlbumName(albumName);
+                mView.setAlbumName(albumName);
+            }
         }
 
         Field aStatus = formBuilder.getFieldByFormField("visibleState");
@@ -376,16 +380,20 @@ public class AlbumSettingsActivityMediator extends ActivityMediator<AlbumSetting
             visibilityVariants = aStatus.variants;
             visibilityStatus = PhotoVisibilityStatus.from(aStatus.stringValue);
 
-            mView.setAlbumVisibility(AlbumUtils.getHumanReadableAlbumStatus(mView.getResources(), visibilityStatus));
+            if (mView != null) {
+                mView.setAlbumVisibility(AlbumUtils.getHumanReadableAlbumStatus(mView.getResources(), visibilityStatus));
+            }
         }
 
         Field comments = formBuilder.getFieldByFormField("commentState");
         if (comments != null) {
             commentsEnabled = comments.booleanValue;
 
-            mView.setCheckboxChecked(commentsEnabled);
-            // The listener is attached after the initial checked state is set.
-            mView.setCheckedChangeListener(commentsListener);
+            if (mView != null) {
+                mView.setCheckboxChecked(commentsEnabled);
+                // The listener is attached after the initial checked state is set.
+                mView.setCheckedChangeListener(commentsListener);
+            }
         }
     }
 
@@ -453,6 +461,8 @@ public class AlbumSettingsActivityMediator extends ActivityMediator<AlbumSetting
     }
 
     private void closeAfterSave() {
-        mView.close();
+        if (mView != null) {
+            mView.close();
+        }
     }
 }
