@@ -647,6 +647,9 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
                 if ((state != null) && !state.restrictReasonKey.equalsIgnoreCase("favorite")) {
                     this.showReasonButton.setOnClickListener(this.showReasonClickListener);
                     this.showReasonButton.setVisibility(0);
+                } else {
+                    this.showReasonButton.setVisibility(8);
+                    this.showReasonButton.setOnClickListener(null);
                 }
             }
         }
