@@ -96,7 +96,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
     public int viewState;
     /**
      * Set while a name edit waits for the edit form to post. Cleared once the name is applied to
-     * the current payload.
+     * the current payload, or when the edit fails.
      */
     public boolean pendingNameUpdate = false;
     public String editedName;
@@ -437,11 +437,14 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
             mView.getPhotoPagerAdapter().notifyDataSetChanged();
             mView.setResultCode(Activity.RESULT_OK);
             // Removing the last photo closes the viewer instead of leaving an empty pager.
-            // Otherwise the photo that now sits at the same index is shown.
+            // Otherwise the photo that now sits at the same index, or the new last photo, is shown.
             if (this.photoPayloads.isEmpty()) {
                 LogHelper.v(logTag2, "Removed last photo from current album. Closing PhotoView");
                 mView.close();
             } else {
+                if (this.currentPhotoPosition >= this.photoPayloads.size()) {
+                    this.currentPhotoPosition = this.photoPayloads.size() - 1;
+                }
                 showPhotoAt(this.currentPhotoPosition);
             }
         } else {
@@ -503,6 +506,10 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
                     IAlbum album = pendingAlbums.poll();
                     if (album != null) {
                         loadAlbumPhotos(album.getId());
+                    } else {
+                        albumsLoaded = true;
+                        showLoadedPhotos();
+                        changeState(1);
                     }
                 } else {
                     changeState(1);
@@ -548,11 +555,13 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
             @Override
             public void onError(ProcessErrorInfo error) {
+                pendingNameUpdate = false;
                 changeState(-1);
             }
 
             @Override
             public void onFormInvalid(FormBuilder form) {
+                pendingNameUpdate = false;
                 changeState(1);
                 ViewUtility.showSnackbar(mView, R.string.error_occured_try_again);
             }
@@ -596,6 +605,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
             @Override
             public void onError(ProcessErrorInfo error) {
+                pendingNameUpdate = false;
                 changeState(-1);
             }
         };
@@ -623,7 +633,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
                 if (albumId != 1L) {
                     photoPayloads.clear();
                 }
-                int position = 0;
+                int position = photoPayloads.size();
                 for (IPhoto photo : photos) {
                     PhotoUtils.PhotoPayload payload = new PhotoUtils.PhotoPayload(photo, position);
                     photoPayloads.add(payload);
@@ -726,7 +736,9 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
     public final void showLoadedPhotos() {
         if (this.photoPayloads.isEmpty()) {
-            showEmptyAlbumDialog();
+            if (this.albumId != 1L || albumsLoaded) {
+                showEmptyAlbumDialog();
+            }
         } else {
             ((PhotoViewActivity)mView).setPhotos(photoPayloads);
 
