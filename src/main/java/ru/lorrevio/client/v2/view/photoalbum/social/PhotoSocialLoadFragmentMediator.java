@@ -174,7 +174,9 @@ public class PhotoSocialLoadFragmentMediator extends FragmentMediator<PhotoSocia
             @Override
             public void onFailure(int total, String error) {
                 LogHelper.e(TAG, "Error while sending social photos to server");
-                ((PhotoSocialLoadFragment) mView).hideAddProgress();
+                if (mView != null) {
+                    ((PhotoSocialLoadFragment) mView).hideAddProgress();
+                }
             }
 
         }, Memento.isFromChat(mMemento));
