@@ -187,7 +187,7 @@ public class RideOnPhotolineActivity extends BaseCollapsingActivity<RideOnPhotol
 
             rideOnPhotolineFragment = RideOnPhotolineFragment.newInstance(options);
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.scrollable_content,
+            fragmentTransaction.replace(R.id.scrollable_content,
                     rideOnPhotolineFragment,
                     RideOnPhotolineFragment.TAG);
             fragmentTransaction.commit();
@@ -214,7 +214,7 @@ public class RideOnPhotolineActivity extends BaseCollapsingActivity<RideOnPhotol
 
             rideOnPhotolineFragment = RideOnPhotolineStubFragment.newInstance();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.scrollable_content,
+            fragmentTransaction.replace(R.id.scrollable_content,
                     rideOnPhotolineFragment,
                     RideOnPhotolineStubFragment.TAG);
             fragmentTransaction.commit();
@@ -272,6 +272,12 @@ public class RideOnPhotolineActivity extends BaseCollapsingActivity<RideOnPhotol
         if(loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
     }
 
     public final void applyTitle(String title) {
