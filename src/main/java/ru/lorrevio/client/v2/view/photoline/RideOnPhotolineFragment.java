@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import androidx.annotation.IntDef;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.util.ObjectsCompat;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -198,9 +199,8 @@ public class RideOnPhotolineFragment extends BaseFragment<RideOnPhotolineFragmen
             });
             photosContainer.addView(item);
 
-            // Identity comparison: selectedPhoto must be the very object from photos.getAllowed()
-            // for its item to be found.
-            if (selectedPhoto == photo) {
+            // Compared by id, so a selectedPhoto restored from the bundle still finds its item.
+            if (ObjectsCompat.equals(selectedPhoto.getId(), photo.getId())) {
                 selectedPos = photosContainer.indexOfChild(item);
             }
         }
