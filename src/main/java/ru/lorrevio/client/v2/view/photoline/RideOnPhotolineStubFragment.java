@@ -98,10 +98,10 @@ public class RideOnPhotolineStubFragment extends BaseFragment<RideOnPhotolineStu
 
         // The string marks the highlighted part with asterisks and must contain at least one.
         // Otherwise start is negative and setSpan throws IndexOutOfBoundsException. For "ab *cd*
-        // e", start is 2 and end is 5. After stripping, the text is "ab cd e", so the range [2,5)
-        // covers " cd", which includes the character before the first marker.
+        // e", start is 3 and end is 5. After stripping, the text is "ab cd e", so the range [3,5)
+        // covers "cd", the marked text.
         String textToReplace = getString(R.string.photoline_photo_description_1);
-        int start = textToReplace.indexOf("*") - 1;
+        int start = textToReplace.indexOf("*");
         int end = textToReplace.lastIndexOf("*") - 1;
         textToReplace = textToReplace.replace("*", "");
         SpannableStringBuilder span = new SpannableStringBuilder(textToReplace);
