@@ -116,7 +116,7 @@ public abstract class PhotolineSource<T> implements IPhotolineSource, PhotolineS
     
     public class UpdaterThread extends Thread {
 
-        private boolean running = false;
+        private volatile boolean running = false;
 
         private Callbacks.ObjectCallback<T> callback;
 
