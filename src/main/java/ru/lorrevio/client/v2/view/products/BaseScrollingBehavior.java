@@ -22,7 +22,7 @@ public class BaseScrollingBehavior extends AppBarLayout.ScrollingViewBehavior {
 
     @SuppressWarnings("unused")
     public BaseScrollingBehavior(Context context, AttributeSet attrs) {
-
+        super(context, attrs);
     }
 
     public final float calculateScrollingProgress() {
