@@ -228,6 +228,7 @@ public class GiftShowcaseFragment extends BaseFragment<GiftShowcaseFragmentMedia
     public final void showError() {
         // An error makes the fragment cancelable again, which reverses showLoading.
         setCancelable(true);
+        showContent();
         // Kept in a field so showLoading can dismiss it when a retry starts.
         snackbar = Snackbar.make(getActivity().getWindow().findViewById(android.R.id.content), R.string.network_error_text,
             Snackbar.LENGTH_SHORT);
