@@ -246,6 +246,7 @@ public class ProfileFragment
 		outState.putLong(EXTRA_CURRENT_ALBUM_ID, getCurrentAlbumId());
 		outState.putParcelable(EXTRA_REDIRECTION, mRedirection);
 		outState.putInt("EXTRA_HIT_PLACE_CODE", mHitPlaceCode);
+		outState.putInt(BUNDLE_CURRENT_PHOTO_POSITION, mCurrentPhotoPosition);
 		mPhotoUploadHelper.toBundle(outState);
 		super.onSaveInstanceState(outState);
 	}
