@@ -260,9 +260,9 @@ public class PhoneInputWidget extends FormBuilderFieldWidget implements PhoneNum
         }
         try {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-            Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(number, code.value);
+            Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(number, code.value.toUpperCase());
             // A number valid for another region is still reported invalid here.
-            boolean isValid = phoneUtil.isValidNumberForRegion(phoneNumber, code.value);
+            boolean isValid = phoneUtil.isValidNumberForRegion(phoneNumber, code.value.toUpperCase());
             setIsValueValid(isValid);
         } catch (NumberParseException e) {
             LogHelper.e(TAG, e.toString());
