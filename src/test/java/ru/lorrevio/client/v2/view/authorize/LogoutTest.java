@@ -8,14 +8,20 @@ import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
+import ru.lorrevio.client.api.retrofit.MambaCookieManager;
 import ru.lorrevio.client.auth.AppAccountManager;
 
 /**
@@ -71,6 +78,40 @@ public class LogoutTest {
         assertTrue(app.store.sessions().isEmpty());
         assertEquals("", MambaApplication.getSettings().getAuthSecret());
         assertNull(AppAccountManager.instance(main).getAccountUserName());
+    }
+
+    @Test
+    public void theCookiesThatLogoutDropsAreNotLoadedAgainAtTheNextStart() {
+        Activity main = app.openAsMember();
+        waitUntil("the session", () -> !app.store.sessions().isEmpty());
+        main.findViewById(R.id.app_menu_profile).performClick();
+        View[] logout = new View[1];
+        waitUntil("the logout button", () -> (logout[0] = logoutButton(main.getWindow().getDecorView())) != null);
+
+        logout[0].performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        nextStarted(main);
+        assertTrue(app.store.sessions().isEmpty());
+
+        // The next start builds a new cookie store from the cookies this one keeps in its
+        // preferences, and must get what this run holds.
+        MambaCookieManager.MambaCookieStore held = (MambaCookieManager.MambaCookieStore) MambaCookieManager.getInstance().getCookieStore();
+        MambaCookieManager.MambaCookieStore loaded = new MambaCookieManager.MambaCookieStore(new ContextWrapper(main) {
+            @Override
+            public SharedPreferences getSharedPreferences(String name, int mode) {
+                return held.prefs;
+            }
+        });
+        assertEquals(cookies(held), cookies(loaded));
+    }
+
+    private static List<String> cookies(CookieStore store) {
+        return store.getCookies().stream().map(HttpCookie::toString).sorted().collect(Collectors.toList());
     }
 
     /** The logout row of the account list, scrolled into view. */
