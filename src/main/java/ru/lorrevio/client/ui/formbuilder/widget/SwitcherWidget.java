@@ -83,7 +83,7 @@ public class SwitcherWidget extends BaseFormBuilderWidget {
     public void setWidgetText(String text) {
         // The label may hold HTML markup; the hint is set as plain text.
         valueView.setText(Html.fromHtml(text));
-        valueView.setTextColor(mContext.getResources().getColor(R.color.formfield_textcolor_selector));
+        valueView.setTextColor(mContext.getResources().getColorStateList(R.color.formfield_textcolor_selector));
     }
 
     @Override
