@@ -35,7 +35,7 @@ public class CalendarFieldWidget extends SelectWidgetSingleline {
     /**
      * Stored values are always yyyy-MM-dd, whatever format is used for display.
      */
-    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
     public CalendarFieldWidget(Context context) {
         super(context);
