@@ -31,11 +31,11 @@ public class WeightInputWidget extends BaseFormBuilderWidget {
     @Override
     public void persistFieldValuesInForm() {
         try {
-            // Input that is not a whole number, such as "" or "8.5", leaves intValue at its
-            // previous value; "85" stores 85.
+            // Input that is not a whole number, such as "" or "8.5", resets intValue to 0,
+            // meaning no value; "85" stores 85.
             mField.intValue = Integer.valueOf(editText.getText().toString());
         } catch (NumberFormatException e) {
-            //do nothing
+            mField.intValue = 0;
         }
     }
 
