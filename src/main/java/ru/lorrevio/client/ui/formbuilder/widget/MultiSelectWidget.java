@@ -129,7 +129,7 @@ public class MultiSelectWidget extends BaseSpinnerWidget {
     public final void collectSelectedVariants() {
         // Appends to selectedVariants without clearing it first. Flagged variants already in the
         // list are not added again.
-        for (Variant variant : mField.variants) {
+        for (Variant variant : mField.variants != null ? mField.variants : new ArrayList<Variant>()) {
             if (variant.selected && !selectedVariants.contains(variant)) {
                 selectedVariants.add(variant);
             }
