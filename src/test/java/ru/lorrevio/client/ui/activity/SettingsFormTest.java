@@ -17,9 +17,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.OldScreensEndpoints;
@@ -70,6 +73,34 @@ public class SettingsFormTest {
         assertTrue(app.data().filterOf(app.me).enabled);
         // The saved form is shown again, as the server now has it.
         assertNotNull(shown(form, "Incoming messages"));
+    }
+
+    @Test
+    public void aNonVipWhoseFilterIsAlreadyOnStillCannotSetTheAgeFilter() throws IOException {
+        app = OldScreensApp.start(false);
+        app.data().filterOf(app.me).enabled = true;
+        Context context = app.signIn();
+        SettingsFormActivity form = OldScreensApp.open(
+                new Intent(context, SettingsFormActivity.class).setAction(OldScreensEndpoints.FILTER_TAG));
+        waitUntil("the filter form", () -> shown(form, "Incoming messages") != null);
+
+        assertTrue(enabled(form, OldScreensEndpoints.FILTER_TAG, "genderFilter"));
+        assertFalse(enabled(form, OldScreensEndpoints.VIP_FILTER_BLOCK, "ageFilterRange"));
+    }
+
+    @Test
+    public void anUnsavedEditSurvivesLeavingTheScreenBriefly() throws IOException {
+        app = OldScreensApp.start(false);
+        Context context = app.signIn();
+        ActivityController<SettingsFormActivity> screen = Robolectric.buildActivity(SettingsFormActivity.class,
+                new Intent(context, SettingsFormActivity.class).setAction(OldScreensEndpoints.FILTER_TAG)).setup();
+        SettingsFormActivity form = screen.get();
+        waitUntil("the filter form", () -> shown(form, "Incoming messages") != null);
+        tap(shown(form, "Filter incoming messages"));
+
+        screen.pause().stop().restart().start().resume();
+        AppRun.settle();
+        assertTrue(enabled(form, OldScreensEndpoints.FILTER_TAG, "genderFilter"));
     }
 
     @Test
