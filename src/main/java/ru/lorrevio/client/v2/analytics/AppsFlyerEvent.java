@@ -18,12 +18,12 @@ public class AppsFlyerEvent extends Event {
 
     @Override
     public void send(Context context, String eventName, Bundle map) {
-        // Every value is converted with toString(), so the bundle must hold no null values. A null
-        // bundle logs the event with an empty map.
+        // Every value is converted with String.valueOf(). A null bundle logs the event with an
+        // empty map.
         Map<String, Object> eventValue = new HashMap<>();
         if(map != null) {
             for(String key: map.keySet()) {
-                eventValue.put(key, map.get(key).toString());
+                eventValue.put(key, String.valueOf(map.get(key)));
             }
         }
         AppsFlyerLib.getInstance().logEvent(context, eventName, eventValue);
