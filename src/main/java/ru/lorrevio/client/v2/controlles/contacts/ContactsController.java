@@ -279,8 +279,10 @@ public class ContactsController extends BaseController {
         @Override
         public void onApiResponse(IApiData response) {
             Callbacks.ApiCallback callback = unbindCallback(this, Callbacks.ApiCallback.class);
-            if (callback != null) {
+            if (callback != null && response != null) {
                 callback.onSuccess(response.getMessage());
+            } else if (callback != null) {
+                callback.onError(null);
             }
         }
 
@@ -309,8 +311,10 @@ public class ContactsController extends BaseController {
         @Override
         public void onApiResponse(IApiData response) {
             Callbacks.ApiCallback callback = unbindCallback(this, Callbacks.ApiCallback.class);
-            if (callback != null) {
+            if (callback != null && response != null) {
                 callback.onSuccess(response.getMessage());
+            } else if (callback != null) {
+                callback.onError(null);
             }
         }
 
