@@ -98,6 +98,26 @@ public class AlbumsTest {
     }
 
     @Test
+    public void theCopyMadeOfAPickedPhotoIsRemovedOnceUploaded() throws IOException {
+        ProfileEditActivity edit = openPhotoEditing();
+        edit.findViewById(R.id.btn_album_add_photo).performClick();
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File picked = new File(cache, "picked.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "jpg", picked);
+        java.util.List<String> before = Arrays.asList(cache.list());
+
+        edit.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        runStartedService(PhotoUploadService.class);
+
+        ProfileApp.waitUntil("the uploaded photo", () -> app.me.photos.size() == 2);
+        // The app copies a picked photo into its cache as "mamba…" before the upload.
+        ProfileApp.waitUntil("the copy made for the upload to be removed", () ->
+                before.containsAll(Arrays.asList(cache.list((dir, name) -> name.startsWith("mamba")))));
+        assertTrue(picked.exists());
+    }
+
+    @Test
     public void photosChosenForImportAreSentAndTheirStatusReported() {
         app.openMain();
         java.util.Map<String, String> chosen = new java.util.HashMap<>();
