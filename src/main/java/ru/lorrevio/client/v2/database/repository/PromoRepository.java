@@ -179,8 +179,8 @@ public class PromoRepository implements IRepository<PromoStatistics> {
             db.endTransaction();
             DatabaseProvider.getInstance().closeDatabase();
         }
-        // The result is always false, whatever was written.
-        return false;
+        // The result is true once the whole batch has been committed.
+        return true;
     }
 
     @Override
