@@ -153,8 +153,8 @@ public class RegistrationStatisticsRepository implements IRepository<Registratio
             db.endTransaction();
             DatabaseProvider.getInstance().closeDatabase();
         }
-        // Always false, regardless of how many rows were inserted.
-        return false;
+        // The result is true once the whole batch has been committed.
+        return true;
     }
 
     @Override
