@@ -32,28 +32,34 @@ public class TrialPurchasesStatisticsRepository implements IRepository<TrialPurc
         db.beginTransaction();
         // The statement is compiled once and rebound for each model. INSERT OR REPLACE swaps out a
         // row that hits a unique constraint instead of failing.
-        SQLiteStatement stmt = db.compileStatement("INSERT OR REPLACE INTO " + "buy_coins_probe_statistics" + "(" +
-                "anketaId" + "," +
-                "version" + "," +
-                "oneCoinDialogLimit" + "," +
-                "twoCoinsDialogLimit" + "," +
-                "trialVipDialogLimit" +
-                ")" +
-                " VALUES(?1, ?2, ?3, ?4, ?5)");
-        // An empty collection still commits the transaction, with no rows written.
-        for (TrialPurchasesStatistics model : models) {
-            stmt.bindLong(1, model.getAnketaId());
-            stmt.bindString(2, model.getVersion());
-            stmt.bindLong(3, model.getOneCoinDialogLimit());
-            stmt.bindLong(4, model.getTwoCoinsDialogLimit());
-            stmt.bindLong(5, model.getTrialVipDialogLimit());
+        SQLiteStatement stmt = null;
+        try {
+            stmt = db.compileStatement("INSERT OR REPLACE INTO " + "buy_coins_probe_statistics" + "(" +
+                    "anketaId" + "," +
+                    "version" + "," +
+                    "oneCoinDialogLimit" + "," +
+                    "twoCoinsDialogLimit" + "," +
+                    "trialVipDialogLimit" +
+                    ")" +
+                    " VALUES(?1, ?2, ?3, ?4, ?5)");
+            // An empty collection still commits the transaction, with no rows written.
+            for (TrialPurchasesStatistics model : models) {
+                stmt.bindLong(1, model.getAnketaId());
+                stmt.bindString(2, model.getVersion());
+                stmt.bindLong(3, model.getOneCoinDialogLimit());
+                stmt.bindLong(4, model.getTwoCoinsDialogLimit());
+                stmt.bindLong(5, model.getTrialVipDialogLimit());
 
-            stmt.execute();
+                stmt.execute();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
+            db.endTransaction();
+            DatabaseProvider.getInstance().closeDatabase();
         }
-        stmt.close();
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        DatabaseProvider.getInstance().closeDatabase();
         return true;
     }
 
