@@ -94,29 +94,35 @@ public final class InterestsRepository extends BaseRepository<UserInterest> {
 
         db.beginTransaction();
 
-        SQLiteStatement insertStatement = db.compileStatement("INSERT OR REPLACE INTO user_interests"
-                        + "(interest_id,interest,category,is_selected_api,is_selected_current,interest_timestamp) "
-                        + "VALUES(?1, ?2, ?3, ?4, ?5, ?6)"
-        );
+        SQLiteStatement insertStatement = null;
+        try {
+            insertStatement = db.compileStatement("INSERT OR REPLACE INTO user_interests"
+                            + "(interest_id,interest,category,is_selected_api,is_selected_current,interest_timestamp) "
+                            + "VALUES(?1, ?2, ?3, ?4, ?5, ?6)"
+            );
 
-        for(UserInterest item : items) {
-            insertStatement.clearBindings();
-            insertStatement.bindLong(1, item.getId());
-            insertStatement.bindString(2, item.getInterestTitle());
-            insertStatement.bindString(3, item.getCategoryTitle());
-            // Flags are bound as 1 or 0, the same encoding countSelected looks for.
-            insertStatement.bindLong(4, item.isApiIsSelectedValue() ? 1 : 0);
-            insertStatement.bindLong(5, item.isCurrentIsSelectedValue() ? 1 : 0);
-            insertStatement.bindLong(6, item.getTimeStamp());
+            for(UserInterest item : items) {
+                insertStatement.clearBindings();
+                insertStatement.bindLong(1, item.getId());
+                insertStatement.bindString(2, item.getInterestTitle());
+                insertStatement.bindString(3, item.getCategoryTitle());
+                // Flags are bound as 1 or 0, the same encoding countSelected looks for.
+                insertStatement.bindLong(4, item.isApiIsSelectedValue() ? 1 : 0);
+                insertStatement.bindLong(5, item.isCurrentIsSelectedValue() ? 1 : 0);
+                insertStatement.bindLong(6, item.getTimeStamp());
 
-            insertStatement.execute();
+                insertStatement.execute();
+            }
+
+            // Success must be marked before endTransaction, or all inserts roll back.
+            db.setTransactionSuccessful();
+        } finally {
+            if (insertStatement != null) {
+                insertStatement.close();
+            }
+            db.endTransaction();
+            DatabaseProvider.getInstance().closeDatabase();
         }
-        insertStatement.close();
-
-        // Success must be marked before endTransaction, or all inserts roll back.
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        DatabaseProvider.getInstance().closeDatabase();
         return true;
     }
 
