@@ -182,11 +182,14 @@ public abstract class BaseController {
                 };
 
                 // Only FragmentActivity and Fragment views are passed to resolve. Any other view
-                // type gets no resolve call, so neither callback above fires.
+                // type gets no resolve call, so neither callback above fires, and the proxy is
+                // removed at once.
                 if (FragmentActivity.class.isInstance(mediator.getView())) {
                     error.resolve(((FragmentActivity) mediator.getView()), resolveCallback);
                 } else if (Fragment.class.isInstance(mediator.getView())) {
                     error.resolve(((Fragment) mediator.getView()), resolveCallback);
+                } else {
+                    mediator.removeLifecycleProxy(proxy);
                 }
             }
         }
