@@ -118,6 +118,22 @@ public class ApiErrorFactoryTest {
         assertNull(ssl.getLifecycleProxy());
     }
 
+    @Test
+    public void anApi5CallRefusedWithAnErrorBodyKeepsTheServersCode() {
+        // An Api5 call answered 401 with the code and message in its body.
+        okhttp3.Response raw = new okhttp3.Response.Builder()
+                .code(401)
+                .message("Unauthorized")
+                .protocol(Protocol.HTTP_1_1)
+                .request(new Request.Builder().url("https://api.service-host.example/v5/profile/mini/").build())
+                .build();
+        ApiError error = ApiErrorFactory.getInstance().createError(Response.<RetrofitResponseApi5>error(
+                ResponseBody.create(MediaType.parse("application/json"), "{\"errorCode\": 31, \"errorMessage\": \"Sign in again\"}"), raw));
+        assertEquals(31, error.getType());
+        assertEquals("Sign in again", error.getMessage());
+        assertTrue(error.getLifecycleProxy() instanceof NotAuthorizedResolveErrorStrategy);
+    }
+
     private static Response<RetrofitResponseApi5> api6Error(String json) {
         okhttp3.Response raw = new okhttp3.Response.Builder()
                 .code(400)
