@@ -54,6 +54,14 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void myLinkToAProfileOpensThatProfile() throws Exception {
+        Activity screen = AppRun.launch(link("https://dating.example/my?goto=/members/mb5"));
+
+        assertEquals(ProfileActivityStub.class, screen.getClass());
+        assertEquals(5, screen.getIntent().getIntExtra(ProfileFragment.EXTRA_ANKETA_ID, 0));
+    }
+
+    @Test
     public void contactsLinkOpensTheContactsTab() throws Exception {
         Activity screen = AppRun.launch(link("https://m.dating.example/contacts"));
 
