@@ -1,6 +1,7 @@
 package ru.lorrevio.client.v2.view.visitors.adapters;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -539,7 +540,7 @@ public class VisitorsListAdapter extends BaseRecycleAdapter<VisitorWrapper, Base
             nameView.setText(R.string.statistics_photolike);
             messageView.setText(R.string.visitors_like_message_normal);
             photoIcon.setStubIcon(R.attr.refLikePhotoStub);
-            photoIcon.setIcon(context.getResources().getColor(R.color.universal_gray_text_color));
+            photoIcon.setIcon(new ColorDrawable(context.getResources().getColor(R.color.universal_gray_text_color)));
             photoIcon.setOverlay(R.drawable.universal_like_shade);
             photoIcon.setBadge(-1);
         }
