@@ -60,7 +60,7 @@ class AuthorizeSocialFragment : BaseFragment<AuthorizeSocialFragmentMediator>() 
 
         // Constants.START_CLASS is cast to a Class, so it must hold an activity class.
         intent.setClass(requireActivity(), Constants.START_CLASS as Class<*>)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
         startActivity(intent)
