@@ -1,11 +1,15 @@
 package ru.lorrevio.client.v2.view.authorize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.lorrevio.client.AppRun.waitUntil;
+import static ru.lorrevio.client.v2.view.authorize.SignInApp.findText;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.socialButton;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -52,6 +56,19 @@ public class SocialSignInTest {
 
         socialButton(authorize, R.id.social_button_2).performClick();
         assertTrue(nextStarted(authorize).getComponent().getClassName().startsWith("com.vk.api.sdk"));
+    }
+
+    @Test
+    public void aFailedGoogleSignInShowsAnErrorAndTheScreenStays() {
+        socialButton(authorize, R.id.social_button_1).performClick();
+        Intent google = nextStarted(authorize);
+
+        // Google's screen comes back without an account, as it does when its sign-in fails.
+        shadowOf(authorize).receiveResult(google, Activity.RESULT_OK, new Intent());
+
+        waitUntil("the error", () -> findText(authorize.getWindow().getDecorView(),
+                authorize.getString(R.string.error_unknown_try_begin)) != null);
+        assertFalse(authorize.isFinishing());
     }
 
     @Test
