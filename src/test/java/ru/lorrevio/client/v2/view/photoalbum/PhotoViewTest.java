@@ -2,6 +2,7 @@ package ru.lorrevio.client.v2.view.photoalbum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.ProfileEndpoints;
 import ru.lorrevio.client.stubs.StandInStore;
 import ru.lorrevio.client.ui.widget.SlidingDrawer;
+import ru.lorrevio.client.v2.view.main.MainActivity;
 import ru.lorrevio.client.v2.view.profile.ProfileActivityStub;
 import ru.lorrevio.client.v2.view.profile.ProfileApp;
 import ru.lorrevio.client.v2.view.profile.album.AlbumFragment;
@@ -101,6 +103,23 @@ public class PhotoViewTest {
 
         ProfileApp.waitUntil("the request", () -> app.data().incognitoRequests.contains(app.me.id + ":" + olga.id));
         assertFalse(ProfileEndpoints.data(app.store).incognitoRequests.isEmpty());
+    }
+
+    @Test
+    public void aPhotoOpenedAmongAllAlbumsIsTheOneShown() {
+        // Anna's two photos are in two albums she made; her default album is left empty.
+        StandInStore.Photo second = app.store.addPhoto(app.me);
+        app.data().addAlbum(app.me.id, "Sea").photoIds.add(app.me.photos.get(0).id);
+        app.data().addAlbum(app.me.id, "Hills").photoIds.add(second.id);
+        MainActivity main = app.openMain();
+
+        // A link to one photo opens it among all her albums, as ProfileFragment.openRedirectedPhoto does.
+        main.startActivity(PhotoViewActivity.getIntent(main, app.me.id, 1L, second.id));
+        PhotoViewActivity viewer = (PhotoViewActivity) ProfileApp.follow(main);
+
+        ProfileApp.waitUntil("the linked photo", () -> ProfileApp.texts(viewer).contains(viewer.getString(R.string.simple_from, 2, 2)));
+        // No "album is empty" dialog, whose button would close the viewer.
+        assertNull(ProfileApp.dialog(viewer));
     }
 
     /** From the app's start: the member's profile, then its main photo. */
