@@ -55,24 +55,7 @@ public class RideOnPhotolineTest {
     @Test
     public void theOptionsLoadAndTheChosenOneIsPublished() {
         MainActivity main = enc.openMain();
-        main.findViewById(R.id.app_menu_vivacity).performClick();
-        waitUntil("the activity tab", () -> main.findViewById(R.id.recyclerView) != null);
-        View list = main.findViewById(R.id.recyclerView);
-        waitUntil("the photoline offer", () -> AppRun.findText(list, "Put your photo on the photoline") != null);
-        // What the tap opens depends on the photoline options and on the own balance, as their replies
-        // left them (VivacityFragmentMediator.onPhotolinePromoClick): wait until both have loaded.
-        VivacityFragmentMediator vivacity = vivacityMediator(main);
-        waitUntil("the photoline options and the balance", () -> vivacity.photosAvailability
-                == VivacityFragmentMediator.PhotolinePhotosAvailability.Available
-                && MambaApplication.getSettings().getUserBalance() == 50);
-        settle();
-        View offer = AppRun.findText(list, "Put your photo on the photoline");
-        while (!offer.hasOnClickListeners()) {
-            offer = (View) offer.getParent();
-        }
-        offer.performClick();
-
-        RideOnPhotolineActivity photoline = (RideOnPhotolineActivity) MessengerApp.follow(main);
+        RideOnPhotolineActivity photoline = openPhotoline(main, () -> { });
         waitUntil("the photoline options", () -> photoline.findViewById(R.id.txt_counts_spinner) != null
                 && ((Spinner) photoline.findViewById(R.id.txt_counts_spinner)).getSelectedItem() != null);
         Spinner packs = photoline.findViewById(R.id.txt_counts_spinner);
@@ -89,6 +72,40 @@ public class RideOnPhotolineTest {
         assertEquals("Hello, photoline", post.message);
         assertEquals(45, enc.app.me.balance);
         waitUntil("the photoline screen to close", photoline::isFinishing);
+    }
+
+    @Test
+    public void withNoPhotoAllowedTheScreenListsWhatAPhotoNeeds() {
+        MainActivity main = enc.openMain();
+        // The photos are gone by the time the screen asks for the options (e.g. deleted meanwhile).
+        RideOnPhotolineActivity photoline = openPhotoline(main, () -> enc.app.me.photos.clear());
+        waitUntil("the requirements", () -> AppRun.findText(photoline.findViewById(android.R.id.content),
+                "Your face must be clearly visible.") != null);
+        assertTrue(AppRun.findText(photoline.findViewById(android.R.id.content),
+                "Add a photo of yourself to get on the photoline.") != null);
+    }
+
+    /** Taps the activity tab's photoline offer once its options and the balance are in; before the tap runs first. */
+    private RideOnPhotolineActivity openPhotoline(MainActivity main, Runnable beforeTap) {
+        main.findViewById(R.id.app_menu_vivacity).performClick();
+        waitUntil("the activity tab", () -> main.findViewById(R.id.recyclerView) != null);
+        View list = main.findViewById(R.id.recyclerView);
+        waitUntil("the photoline offer", () -> AppRun.findText(list, "Put your photo on the photoline") != null);
+        // What the tap opens depends on the photoline options and on the own balance, as their replies
+        // left them (VivacityFragmentMediator.onPhotolinePromoClick): wait until both have loaded.
+        VivacityFragmentMediator vivacity = vivacityMediator(main);
+        waitUntil("the photoline options and the balance", () -> vivacity.photosAvailability
+                == VivacityFragmentMediator.PhotolinePhotosAvailability.Available
+                && MambaApplication.getSettings().getUserBalance() == 50);
+        settle();
+        View offer = AppRun.findText(list, "Put your photo on the photoline");
+        while (!offer.hasOnClickListeners()) {
+            offer = (View) offer.getParent();
+        }
+        beforeTap.run();
+        offer.performClick();
+
+        return (RideOnPhotolineActivity) MessengerApp.follow(main);
     }
 
     private static VivacityFragmentMediator vivacityMediator(FragmentActivity activity) {
