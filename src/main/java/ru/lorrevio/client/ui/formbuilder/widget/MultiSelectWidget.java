@@ -127,10 +127,10 @@ public class MultiSelectWidget extends BaseSpinnerWidget {
     }
 
     public final void collectSelectedVariants() {
-        // Appends to selectedVariants without clearing it first. Each call adds every flagged
-        // variant again.
-        for (Variant variant : mField.variants) {
-            if (variant.selected) {
+        // Appends to selectedVariants without clearing it first. Flagged variants already in the
+        // list are not added again.
+        for (Variant variant : mField.variants != null ? mField.variants : new ArrayList<Variant>()) {
+            if (variant.selected && !selectedVariants.contains(variant)) {
                 selectedVariants.add(variant);
             }
         }
