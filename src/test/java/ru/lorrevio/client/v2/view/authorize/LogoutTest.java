@@ -60,19 +60,7 @@ public class LogoutTest {
     public void logoutReturnsToTheSignInScreenWithTheAccountDataCleared() {
         AppAccountManager.instance(RuntimeEnvironment.getApplication()).addAccount(SignInApp.EMAIL, SignInApp.PASSWORD);
         Activity main = app.openAsMember();
-        main.findViewById(R.id.app_menu_profile).performClick();
-        View[] logout = new View[1];
-        waitUntil("the logout button", () -> (logout[0] = logoutButton(main.getWindow().getDecorView())) != null);
-
-        logout[0].performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-
-        Intent next = nextStarted(main);
+        Intent next = logOut(main);
         assertEquals(AuthorizeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(app.store.requests().contains("GET 5:logout"));
         assertTrue(app.store.sessions().isEmpty());
@@ -84,18 +72,7 @@ public class LogoutTest {
     public void theCookiesThatLogoutDropsAreNotLoadedAgainAtTheNextStart() {
         Activity main = app.openAsMember();
         waitUntil("the session", () -> !app.store.sessions().isEmpty());
-        main.findViewById(R.id.app_menu_profile).performClick();
-        View[] logout = new View[1];
-        waitUntil("the logout button", () -> (logout[0] = logoutButton(main.getWindow().getDecorView())) != null);
-
-        logout[0].performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        nextStarted(main);
+        logOut(main);
         assertTrue(app.store.sessions().isEmpty());
 
         // The next start builds a new cookie store from the cookies this one keeps in its
@@ -108,6 +85,22 @@ public class LogoutTest {
             }
         });
         assertEquals(cookies(held), cookies(loaded));
+    }
+
+    /** Taps the account tab's logout and confirms it; the screen that comes next. */
+    private static Intent logOut(Activity main) {
+        main.findViewById(R.id.app_menu_profile).performClick();
+        View[] logout = new View[1];
+        waitUntil("the logout button", () -> (logout[0] = logoutButton(main.getWindow().getDecorView())) != null);
+
+        logout[0].performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        return nextStarted(main);
     }
 
     private static List<String> cookies(CookieStore store) {
