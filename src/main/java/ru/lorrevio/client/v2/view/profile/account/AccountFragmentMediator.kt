@@ -29,7 +29,6 @@ import ru.lorrevio.client.v2.view.adapters.account.AccountClickListener
 import ru.lorrevio.client.v2.view.adapters.account.items.BaseItem
 import ru.lorrevio.client.v2.view.adapters.account.items.GiftsItem
 import ru.lorrevio.client.v2.view.adapters.account.items.ProfileItem
-import ru.lorrevio.client.v2.view.extensions.multipleLet
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator
 import ru.lorrevio.client.v2.view.mediators.ViewMediator
 import ru.lorrevio.client.v2.view.reject.RejectContentActivity
@@ -293,8 +292,8 @@ class AccountFragmentMediator : FragmentMediator<AccountFragment>(),
                 // Items are built and completion is reported only from here, after profile,
                 // verification, horoscope and gifts have loaded in turn; any step's error reports
                 // onDataInitError(-1) instead.
-                multipleLet(profile, gifts)?.let { (profile, gifts) ->
-                    items = buildItems(profile as Profile, gifts as Gifts)
+                profile?.let {
+                    items = buildItems(it, gifts)
                     representer.onDataInitComplete()
                 }
             }
