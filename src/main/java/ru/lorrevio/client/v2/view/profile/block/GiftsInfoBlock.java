@@ -80,7 +80,9 @@ public class GiftsInfoBlock extends InfoBlock {
             ThemeUtility.themeImageView(mMakeGiftButton, mColorActivated, R.drawable.ic_add_white_24dp);
             // Reapplies the gifts, listener and self-profile state that may have been set before
             // these views existed.
-            setGifts(mGifts);
+            if (mGifts != null) {
+                setGifts(mGifts);
+            }
             setMakeGiftButtonClickListener(mMakeGiftButtonClickListener);
             setSelfProfile(mSelfProfile);
         }
