@@ -38,7 +38,7 @@ public abstract class InfoBlock {
     @DrawableRes
     protected int mIconId = 0;
     @ColorInt
-    protected int mColorActivated = 0x607D8B;
+    protected int mColorActivated = 0xFF607D8B;
     @ColorInt
     protected int mRejectedColor;
     protected int mId = INFO_BLOCK_ID_NONE;
