@@ -127,10 +127,10 @@ public class SexualInfoBlock extends InfoBlock {
         LogHelper.v(TAG, "Favours: " + sexualFavours.getKey() + ", text = " + sexualFavours.getValue());
 
         sexualTitle.setText(sexualFavours.getKey());
-        sexualTitle.setTextColor(mIsRejected ? mRejectedColor : descriptionColor);
+        sexualTitle.setTextColor(mIsRejected ? mRejectedColor : titleColor);
 
         sexualDescription.setText(sexualFavours.getValue());
-        sexualDescription.setTextColor(mIsRejected ? mRejectedColor : titleColor);
+        sexualDescription.setTextColor(mIsRejected ? mRejectedColor : descriptionColor);
 
         int color = mIsRejected ? mRejectedColor : mColorActivated;
         // This reads textMoreClickListener at the time of the call, so a listener set later only
