@@ -90,9 +90,9 @@ public class AlbumsEditFragmentMediator extends EditFragmentMediator<AlbumsEditF
     }
 
     public final void onDeleteSucceeded(String albumName) {
-        // A finished delete clears the dirty flag and then reloads without the cache. The snackbar
+        // A finished delete marks the page dirty and then reloads without the cache. The snackbar
         // shows the string that the API passes to onSuccess.
-        markAsDirty(false);
+        markAsDirty(true);
         requestAlbums(false);
         ViewUtility.showSnackbar(mView.getActivity(), albumName);
     }
