@@ -78,8 +78,7 @@ public class EditFragmentsAdapter extends FragmentStatePagerAdapter {
         setTitle(PAGE_TYPE_GREETING, context.getString(R.string.profile_material_edit_page_title_greeting));
         setTitle(PAGE_TYPE_LOOKFOR, context.getString(R.string.profile_material_edit_page_title_lookfor));
         setTitle(PAGE_TYPE_TIPAGE, context.getString(R.string.profile_material_edit_page_title_tipage));
-        setTitle(PAGE_TYPE_SEXUAL_FAVOURS, context.getString(R.string.profile_material_edit_page_title_interests));
-        setTitle(PAGE_TYPE_SEXUAL_FAVOURS + 1, context.getString(R.string.profile_material_edit_page_title_sexual_favours));
+        setTitle(PAGE_TYPE_SEXUAL_FAVOURS, context.getString(R.string.profile_material_edit_page_title_sexual_favours));
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
