@@ -123,7 +123,7 @@ public class GreetingEditFragment extends FormEditFragment<GreetingEditFragmentM
 
     @Override
     public void onPageActive(int page) {
-        super.onPageInactive(page);
+        super.onPageActive(page);
         editText.requestFocus();
         MambaUiUtils.showSoftKeyboard(editText);
     }
