@@ -155,6 +155,7 @@ public class ProfileEditActivityMediator extends ActivityMediator<ProfileEditAct
      */
     public void saveChanges() {
         clearViewFocus();
+        pendingFormStates.clear();
 
         for (int i = 0; i < pageStates.length; i++) {
             FormEditFragmentMediator.FormDataState formDataState;
@@ -327,10 +328,10 @@ public class ProfileEditActivityMediator extends ActivityMediator<ProfileEditAct
                 dirtyMask |= 8;
                 break;
             case 4:
-                dirtyMask |= 0x16;
+                dirtyMask |= 0x10;
                 break;
             case 5:
-                dirtyMask |= 0x64;
+                dirtyMask |= 0x20;
                 break;
         }
     }
@@ -361,8 +362,8 @@ public class ProfileEditActivityMediator extends ActivityMediator<ProfileEditAct
         public void onSuccess(String value) {
             ProfileEditActivityMediator mediator = mediatorRef.get();
             if (mediator != null) {
-                mediator.continuePosting();
                 mediator.changeState(RESULT_IDLE);
+                mediator.continuePosting();
             }
         }
 
@@ -373,6 +374,7 @@ public class ProfileEditActivityMediator extends ActivityMediator<ProfileEditAct
                 // Only errors inside this listener's block stop the chain. The first message is
                 // shown, and the remaining queued forms stay unposted.
                 List<Pair<String, String>> errors = form.getPossibleFieldErrorsInBlock(blockTag);
+                mediator.changeState(RESULT_IDLE);
                 if (!errors.isEmpty()) {
                     ViewUtility.showSnackbar(mediator.mView, errors.get(0).second);
                 } else {
@@ -380,7 +382,6 @@ public class ProfileEditActivityMediator extends ActivityMediator<ProfileEditAct
                     // queued form.
                     mediator.continuePosting();
                 }
-                mediator.changeState(RESULT_IDLE);
             }
         }
     }
