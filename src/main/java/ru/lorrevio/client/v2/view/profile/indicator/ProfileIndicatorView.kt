@@ -23,7 +23,7 @@ class ProfileIndicatorView @JvmOverloads constructor(
      */
     private val contentView = inflate(R.layout.profile_indicator)
     // в разметке предполагается что фон вьюшки с иконой в виде круга
-    private val circleBackground =  contentView.findViewById<ImageView>(R.id.image).background as? GradientDrawable
+    private val circleBackground =  contentView.findViewById<ImageView>(R.id.image).background?.mutate() as? GradientDrawable
 
     /**
      * Установить цвет фона вью
