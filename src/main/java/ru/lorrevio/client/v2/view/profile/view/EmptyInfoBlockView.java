@@ -28,7 +28,7 @@ public class EmptyInfoBlockView extends FrameLayout {
     protected FrameLayout mContainer;
     protected ImageButton mButton;
     @ColorInt
-    protected int         mColorActivated = 6323595;
+    protected int         mColorActivated = 0xFF000000 | 6323595;
 
     @DrawableRes
     protected int mButtonIconId;
