@@ -111,11 +111,12 @@ public class PromoItemsProvider<ItemType> {
     public void each(ItemIterator<ItemType> iterator) {
         int counter =0;
         for(ItemType item : items) {
-            if(promoItems.get(counter) != null) {
+            while(promoItems.get(counter) != null) {
                 counter++;
             }
 
             iterator.update(counter, item);
+            counter++;
         }
     }
 
