@@ -615,11 +615,12 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
      * example, 3 of 10 impressions reads "3/10", and a done count of 0 or below reads "0/10".
      */
     public void showFeaturePhoto(@Nullable RatingFeaturedPhotos.Photo photo) {
+        memento.photo = photo;
         boolean isPhotoExists = (photo != null && photo.getUrl() != null);
 
         LogHelper.v(TAG, "Set feature photo: " + (isPhotoExists ? photo.getUrl().getSquareUrl() : "NULL"));
 
-        if (null == photo) {
+        if (!isPhotoExists) {
             showFeaturePhotoImage(ru.lorrevio.client.R.drawable.ic_add_white_24dp, "");
         } else {
             final int impressionsDone = photo.getImpressionsDone();
