@@ -148,6 +148,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
 
         @Override
         public void onVoted(IRatingVote vote) {
+            voteInProgress = false;
             // A match in the vote result opens the mutual-like dialog, and the vote is kept for
             // its buttons.
             if (vote != null) {
@@ -162,20 +163,24 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
         @Override
         public void onLimitReachedError() {
             handleError(3);
+            voteInProgress = false;
         }
 
         @Override
         public void onLimitReachedVipError() {
             handleError(4);
+            voteInProgress = false;
         }
 
         @Override
         public void onNoPhotosError() {
             handleError(2);
+            voteInProgress = false;
         }
 
         @Override
         public void onVoteError() {
+            voteInProgress = false;
             LogHelper.e(TAG, "Attempt to vote for item with same photoId");
         }
     };
@@ -823,8 +828,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
         // The top card's owner becomes the chat target used after a gift purchase.
         ICardItem item = cardsProvider.getItem(0);
         if (item.getType() == 0) {
-            PhotoCardItem photoCard = (PhotoCardItem) item;
-            chatUserId = photoCard.getPhotoOwnerId();
+            chatUserId = getCardOwnerId(item);
         }
     }
 
