@@ -2,6 +2,7 @@ package ru.lorrevio.client.v2.view.rating;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -62,6 +63,12 @@ public class RatingSettingsFragmentMediator extends FragmentMediator<RatingSetti
      */
     protected int mCurrentState;
 
+    /**
+     * The view that showForm filled last. A restart keeps the user's edits in it; a rebuilt view
+     * (the fragment is retained) or newly loaded preferences are filled again.
+     */
+    private View mFilledView;
+
     @Override
     public void initData(ViewMediator.DataPresentAdapter adapter) {
         dataAdapter = adapter;
@@ -119,9 +126,6 @@ public class RatingSettingsFragmentMediator extends FragmentMediator<RatingSetti
                 onCancelRequest();
                 break;
             case 22:
-                // Changes are collected before the save, so the analytics event carries the flags.
-                collectChanges();
-                AnalyticManager.sendScreenVotingSettingsButtonEvent("save", Integer.toBinaryString(changeFlags));
                 onSaveRequest();
                 break;
         }
@@ -179,7 +183,7 @@ public class RatingSettingsFragmentMediator extends FragmentMediator<RatingSetti
     public final void collectChanges() {
         // Requires preferences to have been received; it compares them with the values held in
         // this mediator's fields.
-        if (!preferences.getLocation().equals(location)){
+        if (!preferences.getLocation().getLocation().equals(location)){
             changeFlags |= CHANGE_LOCATION_MASK;
         }
 
@@ -213,7 +217,10 @@ public class RatingSettingsFragmentMediator extends FragmentMediator<RatingSetti
                 mView.onLoading();
                 break;
             case 1:
-                showForm();
+                if (mFilledView != mView.getView()) {
+                    showForm();
+                    mFilledView = mView.getView();
+                }
                 mView.onIdle();
                 break;
             case -1:
@@ -247,6 +254,9 @@ public class RatingSettingsFragmentMediator extends FragmentMediator<RatingSetti
         ageFrom = mView.getAgeFromFieldValue();
         ageTo = mView.getAgeToFieldValue();
         gender = mView.getGenderFieldValue();
+        // Changes are collected from the values just read, so the analytics event carries the flags.
+        collectChanges();
+        AnalyticManager.sendScreenVotingSettingsButtonEvent("save", Integer.toBinaryString(changeFlags));
         ratingController.putRatingPrefs(location, ageFrom, ageTo, gender, nearMe, this, saveCallback);
     }
 
@@ -275,6 +285,7 @@ public class RatingSettingsFragmentMediator extends FragmentMediator<RatingSetti
             // Stored before notifying the adapter, because showing the form reads these
             // preferences.
             RatingSettingsFragmentMediator.this.preferences = preferences;
+            mFilledView = null;
             dataAdapter.onDataInitComplete();
         }
 
