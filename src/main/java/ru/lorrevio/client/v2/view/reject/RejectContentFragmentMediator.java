@@ -288,6 +288,9 @@ public class RejectContentFragmentMediator
     public final void onFormPosted(FormBuilder responseForm){
         LogHelper.d(TAG, "Posted Form: "+responseForm.getJsonString());
         closeView();
+        if(mView==null){
+            return;
+        }
         RejectContentFragment.OnRejectContentFragmentListener listener = mView.getListener();
         if(listener!=null) {
             listener.onStopLoading();
@@ -438,8 +441,9 @@ public class RejectContentFragmentMediator
     public Callbacks.FormPostCallback formPostCallback = new Callbacks.FormPostCallback() {
         @Override
         public void onError(@NonNull ProcessErrorInfo errorInfo) {
-            // A failed post only logs, and the screen keeps its current state.
+            // A failed post logs, stops loading, and the screen keeps its current state.
             LogHelper.w(TAG, "Modified Form has not been sent !");
+            showResult();
         }
 
         @Override
