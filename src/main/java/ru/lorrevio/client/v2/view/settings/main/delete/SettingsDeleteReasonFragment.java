@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.util.MambaUiUtils;
@@ -36,6 +37,8 @@ public class SettingsDeleteReasonFragment extends SettingsPageFragment<SettingsD
     @BindView(R.id.delete_description)
     TextView mDeleteDescriptionView;
 
+    private Unbinder mUnbinder;
+
     public static SettingsDeleteReasonFragment newInstance() {
         return new SettingsDeleteReasonFragment();
     }
@@ -54,10 +57,19 @@ public class SettingsDeleteReasonFragment extends SettingsPageFragment<SettingsD
         View rootView = inflater.inflate(R.layout.settings_delete_reason_fragment, container, false);
         // Binding must come before initToolbar and before any mediator call touches the bound
         // fields.
-        ButterKnife.bind(this, rootView);
+        mUnbinder = ButterKnife.bind(this, rootView);
 
         initToolbar(rootView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     /**
