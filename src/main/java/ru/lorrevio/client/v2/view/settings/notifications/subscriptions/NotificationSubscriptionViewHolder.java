@@ -52,6 +52,7 @@ public class NotificationSubscriptionViewHolder extends RecyclerView.ViewHolder 
 
         // The bound state is set before this item's listener is attached, so it is not reported
         // back as a user toggle.
+        mChecked.setOnCheckedChangeListener(null);
         mChecked.setChecked(subscription.isSubscribed());
         mChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
