@@ -322,9 +322,7 @@ public class NotificationSubscriptionsController extends BaseController {
             public void onApiResponse(IApiData model) {
                 LogHelper.d(TAG, "Token registration API Callback. On Api response: " + model);
                 OnGcmRegistrationStateChanged callback = gcmCallbacks.extractCallback(this);
-                if (callback != null) {
-                    finishTokenRegistration(callback, model);
-                }
+                finishTokenRegistration(callback, model);
             }
 
             @Override
