@@ -25,6 +25,7 @@ public class ViewAnimation {
     public static final int MODE_COLLAPSE = 0x00;
     public static final int MODE_EXPAND = 0x01;
     public int cachedHeight = 0;
+    private ValueAnimator expandAnimator = null;
 
     /**
      * Анимирует View по высоте, либо увеличивая ее, либо уменьшая
@@ -44,10 +45,11 @@ public class ViewAnimation {
         switch(mode) {
 
             case MODE_EXPAND:
-                // Expand only starts while the view is shorter than the target, so repeating it
-                // has no effect.
-                if(view.getHeight() < endHeight) {
+                // Expand only starts while no expand is running and the view is shorter than the
+                // target, so repeating it has no effect.
+                if((expandAnimator == null || !expandAnimator.isRunning()) && view.getHeight() < endHeight) {
                     anim = ValueAnimator.ofInt(cachedHeight, endHeight);
+                    expandAnimator = anim;
                 }
                 break;
 
