@@ -58,6 +58,7 @@ public class OrientationChangeResolver {
                 LogHelper.i(TAG, "Activity was recreated in another orientation");
                 callback.onOrientationChange(memento.orientation, currentOrientation);
             }
+            memento.orientation = currentOrientation;
         } else {
             // On the first creation there is nothing to compare, so the current orientation is
             // only recorded.
