@@ -196,16 +196,20 @@ public class PhotoUploadHelper extends OnUploadTypeSelectedListener {
         switch (requestCode) {
             case 1: // camera permission
                 openSettingsTitle = activity.getString(R.string.open_settings_message_camera);
-                // The type is set only on grant. Otherwise it keeps whatever value it had before,
-                // and that value decides the branch below.
+                // The type is set on grant and reset to NONE otherwise; that value decides the
+                // branch below.
                 if (PermissionsManager.get().isCameraGranted()) {
                     uploadSourceType = UploadSourceType.CAMERA;
+                } else {
+                    uploadSourceType = UploadSourceType.NONE;
                 }
                 break;
             case 4: // storage permission
                 openSettingsTitle = activity.getString(R.string.open_settings_message_storage);
                 if (PermissionsManager.get().isStorageGranted()) {
                     uploadSourceType = UploadSourceType.GALLERY;
+                } else {
+                    uploadSourceType = UploadSourceType.NONE;
                 }
                 break;
         }
