@@ -105,7 +105,9 @@ public class PhotoUploadService extends Service {
             }
             // Sent after every successful upload, not only when the whole batch finishes.
             sendResponseBroadcast();
-            stopSelf();
+            if (isFinished()) {
+                stopSelf();
+            }
         }
 
         @Override
@@ -135,7 +137,9 @@ public class PhotoUploadService extends Service {
                     }
                 }
             });
-            stopSelf();
+            if (isFinished()) {
+                stopSelf();
+            }
         }
     };
 
@@ -245,11 +249,13 @@ public class PhotoUploadService extends Service {
         recipientId = intent.getIntExtra(EXTRA_RECIPIENT_ID, -1);
         needToDelete = intent.getBooleanExtra(EXTRA_PHOTO_NEED_TO_DELETE, false);
         int uploadTo = intent.getIntExtra(EXTRA_PHOTO_UPLOAD_TO, PHOTO_UPLOAD_TO_MAIN);
-        // The target belongs to the whole thread, so it also applies to items already waiting
-        // there.
+        // The target is captured with each item when it is enqueued.
         uploadThread.setUploadTarget(uploadTo);
         notification = mNotificationController.createPhotoUploadNotification(recipientId);
         enqueueUpload(startId);
+        if (isFinished()) {
+            stopSelf();
+        }
         // Not restarted after being killed, so the intent here is never a null restart intent.
         return START_NOT_STICKY;
     }
@@ -319,7 +325,7 @@ public class PhotoUploadService extends Service {
                 long albumId = Long.parseLong(item.mAlbumId);
                 String url = item.mUrl;
                 // Any other target value matches no case, and nothing is sent.
-                switch (uploadTarget) {
+                switch (msg.arg1) {
                     case PHOTO_UPLOAD_TO_ALBUM:
                         MambaNetworkManager
                                 .getInstance()
@@ -359,6 +365,7 @@ public class PhotoUploadService extends Service {
             if (workerHandler != null) {
                 Message message = workerHandler.obtainMessage();
                 message.obj = item;
+                message.arg1 = uploadTarget;
                 workerHandler.sendMessage(message);
             }
         }
