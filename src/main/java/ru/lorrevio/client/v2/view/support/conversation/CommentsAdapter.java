@@ -138,6 +138,7 @@ public class CommentsAdapter extends MambaBaseAdapter<IComment> {
             // 0 - пузырь слева
             holder.commentBubble.setSide(0);
             holder.commentBubble.getTitle().setText(profile.getName());
+            holder.commentBubble.getTitle().setVisibility(View.VISIBLE);
             holder.photo.setVisibility(View.VISIBLE);
             holder.photo.setPhotoIntoCircle(url);
         }
