@@ -106,10 +106,10 @@ class GiftActivityMediator extends ActivityMediator<GiftActivity>
     @Override
     public void initData(ViewMediator.DataPresentAdapter adapter) {
         LogHelper.d(TAG, "Loading" + " gifts, offset = " + offset);
-        // Counters and the list are reset here, but offset is not, so a reinit requests the page
-        // at the current offset.
+        // Counters, offset and the list are reset here, so a reinit requests the first page.
         placeCode = 0;
         totalCount = 0;
+        offset = 0;
         gifts.clear();
         dataAdapter = adapter;
         controller.getGifts(this, profileId, 10, offset, giftsCallback);
