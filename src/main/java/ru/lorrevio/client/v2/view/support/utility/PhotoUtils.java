@@ -206,6 +206,7 @@ public class PhotoUtils {
         // Returns before showProgress, so the stub loader is never touched in this branch.
         if (TextUtils.isEmpty(fullPhotoUrl)) {
             // Если ссылка на фото пуста, значит фотографий нет и нужно отобразить заглушку для "добавления фото"
+            Glide.clear(imageView);
             imageView.setScaleType(ImageView.ScaleType.CENTER);
             imageView.setImageResource(R.drawable.ic_profile_add_photo);
 
@@ -224,6 +225,9 @@ public class PhotoUtils {
             public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 LogHelper.e(getLogTag(), "Exception during loading photo: " + Log.getStackTraceString(e));
                 LogHelper.w(getLogTag(), "Exception message: " + (null != e ? e.getMessage() : ""));
+                if (null != stubLoader) {
+                    stubLoader.showContent();
+                }
                 // Returning false leaves Glide to apply its own default handling to the target.
                 return false;
             }
@@ -237,8 +241,8 @@ public class PhotoUtils {
                 return false;
             }
         };
-        // Progress is shown before the request starts. showContent is called only from
-        // onResourceReady.
+        // Progress is shown before the request starts. showContent is called from
+        // onResourceReady and onException.
         if (null != stubLoader) {
             stubLoader.showProgress();
         }
