@@ -42,7 +42,7 @@ public class UndoSnackbarHandler {
         timer.schedule(timerTask, WATCHER_TIMEOUT);
     }
 
-    public void handleUndoSnackbar(View container, String message, String actionUndo) {
+    public synchronized void handleUndoSnackbar(View container, String message, String actionUndo) {
 
         // Cancels the previous snackbar and timer first, so an old timer cannot fire for the new
         // message.
@@ -52,8 +52,13 @@ public class UndoSnackbarHandler {
         snackbar = MambaUiUtils.createSnackBar(container, message, actionUndo, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onUndo();
-                stop();
+                synchronized (UndoSnackbarHandler.this) {
+                    if (null == timerTask) {
+                        return;
+                    }
+                    listener.onUndo();
+                    stop();
+                }
             }
         }, Snackbar.LENGTH_INDEFINITE);
 
@@ -63,7 +68,7 @@ public class UndoSnackbarHandler {
     }
 
 
-    public void stop() {
+    public synchronized void stop() {
 
         dismissSnackbar();
 
@@ -74,6 +79,7 @@ public class UndoSnackbarHandler {
 
         if(null != timerTask) {
             timerTask.cancel();
+            timerTask = null;
         }
     }
 
@@ -84,8 +90,13 @@ public class UndoSnackbarHandler {
          */
         @Override
         public void run() {
-            listener.onUndoTimerEnds();
-            stop();
+            synchronized (UndoSnackbarHandler.this) {
+                if (timerTask != this) {
+                    return;
+                }
+                listener.onUndoTimerEnds();
+                stop();
+            }
         }
     }
 
