@@ -40,7 +40,7 @@ public class ViewUtility {
      * Used as the expand text colour when the builder is given none.
      */
     @ColorInt
-    public static final int DEFAULT_SPAN_COLOR = 0x607D8B;
+    public static final int DEFAULT_SPAN_COLOR = 0xFF607D8B;
 
     public static final String VIEW_UTILITY_LOG_TAG = "ViewUtility";
 
@@ -250,8 +250,8 @@ public class ViewUtility {
                 } else {
                     text += " " + expandText;
                 }
-                // The spans cover the first occurrence of the expand text in the resulting string.
-                int expandSignIndex = text.indexOf(expandText);
+                // The spans cover the last occurrence of the expand text in the resulting string.
+                int expandSignIndex = text.lastIndexOf(expandText);
                 int expandTextEnd = expandSignIndex + expandText.length();
                 SpannableStringBuilder ssb = new SpannableStringBuilder(text);
                 // Spans are only set when the expand text starts after index 0, but the text is
