@@ -214,8 +214,8 @@ public class AbstractFlowLayout extends ViewGroup {
                             }
                             mDotsView.layout(x, y, x + childWidth, y + childHeight);
 
-                            // Set only once, by whichever of onMeasure or onLayout gets here
-                            // first. For example, 12 children stopping at i = 7 gives 5.
+                            // onMeasure sets it on each pass; set here only when onMeasure did
+                            // not. For example, 12 children stopping at i = 7 gives 5.
                             if (mRestItems == 0) {
                                 mRestItems = count - i; // Needed for onMeasure();
                             }
@@ -241,7 +241,7 @@ public class AbstractFlowLayout extends ViewGroup {
             // While expanded, children on rows past the limit are remembered so a later collapse
             // can hide them.
             if (mCurrentState == STATE_EXPANDED) {
-                if (ALLOWED_ROWS_COUNT > 0 && rowCount >= ALLOWED_ROWS_COUNT + 1) {
+                if (ALLOWED_ROWS_COUNT > 0 && rowCount >= ALLOWED_ROWS_COUNT + 1 && !isOverflowView(child)) {
                     WeakReference<View> viewRef = new WeakReference<>(child);
                     overflowViews.add(viewRef);
                 }
@@ -280,6 +280,7 @@ public class AbstractFlowLayout extends ViewGroup {
         // mHeight is a single row height: the tallest visible child plus VERTICAL_SPACING.
         // onLayout uses it for every row.
         mHeight = 0;
+        mRestItems = 0;
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
 
@@ -302,7 +303,8 @@ public class AbstractFlowLayout extends ViewGroup {
                         // which row it goes on.
                         if (rowCount == ALLOWED_ROWS_COUNT) {
                             if (mRestItems == 0) {
-                                mRestItems = count - i; // Needed for current method
+                                // The dots view, once added as the last child, is not a rest item.
+                                mRestItems = count - i - (mDotsView.getParent() == this ? 1 : 0); // Needed for current method
                             }
 
                             // Set the rest items count to '...' view and measure it
@@ -333,7 +335,7 @@ public class AbstractFlowLayout extends ViewGroup {
             mExpandedHeight = rowCount * mHeight;
         }
 
-        int measuredHeight = height;
+        int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             // With no constraint, the height is the top of the last row plus one row height.
             measuredHeight = y + mHeight;
@@ -351,6 +353,15 @@ public class AbstractFlowLayout extends ViewGroup {
 
     public void setOnExpandChangedListener(OnExpandChangedListener li) {
         mOnExpandChangedListener = li;
+    }
+
+    private boolean isOverflowView(View child) {
+        for (WeakReference<View> ref : overflowViews) {
+            if (ref.get() == child) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public interface OnExpandChangedListener {
