@@ -134,17 +134,17 @@ public class CommentBubbleView extends FrameLayout {
         int backgroundColor = -1;
 
         // An unknown side leaves padding, layout params and text color unchanged but still
-        // replaces the background. Array indices follow setPadding's left, top, right, bottom
-        // order.
+        // replaces the background. Array indices follow setPaddingRelative's start, top, end,
+        // bottom order.
         switch (side) {
             case 0:
-                mContainer.setPadding(
+                mContainer.setPaddingRelative(
                         incomingPadding[0], incomingPadding[1], incomingPadding[2], incomingPadding[3]);
                 mSubContainer.setLayoutParams(incomingLayoutParams);
                 mDescriptionView.setTextColor(incomingDescriptionColor);
                 break;
             case 1:
-                mContainer.setPadding(
+                mContainer.setPaddingRelative(
                         outgoingPadding[0], outgoingPadding[1], outgoingPadding[2], outgoingPadding[3]);
                 mSubContainer.setLayoutParams(outgoingLayoutParams);
                 mDescriptionView.setTextColor(outgoingDescriptionColor);
