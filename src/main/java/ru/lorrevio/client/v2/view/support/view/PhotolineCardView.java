@@ -117,6 +117,7 @@ public class PhotolineCardView extends FrameLayout {
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             LogHelper.e(TAG, "Exception during loading image: " + e);
+                            showStub();
                             return false;
                         }
 
