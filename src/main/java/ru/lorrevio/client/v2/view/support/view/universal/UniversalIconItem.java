@@ -61,6 +61,7 @@ public class UniversalIconItem extends FrameLayout {
         // Reads index 0 of the UniversalIcon styleable. When it is absent, the default of 0
         // selects the ImageTransform.create path.
         type = styledAttrs.getInt(0, 0);
+        styledAttrs.recycle();
 
         // Views are bound here, so every setter is safe to call only once the constructor has
         // finished.
