@@ -75,9 +75,11 @@ public class WebActivityMediator extends ActivityMediator<WebActivity> {
 
         for (String scheme : schemes) {
             if (scheme.equals(uri.getScheme())) {
+                String uriHost = uri.getHost();
                 for (String host : ownHosts) {
-                    // Also a substring match against the whole lowercased URL, not only the host.
-                    if (uri.toString().toLowerCase().contains(host)) {
+                    // Matches the URL host itself or one of its subdomains.
+                    if (uriHost != null && (uriHost.equalsIgnoreCase(host)
+                            || uriHost.toLowerCase().endsWith("." + host))) {
                         return false;
                     }
                 }
