@@ -33,6 +33,9 @@ public class PhotoBooth extends ViewGroup {
 
     public float defaultRatio = -1f;
 
+    private Handler stopHandler;
+    private Runnable pendingStop;
+
     public PhotoBooth(@NonNull Context context) {
         super(context);
         initViews(context, null);
@@ -241,6 +244,10 @@ public class PhotoBooth extends ViewGroup {
     }
 
     public void start() {
+        if (pendingStop != null) {
+            stopHandler.removeCallbacks(pendingStop);
+            pendingStop = null;
+        }
         try{
             camera.start();
         } catch (RuntimeException e) {
@@ -256,14 +263,20 @@ public class PhotoBooth extends ViewGroup {
         if (!async) {
             stop();
         } else {
-            // Uses a Handler bound to the calling thread's Looper. The delayed stop cannot be
-            // cancelled and still runs if start is called within the 300 ms.
-            new Handler().postDelayed(new Runnable() {
+            // Uses a Handler bound to the calling thread's Looper. The delayed stop is cancelled
+            // if start is called within the 300 ms.
+            if (pendingStop != null) {
+                stopHandler.removeCallbacks(pendingStop);
+            }
+            stopHandler = new Handler();
+            pendingStop = new Runnable() {
                 @Override
                 public void run() {
+                    pendingStop = null;
                     camera.stop();
                 }
-            }, 300);
+            };
+            stopHandler.postDelayed(pendingStop, 300);
         }
     }
 
