@@ -157,6 +157,11 @@ public class VerificationCapturePhotoFragmentMediator extends FragmentMediator<V
             verificationController.unsubscribe(this);
         }
         verificationController = null;
+        if (saverThread != null) {
+            saverThread.quit();
+            saverThread = null;
+            saverHandler = null;
+        }
     }
 
     @Override
@@ -469,6 +474,10 @@ public class VerificationCapturePhotoFragmentMediator extends FragmentMediator<V
             if (result.state == STATE_PHOTO_ON) {
                 result.state = STATE_PHOTO_OFF; // reset
             }
+            // An upload in progress is not resubscribed, so the taken photo is shown again.
+            if (result.state == STATE_UPLOAD_PROCESS) {
+                result.state = STATE_PRECAPTURE;
+            }
             return result;
         }
 
@@ -569,9 +578,11 @@ public class VerificationCapturePhotoFragmentMediator extends FragmentMediator<V
         public void run() {
             Log.d(TAG, "ImageSaver. Run ImageSaver...");
             FileOutputStream output = null;
+            boolean written = false;
             try {
                 output = new FileOutputStream(file);
                 output.write(data);
+                written = true;
             } catch (IOException e) {
                 e.printStackTrace();
                 notifyFailure();
@@ -580,7 +591,9 @@ public class VerificationCapturePhotoFragmentMediator extends FragmentMediator<V
                     Log.d(TAG, "ImageSaver. Completing...");
                     try {
                         output.close();
-                        notifySaved();
+                        if (written) {
+                            notifySaved();
+                        }
                     } catch (IOException e) {
                         Log.e(TAG, "ImageSaver. Failed to save: ", e);
                         e.printStackTrace();
