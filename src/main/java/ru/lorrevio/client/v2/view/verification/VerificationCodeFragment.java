@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -41,6 +42,8 @@ public class VerificationCodeFragment extends BaseFragment<VerificationCodeFragm
 
     protected boolean mTryAgain;
 
+    private Unbinder mUnbinder;
+
     @BindView(R.id.real_code)
     RealCodeView mRealCodeView;
     @BindView(R.id.method_button)
@@ -67,7 +70,7 @@ public class VerificationCodeFragment extends BaseFragment<VerificationCodeFragm
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, parent, savedInstanceState);
         final View root = inflater.inflate(R.layout.verification_code_fragment, parent, false);
-        ButterKnife.bind(this, root);
+        mUnbinder = ButterKnife.bind(this, root);
 
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,6 +87,15 @@ public class VerificationCodeFragment extends BaseFragment<VerificationCodeFragm
         mRealCodeView.setRealCodeEnteredListener(mMediator);
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     public void showContent() {
