@@ -202,6 +202,10 @@ class VerificationPhoneFragmentMediator extends FragmentMediator<VerificationPho
      * error.
      */
     public void onConfirmRequest() {
+        if (phoneField == null) {
+            return;
+        }
+
         changeState(STATE_LOADING);
 
         if (passwordRequired) {
