@@ -71,10 +71,11 @@ public class VisitorStatisticsFragment extends BaseFragment<VisitorStatisticsFra
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         // Order here sets page positions: 0 is DAY, 1 is WEEK, 2 is MONTH. The page listener below
         // looks up periods by position.
+        periods.clear();
         periods.add(VisitorsFragmentMediator.PeriodType.DAY);
         periods.add(VisitorsFragmentMediator.PeriodType.WEEK);
         periods.add(VisitorsFragmentMediator.PeriodType.MONTH);
-        pagerAdapter = new VisitorPagerAdapter(getActivity(), getFragmentManager(), tabLayout, periods);
+        pagerAdapter = new VisitorPagerAdapter(getActivity(), getChildFragmentManager(), tabLayout, periods);
         // With three pages, a limit of 3 keeps every page alive, so switching tabs does not
         // rebuild a page.
         pager.setOffscreenPageLimit(3);
