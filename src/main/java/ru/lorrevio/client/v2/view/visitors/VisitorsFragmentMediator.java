@@ -147,7 +147,8 @@ public class VisitorsFragmentMediator extends FragmentMediator<VisitorsFragment>
     }
 
     /**
-     * Loads the first page again as an append, not a refresh.
+     * Loads the first page again as an append, not a refresh. The adapter merges it without the
+     * rows already shown, and the new visitor moves the later rows on by one, hence offset++.
      */
     public final void reloadAfterPush() {
         refreshing = false;
@@ -606,11 +607,11 @@ public class VisitorsFragmentMediator extends FragmentMediator<VisitorsFragment>
 
     @Override
     public void onMoreLoad() {
-        refreshing = false;
         if (loading) {
             LogHelper.d(TAG, "Load More: Consumed until data loaded");
             return;
         }
+        refreshing = false;
         LogHelper.v(TAG, "onMoreLoad");
 
         offset += 20;
