@@ -135,8 +135,8 @@ public class VisitorsListAdapter extends BaseRecycleAdapter<VisitorWrapper, Base
     public class HitListsComparator implements Comparator<VisitorWrapper> {
         @Override
         public int compare(VisitorWrapper hitList1, VisitorWrapper hitList2) {
-            return hitList1.getHitItem().getLastHitTimestamp() > hitList2.getHitItem().getLastHitTimestamp()?
-                    -1 : 1;
+            return Long.compare(hitList2.getHitItem().getLastHitTimestamp(),
+                    hitList1.getHitItem().getLastHitTimestamp());
         }
     }
 
