@@ -70,6 +70,9 @@ public class VivacityFragment extends BaseFragment<VivacityFragmentMediator> imp
 
         layoutManager = new StickyHeaderLayoutManager();
         mRecyclerView.setLayoutManager(layoutManager);
+        if (adapter != null) {
+            mRecyclerView.setAdapter(adapter);
+        }
 
         // Retry clicks go straight to the mediator, which must already exist when the view is
         // built.
