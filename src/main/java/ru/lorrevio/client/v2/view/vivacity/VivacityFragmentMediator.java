@@ -618,11 +618,11 @@ public class VivacityFragmentMediator extends FragmentMediator<VivacityFragment>
         photoUploadHelper.onActivityResult(requestCode, resultCode, data);
 
         // photoUploadPending is true only when the upload dialog was opened from the photoline
-        // promo. The flag is not cleared here, so it stays set until openPhotoUploadDialog is
-        // called again.
+        // promo. The flag is cleared on the first result after that, so it applies only once.
         if (photoUploadPending && resultCode == Activity.RESULT_OK) {
             MambaNavigationUtils.openEditProfile(mView, MambaApplication.getSettings().getUserID(), 0, false);
         }
+        photoUploadPending = false;
     }
 
     @Override
