@@ -42,7 +42,7 @@ public class DiagramImageView extends ImageView {
         // These casts assume vip_diagram is a layer-list whose item_oval layer is a shape drawable
         // and whose item_diagram_bg layer is a bitmap. Any other layer type throws
         // ClassCastException.
-        layerDrawable = (LayerDrawable) getContext().getResources().getDrawable(R.drawable.vip_diagram);
+        layerDrawable = (LayerDrawable) getContext().getResources().getDrawable(R.drawable.vip_diagram).mutate();
         int color;
 
         GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.item_oval);
