@@ -43,6 +43,8 @@ class AnimatedPageIndicator @JvmOverloads constructor(context: Context, attrs: A
             // rule.
             visibility = if (count <= 1) View.GONE else View.VISIBLE
             field = count
+            currentPage = 0
+            previousPage = 0
             refresh()
         }
 
@@ -214,6 +216,8 @@ class AnimatedPageIndicator @JvmOverloads constructor(context: Context, attrs: A
             return
         }
 
+        // A shift still in progress is finished first, so its replacement active bar is in place.
+        if (runningAnimator?.isStarted == true) runningAnimator?.end()
         val activeIndicatorIndex = indicators.indexOfFirst { it.state == Indicator.State.ACTIVE }.also {
             // If no bar is active, the states are left unchanged.
             if (it < 0) return
