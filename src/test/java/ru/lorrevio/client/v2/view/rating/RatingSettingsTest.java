@@ -8,9 +8,11 @@ import static ru.lorrevio.client.v2.view.rating.EncountersApp.settle;
 import static ru.lorrevio.client.v2.view.rating.EncountersApp.waitUntil;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,30 @@ public class RatingSettingsTest {
         assertTrue(settings.getToolbar().getMenu().performIdentifierAction(R.id.save_action, 0));
         waitUntil("the saved filters", () -> "F".equals(enc.app.me.searchGender));
         waitUntil("the filters screen to close", settings::isFinishing);
+    }
+
+    @Test
+    public void aChangedGenderStaysWhenTheUserLeavesAndComesBack() {
+        MainActivity main = enc.openMain();
+        assertTrue(AppRun.findText(encounters(main).mToolbar, "Filters").performClick());
+        RatingSettingsActivity settings = (RatingSettingsActivity) MessengerApp.follow(main);
+        RatingSettingsFragment form = (RatingSettingsFragment) settings.getSupportFragmentManager()
+                .findFragmentByTag(RatingSettingsFragment.TAG);
+        waitUntil("the filters", () -> form.mAgeWidget.getFromValue() > 0);
+        tapRowOf(AppRun.findText(form.mGenderWidget, "Men"));
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        settle();
+
+        // The user leaves the app and comes back to the unsaved form.
+        Instrumentation device = InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(settings);
+        device.callActivityOnStop(settings);
+        device.callActivityOnRestart(settings);
+        device.callActivityOnStart(settings);
+        device.callActivityOnResume(settings);
+        settle();
+        assertNotNull(AppRun.findText(form.getView(), "Women"));
     }
 
     /** Taps the clickable row that holds the view, as a finger on it would. */
