@@ -151,7 +151,7 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
         for (RatingFeaturedPhotos.Photo photo : featuredPhotos.getPhotos()) {
             PhotosAdapter.SimpleDataItem item = new PhotosAdapter.SimpleDataItem();
             // Rows use the square URL. The description depends only on isActive, not on getStatus.
-            item.mPhotoUrl = photo.getUrl().getSquareUrl();
+            item.mPhotoUrl = photo.getUrl() != null ? photo.getUrl().getSquareUrl() : null;
             item.mTitle = formatImpressions(photo.getImpressionsDone(), photo.getImpressionsTotal());
             item.mDescription = photo.isActive() ? this.activeStatusText : this.inactiveStatusText;
             listPhotos.add(item);
