@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -32,6 +37,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.service.SocialPhotosStatusService;
+import ru.lorrevio.client.ui.adapter.DialogPhotoAdapter;
+import ru.lorrevio.client.ui.fragment.dialog.ChoosePhotoMethodDialogFragment;
 import ru.lorrevio.client.util.SocialPhotoUtils;
 import ru.lorrevio.client.v2.view.profile.ProfileActivityStub;
 import ru.lorrevio.client.v2.view.profile.ProfileApp;
@@ -118,6 +125,15 @@ public class AlbumsTest {
     }
 
     @Test
+    public void aDeniedCameraOffersTheSettingsRatherThanTheLastPicker() {
+        ProfileEditActivity edit = openPhotoEditing();
+        pickSource(edit, "Gallery");
+        pickSource(edit, "Camera");
+        AppRun.answerPermissionRequest(edit, PackageManager.PERMISSION_DENIED);
+        assertNotNull(AppRun.findText(edit.getWindow().getDecorView(), "Allow camera access in settings"));
+    }
+
+    @Test
     public void photosChosenForImportAreSentAndTheirStatusReported() {
         app.openMain();
         java.util.Map<String, String> chosen = new java.util.HashMap<>();
@@ -155,6 +171,20 @@ public class AlbumsTest {
         ProfileApp.waitUntil("the albums", () -> edit.findViewById(R.id.btn_album_edit) != null
                 && edit.findViewById(R.id.btn_album_edit).isShown());
         return edit;
+    }
+
+    /** Taps the album's photo button, then the named source in the dialog it opens. */
+    private static void pickSource(ProfileEditActivity edit, String source) {
+        edit.findViewById(R.id.btn_album_add_photo).performClick();
+        AppRun.settle();
+        ListView sources = ((AlertDialog) ((DialogFragment) edit.getSupportFragmentManager()
+                .findFragmentByTag(ChoosePhotoMethodDialogFragment.TAG)).getDialog()).getListView();
+        for (int i = 0; i < sources.getCount(); i++) {
+            if (source.equals(((DialogPhotoAdapter.ItemPhoto) sources.getItemAtPosition(i)).title)) {
+                sources.performItemClick(null, i, i);
+            }
+        }
+        AppRun.settle();
     }
 
     /** Types the album's name in its dialog and saves the settings. */
