@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.socialButton;
 
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
+import ru.lorrevio.client.v2.view.url.WebActivity;
 
 /**
  * Job 1 of the sign-in issue: a new user chooses how to sign in.
@@ -57,6 +63,21 @@ public class AuthorizeTest {
         assertTrue(dialog.getDialog().isShowing());
         RecyclerView vendors = dialog.getDialog().findViewById(R.id.social_network_recyclerView);
         assertEquals(4, vendors.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOnTheTermsPageOpensOutsideTheApp() {
+        AuthorizeActivity authorize = app.openAuthorize();
+        TextView terms = SignInApp.findText(authorize.getWindow().getDecorView(), "terms of use");
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        WebActivity page = (WebActivity) SignInApp.follow(authorize);
+
+        WebView web = page.webView;
+        String link = "https://www.example.org/share?url=https://dating.example/";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(link, browser.getDataString());
     }
 
     private static int iconOf(int slotId, AuthorizeActivity authorize) {
