@@ -2,7 +2,6 @@ package ru.lorrevio.client.v2.view.verification;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +69,9 @@ public class VerificationCapturePhotoFragment extends BaseFragment<VerificationC
      * restart the camera.
      */
     private boolean cameraStarted = false;
+
+    /** The delayed stop of showPhoto; a start of the booth cancels it. */
+    private final Runnable delayedStop = this::stopPhotoBooth;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -153,7 +155,7 @@ public class VerificationCapturePhotoFragment extends BaseFragment<VerificationC
         this.mCaptureGroup.setVisibility(View.GONE);
         this.mSendButton.setEnabled(true);
         // The camera stops 200 ms after the photo arrives, not inside this call.
-        new Handler().postDelayed(this::stopPhotoBooth, 200L);
+        this.mPhotoBooth.postDelayed(delayedStop, 200L);
     }
 
     /**
@@ -172,6 +174,7 @@ public class VerificationCapturePhotoFragment extends BaseFragment<VerificationC
             this.mPhotoBoothBack.setVisibility(View.INVISIBLE);
             this.mStubGroup.setVisibility(View.GONE);
             this.mCaptureGroup.setVisibility(View.VISIBLE);
+            this.mPhotoBooth.removeCallbacks(delayedStop);
             this.mPhotoBooth.start();
         } else {
             this.mPhotoBoothBack.setVisibility(View.VISIBLE);
