@@ -61,6 +61,8 @@ public final class SettingsEndpoints implements ApiArea {
         public final Map<Integer, String> deleteAllowedAt = new HashMap<>();
         /** The promo codes the service accepts (none unless added), with the coins each gives. */
         public final Map<String, Integer> promoCodes = new HashMap<>();
+        /** Whether the service lists its phone prefixes (Russia, Ukraine): yes unless a test says no. */
+        public boolean phonePrefixesListed = true;
 
         /** Makes the service accept the promo code, once per account, for its coins. */
         public synchronized void addPromoCode(String code, int coins) {
@@ -404,8 +406,10 @@ public final class SettingsEndpoints implements ApiArea {
     /** VerificationPhonePrefixesResponse {d: [{letter, countries: [{name, prefix, countryCode, selected}]}]}. */
     static ApiReply phonePrefixes(ApiCall call, StandInStore store, StandInStore.Account me) {
         JsonArray letters = new JsonArray();
-        letters.add(letter("R", country("Russia", 7, "RU", true)));
-        letters.add(letter("U", country("Ukraine", 380, "UA", false)));
+        if (data(store).phonePrefixesListed) {
+            letters.add(letter("R", country("Russia", 7, "RU", true)));
+            letters.add(letter("U", country("Ukraine", 380, "UA", false)));
+        }
         JsonObject body = new JsonObject();
         body.add("d", letters);
         return ApiReply.ok(body);

@@ -138,6 +138,20 @@ public class VerificationTest {
         assertNull(app.mine().pendingPhone);
     }
 
+    /** A service that lists no phone prefixes: the confirm button leaves the number screen as it is. */
+    @Test
+    public void withNoPhonePrefixesConfirmDoesNothing() {
+        SettingsEndpoints.data(app.store).phonePrefixesListed = false;
+        VerificationActivity verification = openVerification();
+        tapText(verification, "Confirm your phone number");
+        waitUntil("the number screen", () -> verification.findViewById(R.id.container) != null
+                && verification.findViewById(R.id.container).isShown());
+
+        tap(verification.findViewById(R.id.method_button));
+        assertTrue(verification.findViewById(R.id.container).isShown());
+        assertNull(app.mine().pendingPhone);
+    }
+
     /** The gesture to repeat, the camera allowed when asked, a picture taken and sent: moderation. */
     @Test
     public void thePhotoWithTheGestureGoesToModeration() {
