@@ -48,17 +48,17 @@ class SupportController : BaseController() {
                 if (!processErrorInfo!!.isResolvable) {
                     // A null result from unbindCallback means nobody is notified.
                     val callback = unbindCallback(this, Callbacks.SendSupportFormCallback::class.java)
-                    (callback as Callbacks.SendSupportFormCallback?)?.onError(processErrorInfo)
+                    callback?.onError(processErrorInfo)
                 }
             }
 
             override fun onApiResponse(responseData: Void?) {
                 val callback = unbindCallback(this, Callbacks.SendSupportFormCallback::class.java)
-                (callback as Callbacks.SendSupportFormCallback?)?.onSuccess()
+                callback?.onSuccess()
             }
 
             override fun onError(apiError: ApiError?) {
-                val callback = unbindCallback(this, Callbacks.SendSupportFormCallback::class.java) as Callbacks.SendSupportFormCallback?
+                val callback = unbindCallback(this, Callbacks.SendSupportFormCallback::class.java)
 
                 val data = (apiError?.response as? RetrofitErrorResponse)?.data as? SupportFormInvalidData
                 data?.let {
