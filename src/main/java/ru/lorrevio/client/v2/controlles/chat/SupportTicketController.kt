@@ -50,7 +50,7 @@ class SupportTicketController: BaseController() {
                 LogHelper.d(TAG, "Open ticket success.")
 
                 val callback = unbindCallback(this, Callbacks.TicketCallback::class.java)
-                (callback as Callbacks.TicketCallback?)?.onSuccess()
+                callback?.onSuccess()
             }
         }
     }
