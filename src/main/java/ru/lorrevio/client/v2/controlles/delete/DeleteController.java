@@ -46,7 +46,7 @@ public class DeleteController extends BaseController {
             public void onApiResponse(IApiData response) {
                 // unbindCallback can return null when no listener is bound, for example after the
                 // target went away. The listener is therefore null-checked before use.
-                Callbacks.SettingDeleteCallback listener = (Callbacks.SettingDeleteCallback) unbindCallback(this, Callbacks.SettingDeleteCallback.class);
+                Callbacks.SettingDeleteCallback listener = unbindCallback(this, Callbacks.SettingDeleteCallback.class);
                 if (listener != null) {
                     listener.onDeleteSuccess();
                 }
@@ -60,7 +60,7 @@ public class DeleteController extends BaseController {
                     return;
                 }
 
-                Callbacks.SettingDeleteCallback listener = (Callbacks.SettingDeleteCallback) unbindCallback(this, Callbacks.SettingDeleteCallback.class);
+                Callbacks.SettingDeleteCallback listener = unbindCallback(this, Callbacks.SettingDeleteCallback.class);
                 if (listener != null) {
                     // Error type 403 is reported through onEmailError. Every other unresolvable
                     // error goes to onError.
@@ -109,7 +109,7 @@ public class DeleteController extends BaseController {
         return new ControllerApiResponse<IRestoreProfileResponse>(target) {
             @Override
             public void onApiResponse(IRestoreProfileResponse response) {
-                Callbacks.RestoreCallback listener = (Callbacks.RestoreCallback) unbindCallback(this, Callbacks.RestoreCallback.class);
+                Callbacks.RestoreCallback listener = unbindCallback(this, Callbacks.RestoreCallback.class);
                 if (listener != null) {
                     // A successful call whose response is still marked deleted counts as a failed
                     // restore.
@@ -127,7 +127,7 @@ public class DeleteController extends BaseController {
                     return;
                 }
 
-                Callbacks.RestoreCallback listener = (Callbacks.RestoreCallback) unbindCallback(this, Callbacks.RestoreCallback.class);
+                Callbacks.RestoreCallback listener = unbindCallback(this, Callbacks.RestoreCallback.class);
                 if (listener != null) {
                     listener.onError(info);
                 }
