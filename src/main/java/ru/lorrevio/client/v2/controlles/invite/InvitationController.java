@@ -22,7 +22,7 @@ public class InvitationController extends BaseController {
             public void onApiResponse(IMessageHolder messageHolder) {
                 // The callback is unbound on the first result, so each request reports once. Null
                 // means nothing is bound to receive it.
-                Callbacks.ApiCallback callback = (Callbacks.ApiCallback) InvitationController.this.unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback = InvitationController.this.unbindCallback(this, Callbacks.ApiCallback.class);
                 if (callback == null) {
                     return;
                 }
@@ -42,7 +42,7 @@ public class InvitationController extends BaseController {
                     return;
                 }
 
-                Callbacks.ApiCallback callback = (Callbacks.ApiCallback) InvitationController.this.unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback = InvitationController.this.unbindCallback(this, Callbacks.ApiCallback.class);
                 if (callback != null) {
                     callback.onError(errorInfo);
                 }
