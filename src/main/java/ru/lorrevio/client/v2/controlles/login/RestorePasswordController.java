@@ -34,7 +34,7 @@ public class RestorePasswordController extends BaseController {
         // handler.
         return new RestorePasswordController.ControllerApiResponse<IFormBuilder>(mediator, PostErrorHandlerFactory.createFinishHandler(mediator)) {
             public void onApiResponse(IFormBuilder form) {
-                Callbacks.FormBuilderCallback callback = (Callbacks.FormBuilderCallback)RestorePasswordController.this.unbindCallback(this, Callbacks.FormBuilderCallback.class);
+                Callbacks.FormBuilderCallback callback = RestorePasswordController.this.unbindCallback(this, Callbacks.FormBuilderCallback.class);
                 if(callback != null) {
                     // For the form request a form builder is the success case. Its absence is
                     // reported as an error without details.
@@ -48,7 +48,7 @@ public class RestorePasswordController extends BaseController {
             }
 
             public void onBeforeErrorResolved(ProcessErrorInfo errorInfo) {
-                Callbacks.FormBuilderCallback callback = (Callbacks.FormBuilderCallback)RestorePasswordController.this.unbindCallback(this, Callbacks.FormBuilderCallback.class);
+                Callbacks.FormBuilderCallback callback = RestorePasswordController.this.unbindCallback(this, Callbacks.FormBuilderCallback.class);
                 // The callback is unbound before the check, so for error type 26 it is dropped
                 // without onError being called.
                 if(callback != null && this.getErrorType() != 26) {
@@ -62,7 +62,7 @@ public class RestorePasswordController extends BaseController {
     private ApiResponseCallback<IFormBuilder> createRestorePasswordCallback(ViewMediator mediator) {
         return new RestorePasswordController.ControllerApiResponse<IFormBuilder>(mediator, PostErrorHandlerFactory.createSimpleHandler()) {
             public void onApiResponse(IFormBuilder form) {
-                Callbacks.FormPostCallback callback = (Callbacks.FormPostCallback)RestorePasswordController.this.unbindCallback(this, Callbacks.FormPostCallback.class);
+                Callbacks.FormPostCallback callback = RestorePasswordController.this.unbindCallback(this, Callbacks.FormPostCallback.class);
                 if(callback != null) {
                     // A returned form builder goes to onFormInvalid. Without one the post
                     // succeeded and the server message is passed on.
@@ -76,7 +76,7 @@ public class RestorePasswordController extends BaseController {
             }
 
             public void onBeforeErrorResolved(ProcessErrorInfo errorInfo) {
-                Callbacks.FormPostCallback callback = (Callbacks.FormPostCallback)RestorePasswordController.this.unbindCallback(this, Callbacks.FormPostCallback.class);
+                Callbacks.FormPostCallback callback = RestorePasswordController.this.unbindCallback(this, Callbacks.FormPostCallback.class);
                 if(callback != null) {
                     callback.onError(errorInfo);
                 }
