@@ -271,7 +271,7 @@ public class PhotoAlbumController extends BaseController {
             @Override
             public void onApiResponse(final IApiData response) {
                 final Callbacks.ApiCallback dataCallback =
-                        (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+                        unbindCallback(this, Callbacks.ApiCallback.class);
                 if (dataCallback != null) {
                     if (response != null) {
                         // Only the message is passed on; the rest of the response is not
@@ -289,7 +289,7 @@ public class PhotoAlbumController extends BaseController {
                     return;
                 }
                 final Callbacks.ApiCallback callback =
-                        (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+                        unbindCallback(this, Callbacks.ApiCallback.class);
                 if (callback != null) {
                     callback.onError(errorInfo);
                 }
@@ -340,7 +340,7 @@ public class PhotoAlbumController extends BaseController {
             @Override
             public void onApiResponse(final IFormBuilder iFormBuilder) {
                 final Callbacks.FormBuilderCallback objectCallback =
-                        (Callbacks.FormBuilderCallback) unbindCallback(this, Callbacks.FormBuilderCallback.class);
+                        unbindCallback(this, Callbacks.FormBuilderCallback.class);
                 if (objectCallback != null) {
                     if (iFormBuilder != null) {
                         objectCallback.onFormAvailable(iFormBuilder.getFormBuilder());
@@ -361,7 +361,7 @@ public class PhotoAlbumController extends BaseController {
                     return;
                 }
                 final Callbacks.FormBuilderCallback callback =
-                        (Callbacks.FormBuilderCallback) unbindCallback(this, Callbacks.FormBuilderCallback.class);
+                        unbindCallback(this, Callbacks.FormBuilderCallback.class);
                 if (callback != null) {
                     callback.onError(errorInfo);
                 }
@@ -416,7 +416,7 @@ public class PhotoAlbumController extends BaseController {
             @Override
             public void onApiResponse(final IFormBuilder response) {
                 final Callbacks.FormPostCallback dataCallback =
-                        (Callbacks.FormPostCallback) unbindCallback(this, Callbacks.FormPostCallback.class);
+                        unbindCallback(this, Callbacks.FormPostCallback.class);
                 if (dataCallback != null) {
                     if (response != null) {
                         // A reply that still carries a form means the submitted values were
@@ -439,7 +439,7 @@ public class PhotoAlbumController extends BaseController {
                     return;
                 }
                 final Callbacks.FormPostCallback callback =
-                        (Callbacks.FormPostCallback) unbindCallback(this, Callbacks.FormPostCallback.class);
+                        unbindCallback(this, Callbacks.FormPostCallback.class);
                 if (callback != null) {
                     callback.onError(errorInfo);
                 }
