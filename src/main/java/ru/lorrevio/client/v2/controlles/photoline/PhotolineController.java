@@ -220,7 +220,7 @@ public class PhotolineController extends BaseController {
                 if (error.isResolvable()) {
                     return;
                 }
-                Callbacks.ApiCallback callback = (Callbacks.ApiCallback) PhotolineController.this.unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback = PhotolineController.this.unbindCallback(this, Callbacks.ApiCallback.class);
                 if (null != callback) {
                     callback.onError(error);
                 }
