@@ -105,7 +105,7 @@ public class IncognitoController extends BaseController {
         return new ControllerApiResponse<IApiData>(mediator, onErrorResolve) {
             @Override
             public void onApiResponse(IApiData data) {
-                Callbacks.ApiCallback callback =  (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback =  unbindCallback(this, Callbacks.ApiCallback.class);
                 if(callback != null) {
                     // A null payload still counts as success and is reported with an empty message
                     // rather than null.
@@ -118,7 +118,7 @@ public class IncognitoController extends BaseController {
                 if(errorInfo.isResolvable()) return; // We do not try to resolve errors in this controller
 
                 // Only non-resolvable errors reach this point, because of the early return above.
-                Callbacks.ApiCallback callback =  (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback =  unbindCallback(this, Callbacks.ApiCallback.class);
                 if(callback != null) {
                     callback.onError(errorInfo);
                 }
