@@ -512,7 +512,7 @@ public class ProfileController extends BaseController {
         return new ControllerApiResponse<IProfileHolder>(viewMediator, null) {
             @Override
             public void onApiResponse(IProfileHolder profileHolder) {
-                Callbacks.AnketaCallback callback = (Callbacks.AnketaCallback) unbindCallback(this, Callbacks.AnketaCallback.class);
+                Callbacks.AnketaCallback callback = unbindCallback(this, Callbacks.AnketaCallback.class);
 
                 if (callback != null) {
                     if (profileHolder != null) {
@@ -534,7 +534,7 @@ public class ProfileController extends BaseController {
                 if (errorInfo.isResolvable()) {
                     LogHelper.d(TAG, "Profile load error. Resolvable, skip call");
                 } else {
-                    Callbacks.AnketaCallback callback = (Callbacks.AnketaCallback) unbindCallback(this, Callbacks.AnketaCallback.class);
+                    Callbacks.AnketaCallback callback = unbindCallback(this, Callbacks.AnketaCallback.class);
 
                     if (callback == null) {
                         LogHelper.d(TAG, "Profile load error. Callback unsubscribed, skip call");
@@ -573,7 +573,7 @@ public class ProfileController extends BaseController {
         return new ControllerApiResponse<IIncognitoStatus>(handler, callback) {
             @Override
             public void onApiResponse(IIncognitoStatus response) {
-                Callbacks.IncognitoStatusCallback statusCallback = (Callbacks.IncognitoStatusCallback) unbindCallback(this, Callbacks.IncognitoStatusCallback.class);
+                Callbacks.IncognitoStatusCallback statusCallback = unbindCallback(this, Callbacks.IncognitoStatusCallback.class);
 
                 if (statusCallback != null) {
                     // Approved and pending share one branch. Any other state, including neither
@@ -591,7 +591,7 @@ public class ProfileController extends BaseController {
                 // Here unbindCallback is called before the resolvable check. A resolvable error
                 // therefore reaches no callback method even though the lookup has run. The profile
                 // listeners call unbindCallback only for unresolvable errors.
-                Callbacks.IncognitoStatusCallback statusCallback = (Callbacks.IncognitoStatusCallback) unbindCallback(this, Callbacks.IncognitoStatusCallback.class);
+                Callbacks.IncognitoStatusCallback statusCallback = unbindCallback(this, Callbacks.IncognitoStatusCallback.class);
 
                 if (statusCallback != null && !errorInfo.isResolvable()) {
                     // A profile that is blocked and one that is ignored are both reported as
@@ -617,7 +617,7 @@ public class ProfileController extends BaseController {
         return new ControllerApiResponse<IAbility>(viewMediator) {
             @Override
             public void onApiResponse(IAbility response) {
-                Callbacks.AbilityCallback callback = (Callbacks.AbilityCallback) unbindCallback(this, Callbacks.AbilityCallback.class);
+                Callbacks.AbilityCallback callback = unbindCallback(this, Callbacks.AbilityCallback.class);
 
                 if (callback != null) {
                     if (response.isAble()) {
@@ -632,7 +632,7 @@ public class ProfileController extends BaseController {
             public void onBeforeErrorResolved(ProcessErrorInfo errorInfo) {
                 // Every error is forwarded, resolvable or not. The same holds for the ice-break
                 // listener.
-                Callbacks.AbilityCallback callback = (Callbacks.AbilityCallback) unbindCallback(this, Callbacks.AbilityCallback.class);
+                Callbacks.AbilityCallback callback = unbindCallback(this, Callbacks.AbilityCallback.class);
 
                 if (callback != null) {
                     callback.onError(errorInfo);
@@ -646,13 +646,13 @@ public class ProfileController extends BaseController {
             @Override
             public void onApiResponse(IApiData response) {
                 LogHelper.d(TAG, "Location Post listener. Success");
-                Callbacks.ApiCallback callback = (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback = unbindCallback(this, Callbacks.ApiCallback.class);
             }
 
             @Override
             public void onBeforeErrorResolved(ProcessErrorInfo errorInfo) {
                 LogHelper.d(TAG, "Location Post listener. Error: " + errorInfo);
-                Callbacks.ApiCallback callback = (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback = unbindCallback(this, Callbacks.ApiCallback.class);
             }
         };
     }
@@ -681,7 +681,7 @@ public class ProfileController extends BaseController {
 
         @Override
         public void onApiResponse(IApiData response) {
-            Callbacks.ApiCallback callback = (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+            Callbacks.ApiCallback callback = unbindCallback(this, Callbacks.ApiCallback.class);
 
             if (callback != null) {
                 // empty response data counts as success only when allowed
@@ -701,7 +701,7 @@ public class ProfileController extends BaseController {
             // Resolvable errors are left to the resolver, and unbindCallback is not called for
             // them.
             if (!errorInfo.isResolvable()) {
-                Callbacks.ApiCallback callback = (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback = unbindCallback(this, Callbacks.ApiCallback.class);
 
                 if (callback != null) {
                     callback.onError(errorInfo);
@@ -721,7 +721,7 @@ public class ProfileController extends BaseController {
             @Override
             public void onApiResponse(IApiData response) {
                 LogHelper.d(TAG, "Location Post listener. Success");
-                Callbacks.SettingChangeCallback callback = (Callbacks.SettingChangeCallback) unbindCallback(this, Callbacks.SettingChangeCallback.class);
+                Callbacks.SettingChangeCallback callback = unbindCallback(this, Callbacks.SettingChangeCallback.class);
 
                 if (callback != null) {
                     callback.onSettingsChangeSuccess();
@@ -733,7 +733,7 @@ public class ProfileController extends BaseController {
                 // A resolvable error returns before unbindCallback is called.
                 if (errorInfo.isResolvable()) return;
 
-                Callbacks.SettingChangeCallback callback = (Callbacks.SettingChangeCallback) unbindCallback(this, Callbacks.SettingChangeCallback.class);
+                Callbacks.SettingChangeCallback callback = unbindCallback(this, Callbacks.SettingChangeCallback.class);
 
                 if (callback != null) {
                     callback.onError(errorInfo);
@@ -760,7 +760,7 @@ public class ProfileController extends BaseController {
         return new ControllerApiResponse<IApiData>(handler) {
             @Override
             public void onApiResponse(IApiData response) {
-                Callbacks.IceBrakerCallback callback = (Callbacks.IceBrakerCallback) unbindCallback(this, Callbacks.IceBrakerCallback.class);
+                Callbacks.IceBrakerCallback callback = unbindCallback(this, Callbacks.IceBrakerCallback.class);
 
                 if (callback != null) {
                     callback.onIceBrakeSuccess();
@@ -769,7 +769,7 @@ public class ProfileController extends BaseController {
 
             @Override
             public void onBeforeErrorResolved(ProcessErrorInfo errorInfo) {
-                Callbacks.IceBrakerCallback callback = (Callbacks.IceBrakerCallback) unbindCallback(this, Callbacks.IceBrakerCallback.class);
+                Callbacks.IceBrakerCallback callback = unbindCallback(this, Callbacks.IceBrakerCallback.class);
 
                 if (callback != null) {
                     callback.onError(errorInfo);
@@ -797,7 +797,7 @@ public class ProfileController extends BaseController {
         return new ControllerApiResponse<ICredentials>(handler) {
             @Override
             public void onApiResponse(ICredentials response) {
-                Callbacks.CredentialsCallback credentialsCallback = (Callbacks.CredentialsCallback) unbindCallback(this, Callbacks.CredentialsCallback.class);
+                Callbacks.CredentialsCallback credentialsCallback = unbindCallback(this, Callbacks.CredentialsCallback.class);
 
                 // Without a bound callback, the response is dropped and the success log is skipped
                 // too.
@@ -811,7 +811,7 @@ public class ProfileController extends BaseController {
 
             @Override
             public void onBeforeErrorResolved(ProcessErrorInfo errorInfo) {
-                Callbacks.CredentialsCallback credentialsCallback = (Callbacks.CredentialsCallback) unbindCallback(this, Callbacks.CredentialsCallback.class);
+                Callbacks.CredentialsCallback credentialsCallback = unbindCallback(this, Callbacks.CredentialsCallback.class);
 
                 // Every error is logged, including resolvable ones. Only unresolvable errors reach
                 // the callback.
