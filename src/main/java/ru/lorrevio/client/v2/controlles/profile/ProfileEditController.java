@@ -73,7 +73,7 @@ public class ProfileEditController extends BaseController {
         return new ControllerApiResponse<IFormBuilder>(mediator, onErrorResolve) {
             @Override
             public void onApiResponse(IFormBuilder data) {
-                Callbacks.FormBuilderCallback callback =  (Callbacks.FormBuilderCallback) unbindCallback(this, Callbacks.FormBuilderCallback.class);
+                Callbacks.FormBuilderCallback callback =  unbindCallback(this, Callbacks.FormBuilderCallback.class);
                 if(callback != null) {
                     // A null payload is logged and reported as an error with null info, so
                     // FormBuilderCallback.onError must accept null.
@@ -91,7 +91,7 @@ public class ProfileEditController extends BaseController {
             public void onBeforeErrorResolved(ProcessErrorInfo errorInfo) {
                 // Unlike IncognitoController, there is no isResolvable check here, so every error
                 // is unbound and passed to the caller.
-                Callbacks.FormBuilderCallback callback =  (Callbacks.FormBuilderCallback) unbindCallback(this, Callbacks.FormBuilderCallback.class);
+                Callbacks.FormBuilderCallback callback =  unbindCallback(this, Callbacks.FormBuilderCallback.class);
                 if(callback != null) {
                     callback.onError(errorInfo);
                 }
@@ -105,7 +105,7 @@ public class ProfileEditController extends BaseController {
         return new ControllerApiResponse<IFormBuilder>(mediator, onErrorResolve) {
             @Override
             public void onApiResponse(IFormBuilder formBuilder) {
-                Callbacks.FormPostCallback callback =  (Callbacks.FormPostCallback) unbindCallback(this, Callbacks.FormPostCallback.class);
+                Callbacks.FormPostCallback callback =  unbindCallback(this, Callbacks.FormPostCallback.class);
                 if(callback != null) {
                     // A returned form means the post was not accepted and the form is handed back
                     // for correction. With no form, the post succeeded and only the message is
@@ -128,7 +128,7 @@ public class ProfileEditController extends BaseController {
             @Override
             public void onBeforeErrorResolved(ProcessErrorInfo errorInfo) {
                 // Every error is forwarded, resolvable or not.
-                Callbacks.FormPostCallback callback =  (Callbacks.FormPostCallback) unbindCallback(this, Callbacks.FormPostCallback.class);
+                Callbacks.FormPostCallback callback =  unbindCallback(this, Callbacks.FormPostCallback.class);
                 if(callback != null) {
                     callback.onError(errorInfo);
                 }
