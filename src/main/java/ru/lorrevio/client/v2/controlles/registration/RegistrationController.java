@@ -65,7 +65,7 @@ public class RegistrationController extends BaseController {
                 }
                 // unbindCallback detaches the client callback, so it receives at most one result;
                 // null means no client callback is waiting.
-                Callbacks.FormBuilderCallback callback = (Callbacks.FormBuilderCallback) unbindCallback(this, Callbacks.FormBuilderCallback.class);
+                Callbacks.FormBuilderCallback callback = unbindCallback(this, Callbacks.FormBuilderCallback.class);
                 if (callback != null) {
                     callback.onError(errorInfo);
                 }
@@ -73,7 +73,7 @@ public class RegistrationController extends BaseController {
 
             @Override
             public void onApiResponse(IFormBuilder response) {
-                Callbacks.FormBuilderCallback callback = (Callbacks.FormBuilderCallback) unbindCallback(this, Callbacks.FormBuilderCallback.class);
+                Callbacks.FormBuilderCallback callback = unbindCallback(this, Callbacks.FormBuilderCallback.class);
                 // A response without a form is reported as an error with null error info.
                 if (callback != null && response.getFormBuilder() != null) {
                     callback.onFormAvailable(response.getFormBuilder());
@@ -209,7 +209,7 @@ public class RegistrationController extends BaseController {
                     return;
                 }
                 // handle not resolvable error
-                Callbacks.RegistrationCallback callback = (Callbacks.RegistrationCallback) unbindCallback(this, Callbacks.RegistrationCallback.class);
+                Callbacks.RegistrationCallback callback = unbindCallback(this, Callbacks.RegistrationCallback.class);
                 if (callback == null) {
                     LogHelper.d(TAG, "Client callback unavailable. Abort");
                     return;
@@ -226,7 +226,7 @@ public class RegistrationController extends BaseController {
                     return;
                 }
 
-                Callbacks.RegistrationCallback callback = (Callbacks.RegistrationCallback) unbindCallback(this, Callbacks.RegistrationCallback.class);
+                Callbacks.RegistrationCallback callback = unbindCallback(this, Callbacks.RegistrationCallback.class);
 
                 // A returned form means the server rejected the field values; it is checked before
                 // the profile.
