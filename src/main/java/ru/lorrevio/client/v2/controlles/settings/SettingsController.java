@@ -364,9 +364,9 @@ public class SettingsController extends BaseController {
                 log("SettingGetListener onApiResponse");
 
                 // The response object itself is the lookup key, so a fresh ControllerApiResponse
-                // is needed per call. The raw cast does not check the type parameter, so the
-                // callback bound for this request must expect T.
-                final Callbacks.ObjectCallback callback = (Callbacks.ObjectCallback) unbindCallback(this, Callbacks.ObjectCallback.class);
+                // is needed per call. The raw ObjectCallback does not check the type parameter, so
+                // the callback bound for this request must expect T.
+                final Callbacks.ObjectCallback callback = unbindCallback(this, Callbacks.ObjectCallback.class);
                 // With no callback bound, the result is dropped without any report.
                 if (callback != null) {
                     // A null body is reported through onError with null info, so callers must
@@ -390,7 +390,7 @@ public class SettingsController extends BaseController {
                 // the callback bound and unreported, so a later response for the same request can
                 // still reach it.
                 if (!errorInfo.isResolvable()) {
-                    final Callbacks.ObjectCallback callback = (Callbacks.ObjectCallback) unbindCallback(this, Callbacks.ObjectCallback.class);
+                    final Callbacks.ObjectCallback callback = unbindCallback(this, Callbacks.ObjectCallback.class);
                     if (callback != null) {
                         callback.onError(errorInfo);
                     }
@@ -413,7 +413,7 @@ public class SettingsController extends BaseController {
 
                 // Unbinding here means each callback gets at most one success from this response
                 // object.
-                final Callbacks.SettingChangeCallback callback = (Callbacks.SettingChangeCallback) unbindCallback(this, Callbacks.SettingChangeCallback.class);
+                final Callbacks.SettingChangeCallback callback = unbindCallback(this, Callbacks.SettingChangeCallback.class);
                 if (callback != null) {
                     callback.onSettingsChangeSuccess();
                 }
@@ -425,7 +425,7 @@ public class SettingsController extends BaseController {
                 // Only unresolvable errors reach the caller. A resolvable one keeps the callback
                 // bound while resolution proceeds.
                 if (!errorInfo.isResolvable()) {
-                    final Callbacks.SettingChangeCallback callback = (Callbacks.SettingChangeCallback) unbindCallback(this, Callbacks.SettingChangeCallback.class);
+                    final Callbacks.SettingChangeCallback callback = unbindCallback(this, Callbacks.SettingChangeCallback.class);
                     if ((!errorInfo.isResolvable()) && (callback != null)) {
                         callback.onError(errorInfo);
                     }
