@@ -170,7 +170,7 @@ public class RatingController extends BaseController {
         return new ControllerApiResponse<IApiData>(viewMediator, errorCallback) {
             @Override
             public void onApiResponse(IApiData data) {
-                Callbacks.ApiCallbackWithEmpty callback = (Callbacks.ApiCallbackWithEmpty) unbindCallback(this, Callbacks.ApiCallbackWithEmpty.class);
+                Callbacks.ApiCallbackWithEmpty callback = unbindCallback(this, Callbacks.ApiCallbackWithEmpty.class);
                 if (null != callback) {
                     // The response data is not passed on; the caller only learns that the save
                     // succeeded.
@@ -183,7 +183,7 @@ public class RatingController extends BaseController {
                 if (processErrorInfo.isResolvable())
                     return;
 
-                Callbacks.ApiCallbackWithEmpty callback = (Callbacks.ApiCallbackWithEmpty) unbindCallback(this, Callbacks.ApiCallbackWithEmpty.class);
+                Callbacks.ApiCallbackWithEmpty callback = unbindCallback(this, Callbacks.ApiCallbackWithEmpty.class);
                 if (callback != null) {
                     callback.onError(processErrorInfo);
                 }
@@ -199,7 +199,7 @@ public class RatingController extends BaseController {
 
             @Override
             public void onApiResponse(IRating data) {
-                Callbacks.RatingCallback callback = (Callbacks.RatingCallback) unbindCallback(this, Callbacks.RatingCallback.class);
+                Callbacks.RatingCallback callback = unbindCallback(this, Callbacks.RatingCallback.class);
                 if (callback != null) {
                     callback.onRatingLoaded(data);
                 }
@@ -211,7 +211,7 @@ public class RatingController extends BaseController {
                 // Must run before super.onError(error) so the field is already set when error
                 // handling reaches onBeforeErrorResolved. The callback is unbound here for every
                 // error, so a resolvable one ends the request without any call to the caller.
-                ratingCallback = (Callbacks.RatingCallback) unbindCallback(this, Callbacks.RatingCallback.class);
+                ratingCallback = unbindCallback(this, Callbacks.RatingCallback.class);
                 if (ratingCallback != null) {
                     LogHelper.e(TAG, "Error processing - no data. Probably, network connection has been refused");
                 }
@@ -253,7 +253,7 @@ public class RatingController extends BaseController {
         return new ControllerApiResponse<IRatingVote>(viewMediator, PostErrorHandlerFactory.createSimpleHandler()) {
             @Override
             public void onApiResponse(IRatingVote data) {
-                final Callbacks.RateLikeRatingCallback callback = (Callbacks.RateLikeRatingCallback) unbindCallback(this, Callbacks.RateLikeRatingCallback.class);
+                final Callbacks.RateLikeRatingCallback callback = unbindCallback(this, Callbacks.RateLikeRatingCallback.class);
                 if (callback != null) {
                     callback.onVoted(data);
                 }
@@ -265,7 +265,7 @@ public class RatingController extends BaseController {
                 if (processErrorInfo.isResolvable())
                     return;
 
-                final Callbacks.RateLikeRatingCallback callback = (Callbacks.RateLikeRatingCallback) unbindCallback(this, Callbacks.RateLikeRatingCallback.class);
+                final Callbacks.RateLikeRatingCallback callback = unbindCallback(this, Callbacks.RateLikeRatingCallback.class);
                 if (callback != null) {
                     int errorCode = getErrorType();
                     LogHelper.e(TAG, "Get photorating: error: " + errorCode);
