@@ -83,7 +83,7 @@ public class VisitorsController extends BaseController {
         return new ControllerApiResponse<IApiData>(viewMediator) {
             @Override
             public void onApiResponse(IApiData api) {
-                Callbacks.ApiCallback callback = (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback = unbindCallback(this, Callbacks.ApiCallback.class);
                 if (callback != null) {
                     // The response body is not read; success is always reported with null.
                     callback.onSuccess(null);
@@ -94,7 +94,7 @@ public class VisitorsController extends BaseController {
                 if (errInfo.isResolvable()) {
                     return;
                 }
-                Callbacks.ApiCallback callback = (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback = unbindCallback(this, Callbacks.ApiCallback.class);
                 if (callback != null) {
                     callback.onError(errInfo);
                 }
