@@ -25,7 +25,7 @@ public class RepositoryProvider {
         // isInstance is false for a missing entry, so the first call falls through and creates the
         // repository. An entry of any other type under this key is replaced the same way.
         if (ApplicationStatisticsRepository.class.isInstance(repository)) {
-            return (IRepository<ApplicationStatistics>) repository;
+            return repository;
         } else {
             ApplicationStatisticsRepository repo = new ApplicationStatisticsRepository();
             sRepositories.put(ApplicationStatisticsRepository.class, repo);
@@ -37,7 +37,7 @@ public class RepositoryProvider {
         IRepository<PromoStatistics> repository =
                 sRepositories.get(PromoRepository.class);
         if (PromoRepository.class.isInstance(repository)) {
-            return (IRepository<PromoStatistics>) repository;
+            return repository;
         } else {
             PromoRepository repo = new PromoRepository();
             sRepositories.put(PromoRepository.class, repo);
@@ -49,7 +49,7 @@ public class RepositoryProvider {
         IRepository<RegistrationStatistics> repository =
                 sRepositories.get(RegistrationStatisticsRepository.class);
         if (RegistrationStatisticsRepository.class.isInstance(repository)) {
-            return (IRepository<RegistrationStatistics>) repository;
+            return repository;
         } else {
             RegistrationStatisticsRepository repo = new RegistrationStatisticsRepository();
             sRepositories.put(RegistrationStatisticsRepository.class, repo);
@@ -61,7 +61,7 @@ public class RepositoryProvider {
         IRepository<SearchStatistics> repository =
                 sRepositories.get(SearchStatisticsRepository.class);
         if (SearchStatisticsRepository.class.isInstance(repository)) {
-            return (IRepository<SearchStatistics>) repository;
+            return repository;
         } else {
             SearchStatisticsRepository repo = new SearchStatisticsRepository();
             sRepositories.put(SearchStatisticsRepository.class, repo);
