@@ -25,8 +25,8 @@ public class VkontakteAlbumWithPhotos extends VkontakteAlbum {
      */
     public static VkontakteAlbumWithPhotos createFrom(VkontakteAlbum from) {
         // The setters return VkontakteAlbumWithPhotos.Builder, whose build() creates the subclass,
-        // so the cast holds. Photos are not copied here; they stay null until setPhotos is called.
-        return (VkontakteAlbumWithPhotos) new VkontakteAlbumWithPhotos.Builder(from.getId(), from.getOwnerId())
+        // so no cast is needed. Photos are not copied here; they stay null until setPhotos is called.
+        return new VkontakteAlbumWithPhotos.Builder(from.getId(), from.getOwnerId())
                 .setThumbId(from.getThumbId())
                 .setTitle(from.getTitle())
                 .setDescription(from.getDescription())
