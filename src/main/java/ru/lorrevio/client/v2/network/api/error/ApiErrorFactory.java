@@ -376,7 +376,7 @@ public class ApiErrorFactory {
             // Checked before v6, so a URL containing both "v5" and "v6" is parsed as v5.
             if (httpUrl.toString().contains(API_5_PREFIX)) {
 
-                RetrofitResponseApi5 apiResponse = (RetrofitResponseApi5) ApiClientProvider
+                RetrofitResponseApi5 apiResponse = ApiClientProvider
                         .getInstance()
                         .getErrorConverter(Api5.class, RetrofitResponseApi5.class)
                         .convert(ResponseBody.create(errorBody.contentType(), errorStr));
