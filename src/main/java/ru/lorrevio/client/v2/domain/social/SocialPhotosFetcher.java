@@ -91,11 +91,11 @@ public class SocialPhotosFetcher {
     }
 
     public static void loadPhotosViaFetcher(SocialPhotosFetcher fetcher, long mainAlbumId, String vendor) {
-        fetcher.loadSocialPhotos2(mainAlbumId, vendor);
+        fetcher.loadSocialPhotos(mainAlbumId, vendor);
     }
 
     // Loads photos from the social network of the given vendor:
-    public final void loadSocialPhotos2(final long albumId, @SocialUtils.Vendor final String vendor) {
+    public final void loadSocialPhotos(final long albumId, @SocialUtils.Vendor final String vendor) {
         LogHelper.d(TAG, "loadSocialPhotos(" + albumId + ", " + vendor);
         SocialEndpoint plugin = getEndpointByVendor(vendor);
         // An unknown vendor is only logged and does not throw.
@@ -107,7 +107,7 @@ public class SocialPhotosFetcher {
     }
 
     // Loads all photos from the social network of the given vendor:
-    public final void loadAllSocialPhotos2(final long albumId, @SocialUtils.Vendor final String vendor) {
+    public final void loadAllSocialPhotos(final long albumId, @SocialUtils.Vendor final String vendor) {
         LogHelper.d(TAG, "loadAllSocialPhotos(" + albumId + ", " + vendor);
         SocialEndpoint plugin = getEndpointByVendor(vendor);
         if (plugin != null) {
@@ -157,6 +157,6 @@ public class SocialPhotosFetcher {
 
         // Unlike the vendor-only overload, this fetches all photos into the given album without
         // looking up the default one.
-        loadAllSocialPhotos2(albumId, networkSource);
+        loadAllSocialPhotos(albumId, networkSource);
     }
 }
