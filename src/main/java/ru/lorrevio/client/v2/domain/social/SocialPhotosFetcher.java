@@ -77,7 +77,7 @@ public class SocialPhotosFetcher {
                                 LogHelper.w(TAG, "No default album detected. Stop fetching.");
                                 return;
                             }
-                            loadPhotosViaFetcher(SocialPhotosFetcher.this, mainAlbumId, vendor);
+                            loadSocialPhotos(mainAlbumId, vendor);
                         } else {
                             LogHelper.w(TAG, "Failed to load user albums. Stop fetching.");
                         }
@@ -88,10 +88,6 @@ public class SocialPhotosFetcher {
                         LogHelper.e(TAG, "Failed to load user albums, network error: " + error.getErrorCode());
                     }
                 }).execute();
-    }
-
-    public static void loadPhotosViaFetcher(SocialPhotosFetcher fetcher, long mainAlbumId, String vendor) {
-        fetcher.loadSocialPhotos(mainAlbumId, vendor);
     }
 
     // Loads photos from the social network of the given vendor:
