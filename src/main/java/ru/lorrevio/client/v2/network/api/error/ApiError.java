@@ -384,17 +384,17 @@ public class ApiError {
         }
 
         public Builder setMessage(String message) {
-            setMessage2(ApiError.this, message);
+            setErrorMessage(ApiError.this, message);
             return this;
         }
 
         public Builder setResolveStrategy(ResolveErrorStrategy resolveStrategy) {
-            setResolveStrategy2(ApiError.this, resolveStrategy);
+            setErrorResolveStrategy(ApiError.this, resolveStrategy);
             return this;
         }
 
         public Builder setResponse(IResponse response) {
-            setResponse2(ApiError.this, response);
+            setErrorResponse(ApiError.this, response);
             return this;
         }
 
@@ -427,15 +427,15 @@ public class ApiError {
         error.mIsBlocking = isBlocking;
     }
 
-    public static void setMessage2(ApiError error, String message) {
+    public static void setErrorMessage(ApiError error, String message) {
         error.mMessage = message;
     }
 
-    public static void setResolveStrategy2(ApiError error, ResolveErrorStrategy resolveStrategy) {
+    public static void setErrorResolveStrategy(ApiError error, ResolveErrorStrategy resolveStrategy) {
         error.mResolveStrategy = resolveStrategy;
     }
 
-    public static void setResponse2(ApiError error, IResponse response) {
+    public static void setErrorResponse(ApiError error, IResponse response) {
         error.mResponse = response;
     }
 
