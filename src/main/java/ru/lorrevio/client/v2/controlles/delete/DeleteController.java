@@ -11,6 +11,7 @@ import ru.lorrevio.client.v2.network.MambaNetworkManager;
 import ru.lorrevio.client.v2.network.api.data.IApiData;
 import ru.lorrevio.client.v2.network.api.data.IDeleteAllowedResponse;
 import ru.lorrevio.client.v2.network.api.data.IRestoreProfileResponse;
+import ru.lorrevio.client.v2.network.api.error.ApiError;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
 
 /**
@@ -64,7 +65,7 @@ public class DeleteController extends BaseController {
                 if (listener != null) {
                     // Error type 403 is reported through onEmailError. Every other unresolvable
                     // error goes to onError.
-                    if (getErrorType() != 403) {
+                    if (getErrorType() != ApiError.EMAIL_NOT_FOUND) {
                         listener.onError(info);
                     } else {
                         listener.onEmailError();
