@@ -51,7 +51,7 @@ public class RestorePasswordController extends BaseController {
                 Callbacks.FormBuilderCallback callback = RestorePasswordController.this.unbindCallback(this, Callbacks.FormBuilderCallback.class);
                 // The callback is unbound before the check, so for error type 26 it is dropped
                 // without onError being called.
-                if(callback != null && this.getErrorType() != 26) {
+                if(callback != null && this.getErrorType() != ApiError.TRACKER_UPDATE_REQUIRED) {
                     callback.onError(errorInfo);
                 }
 
