@@ -10,6 +10,7 @@ import ru.lorrevio.client.v2.network.ApiResponseCallback;
 import ru.lorrevio.client.v2.network.MambaNetworkManager;
 import ru.lorrevio.client.v2.network.api.data.IApiData;
 import ru.lorrevio.client.v2.network.api.data.IPhotolinePosts;
+import ru.lorrevio.client.v2.network.api.error.ApiError;
 import ru.lorrevio.client.v2.network.api.error.resolve.ResolveErrorCallback;
 import ru.lorrevio.client.v2.network.api.retrofit.request.v6.AddToPhotolineRequest;
 import ru.lorrevio.client.v2.network.api.retrofit.response.v6.AddToPhotolineResponse;
@@ -158,7 +159,7 @@ public class PhotolineController extends BaseController {
                     // argument. Type 122 goes to onPublishForbidden instead of onError; every
                     // other type goes to onError with the error.
                     switch (getErrorType()) {
-                        case 122:
+                        case ApiError.PHOTOLINE_PUBLISH_FORBIDDEN:
                             callback.onPublishForbidden();
                             break;
                         default:
