@@ -12,6 +12,7 @@ import ru.lorrevio.client.v2.network.ApiResponseCallback;
 import ru.lorrevio.client.v2.network.MambaNetworkManager;
 import ru.lorrevio.client.v2.network.api.data.IApiData;
 import ru.lorrevio.client.v2.network.api.data.IMyIncognito;
+import ru.lorrevio.client.v2.network.api.error.ApiError;
 import ru.lorrevio.client.v2.network.api.error.resolve.ResolveErrorCallback;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
 
@@ -90,7 +91,7 @@ public class IncognitoController extends BaseController {
                     int errorType = getErrorType();
                     LogHelper.e(TAG, "Get showcase: error: " + errorType);
                     // error type 2 is not reported to the callback
-                    if (errorType != 2) {
+                    if (errorType != ApiError.PERSONAL_DATA_REJECTED) {
                         callback.onError(errorInfo);
                     }
                 }
