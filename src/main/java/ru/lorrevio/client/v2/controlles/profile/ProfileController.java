@@ -544,11 +544,11 @@ public class ProfileController extends BaseController {
                         // onError with the full error info. The incognito listener groups the same
                         // two codes together.
                         switch (getErrorType()) {
-                            case 4:
+                            case ApiError.ANKETA_IS_BLOCKED:
                                 LogHelper.e(TAG, "Profile load error. Anketa blocked");
                                 callback.onAnketaBlocked();
                                 break;
-                            case 181:
+                            case ApiError.USER_IN_IGNORE_LIST:
                                 LogHelper.e(TAG, "Profile load error. Anketa in ignore list");
                                 callback.onInIgnored();
                                 break;
@@ -597,7 +597,7 @@ public class ProfileController extends BaseController {
                     // A profile that is blocked and one that is ignored are both reported as
                     // onIncognitoProfileBlocked. There is no separate ignore branch as in
                     // createAnketaListener.
-                    if (getErrorType() == 4 || getErrorType() == 181) {
+                    if (getErrorType() == ApiError.ANKETA_IS_BLOCKED || getErrorType() == ApiError.USER_IN_IGNORE_LIST) {
                         statusCallback.onIncognitoProfileBlocked();
                     } else {
                         statusCallback.onError(errorInfo);
