@@ -230,13 +230,13 @@ public class RatingController extends BaseController {
                     // Codes 301, 302 and 303 each map to a dedicated callback; any other code is
                     // reported as a generic load error.
                     switch (errorCode) {
-                        case 301:
+                        case ApiError.RATING_LIMIT_REACHED:
                             ratingCallback.onLimitReachedError();
                             break;
-                        case 302:
+                        case ApiError.RATING_LIMIT_REACHED_VIP:
                             ratingCallback.onLimitReachedVipError();
                             break;
-                        case 303:
+                        case ApiError.RATING_LIMIT_PHOTOS:
                             ratingCallback.onNoPhotosError();
                             break;
                         default:
@@ -273,13 +273,13 @@ public class RatingController extends BaseController {
                     // dropped without notice even though the callback has already been unbound.
                     // Any other code is reported as a vote error.
                     switch (errorCode) {
-                        case 301:
+                        case ApiError.RATING_LIMIT_REACHED:
                             callback.onLimitReachedError();
                             break;
-                        case 302:
+                        case ApiError.RATING_LIMIT_REACHED_VIP:
                             callback.onLimitReachedVipError();
                             break;
-                        case 404:
+                        case ApiError.RATING_PHOTO_NOT_FOUND:
                             break;
                         default:
                             callback.onVoteError();
