@@ -70,12 +70,12 @@ public class ApiErrorFactory {
     private static final List<Integer> sBlockingErrors = new ArrayList<>();
 
     static {
-        sBlockingErrors.add(2);
-        sBlockingErrors.add(33);
-        sBlockingErrors.add(47);
-        sBlockingErrors.add(71);
-        sBlockingErrors.add(-3);
-        sBlockingErrors.add(-4);
+        sBlockingErrors.add(ApiError.PERSONAL_DATA_REJECTED);
+        sBlockingErrors.add(ApiError.PROFILE_BLOCKED);
+        sBlockingErrors.add(ApiError.REGISTRATION_NOT_FINISHED);
+        sBlockingErrors.add(ApiError.INVALID_SECRET);
+        sBlockingErrors.add(ApiError.NETWORK_ERROR);
+        sBlockingErrors.add(ApiError.UNEXPECTED_RESPONSE);
     }
 
     private static final int HTTP_OK = 200;
@@ -215,55 +215,55 @@ public class ApiErrorFactory {
     public static ResolveErrorStrategy getResolveErrorStrategy(int errorType) {
 
         switch (errorType) {
-            case 30:
-            case 198:
+            case ApiError.USER_DELETED:
+            case ApiError.USER_ACCOUNT_IS_IN_PROCESS_OF_PERMANENT_REMOVAL:
                 return new UserDeletedResolveErrorStrategy();
-            case 0:
+            case ApiError.INCORRECT_CREDENTIALS:
                 return new IncorrectCredentialsResolveErrorStrategy();
-            case 2:
+            case ApiError.PERSONAL_DATA_REJECTED:
                 return new UserPersonalRejectedResolveErrorStrategy();
-            case 1:
+            case ApiError.NOT_REAL:
                 return new RealStatusResolveErrorStrategy();
-            case -3:
+            case ApiError.NETWORK_ERROR:
                 return new NetworkConnectionLostResolveErrorStrategy();
-            case 26:
+            case ApiError.TRACKER_UPDATE_REQUIRED:
                 return new TrackerUpdateResolveStrategy();
-            case -5:
-            case 37:
+            case ApiError.INTERNAL_ERROR:
+            case ApiError.CHAT_BLOCKED:
                 return new ShowSnackbarStrategy();
-            case 47:
+            case ApiError.REGISTRATION_NOT_FINISHED:
                 return new FinishRegistrationResolveErrorStrategy();
-            case 107:
+            case ApiError.COMMENT_NOT_SEND:
                 return new ShowSnackbarStrategy();
-            case 5:
+            case ApiError.PROFILE_MAX_DAILY_LIMIT_EXCEEDED:
                 return new ProfileDailyLimitExceededResolveErrorStrategy(true);
-            case 6:
+            case ApiError.PROFILE_DAILY_LIMIT_EXCEEDED:
                 return new ProfileDailyLimitExceededResolveErrorStrategy(false);
-            case 110:
+            case ApiError.CONTACT_CREATE_DISALLOWED:
                 return new ContactCreateDisallowedResolveErrorStrategy();
-            case 31:
+            case ApiError.NOT_AUTHORIZED:
                 return new NotAuthorizedResolveErrorStrategy();
-            case 32:
+            case ApiError.USER_BLOCKED:
                 return new UserBlockedResolveErrorStrategy();
-            case 54:
+            case ApiError.REDIRECT_TO_AUTH:
                 return new RedirectToAuthErrorStrategy();
-            case 127:
+            case ApiError.NOT_IN_SEARCH_ERROR:
                 return new NotInSearchErrorStrategy();
-            case 119:
+            case ApiError.NEED_EMAIL_CONFIRMATION:
                 return new NeedEmailConfirmationResolveErrorStrategy();
-            case 77:
+            case ApiError.USER_CLOSE_REGISTRATION:
                 return new UserCloseRegistration();
-            case 131:
+            case ApiError.TRACKER_BLOCKED:
                 return new TrackerBlockErrorStrategy();
-            case 27:
+            case ApiError.IP_BLOCKED:
                 return new IpBlockedResolveErrorStrategy();
-            case 181:
+            case ApiError.USER_IN_IGNORE_LIST:
                 return new UserIgnoredResolveErrorStrategy();
-            case 78:
+            case ApiError.USER_MUST_START_MIGRATION:
                 return new MigrationStrategy(1);
-            case 79:
+            case ApiError.USER_MUST_FINISH_MIGRATION:
                 return new MigrationStrategy(2);
-            case 199:
+            case ApiError.ACCOUNT_WAS_DEACTIVATED_DUE_TO_GDPR:
                 return new GdprStrategy();
         }
 
@@ -279,7 +279,7 @@ public class ApiErrorFactory {
             return codeMap.get(errorCode);
 
         }
-        return -2;
+        return ApiError.UNKNOWN;
     }
 
     /**
@@ -343,7 +343,7 @@ public class ApiErrorFactory {
         AdditionalErrorInfo extraInfo = new AdditionalErrorInfo();
 
         if (null == response) {
-            return createError(-4, -4, extraInfo);
+            return createError(ApiError.UNEXPECTED_RESPONSE, ApiError.UNEXPECTED_RESPONSE, extraInfo);
         }
 
         if (response.isSuccessful()) {
@@ -353,24 +353,24 @@ public class ApiErrorFactory {
         // The URL decides between the v5 and v6 parsers, so without a request URL the error cannot
         // be classified and -2 is used.
         if (null == response.raw() || null == response.raw().request()) {
-            return createError(-2, -2, extraInfo);
+            return createError(ApiError.UNKNOWN, ApiError.UNKNOWN, extraInfo);
         }
 
         HttpUrl httpUrl = response.raw().request().url();
         if (null == httpUrl || TextUtils.isEmpty(httpUrl.toString())) {
-            return createError(-2, -2, extraInfo);
+            return createError(ApiError.UNKNOWN, ApiError.UNKNOWN, extraInfo);
         }
 
         ResponseBody errorBody = response.errorBody();
         if (null == errorBody) {
-            return createError(-4, -4, extraInfo);
+            return createError(ApiError.UNEXPECTED_RESPONSE, ApiError.UNEXPECTED_RESPONSE, extraInfo);
         }
         try {
             // string() reads the error body stream. An empty body is treated the same as a missing
             // one (-4).
             String errorStr = errorBody.string();
             if (TextUtils.isEmpty(errorStr)) {
-                return createError(-4, -4, extraInfo);
+                return createError(ApiError.UNEXPECTED_RESPONSE, ApiError.UNEXPECTED_RESPONSE, extraInfo);
             }
 
             // Checked before v6, so a URL containing both "v5" and "v6" is parsed as v5.
@@ -397,15 +397,15 @@ public class ApiErrorFactory {
 
         } catch (IOException e) {
             LogHelper.e(TAG, e);
-            return createError(-4, -4, extraInfo);
+            return createError(ApiError.UNEXPECTED_RESPONSE, ApiError.UNEXPECTED_RESPONSE, extraInfo);
         } catch (JsonSyntaxException e) {
             LogHelper.e(TAG, e);
-            return createError(-4, -4, extraInfo);
+            return createError(ApiError.UNEXPECTED_RESPONSE, ApiError.UNEXPECTED_RESPONSE, extraInfo);
         }
 
 
         // Reached when the URL contains neither prefix.
-        return createError(-2, -2, extraInfo);
+        return createError(ApiError.UNKNOWN, ApiError.UNKNOWN, extraInfo);
     }
 
     /**
@@ -422,17 +422,17 @@ public class ApiErrorFactory {
                 return createError(response);
             }
 
-            return createError(-4, -4, extraInfo);
+            return createError(ApiError.UNEXPECTED_RESPONSE, ApiError.UNEXPECTED_RESPONSE, extraInfo);
         }
         // Must come before the IOException check, because SSLHandshakeException extends
         // IOException and would otherwise be reported as -3.
         if (SSLHandshakeException.class.isInstance(error)) {
-            return createError(-6, -6, extraInfo);
+            return createError(ApiError.SSL_ERROR, ApiError.SSL_ERROR, extraInfo);
         }
         if (IOException.class.isInstance(error)) {
-            return createError(-3, -3, extraInfo);
+            return createError(ApiError.NETWORK_ERROR, ApiError.NETWORK_ERROR, extraInfo);
         }
-        return createError(-2, -2, extraInfo);
+        return createError(ApiError.UNKNOWN, ApiError.UNKNOWN, extraInfo);
     }
 
     /**
