@@ -416,7 +416,7 @@ public class LoginController extends BaseController {
             @Override
             public void onBeforeErrorResolved(ProcessErrorInfo errorInfo) {
                 // Internal error
-                if (getErrorType() == -5) {
+                if (getErrorType() == ApiError.INTERNAL_ERROR) {
                     LogHelper.d(TAG, "Authorization callback. On Internal Error. Looks like authorization failed");
                     Callbacks.LoginCallback newCallback = unbindCallback(this, Callbacks.LoginCallback.class);
                     if (newCallback == null) {
@@ -428,7 +428,7 @@ public class LoginController extends BaseController {
                 // Resolvable errors return without unbinding, so the client callback stays bound
                 // while the error is being resolved. Refused credentials (type 0) are not resolved
                 // for a login (see willErrorBeProcessed): they go to onCredentialsIncorrect below.
-                if (errorInfo.isResolvable() && getErrorType() != 0) {
+                if (errorInfo.isResolvable() && getErrorType() != ApiError.INCORRECT_CREDENTIALS) {
                     return;
                 }
 
@@ -438,8 +438,8 @@ public class LoginController extends BaseController {
                 }
                 // These error types are reported as incorrect credentials
                 switch (getErrorType()) {
-                    case 0:
-                    case 71:
+                    case ApiError.INCORRECT_CREDENTIALS:
+                    case ApiError.INVALID_SECRET:
                         newCallback.onCredentialsIncorrect(getErrorMessage());
                         break;
                     // Every other non-resolvable type is passed on with its error info.
@@ -452,7 +452,7 @@ public class LoginController extends BaseController {
             // and the refused call is not repeated.
             @Override
             public boolean willErrorBeProcessed(ApiError error, ViewMediator mediator) {
-                return error.getType() != 0 && super.willErrorBeProcessed(error, mediator);
+                return error.getType() != ApiError.INCORRECT_CREDENTIALS && super.willErrorBeProcessed(error, mediator);
             }
         };
     }
