@@ -17,6 +17,7 @@ import ru.lorrevio.client.v2.network.api.data.verification.IPasswordRequirement;
 import ru.lorrevio.client.v2.network.api.data.verification.IRealPhonePrefixes;
 import ru.lorrevio.client.v2.network.api.data.verification.IVerificationGesturePickUp;
 import ru.lorrevio.client.v2.network.api.data.verification.IVerificationInfo;
+import ru.lorrevio.client.v2.network.api.error.ApiError;
 import ru.lorrevio.client.v2.network.api.error.resolve.ResolveErrorCallback;
 import ru.lorrevio.client.v2.network.api.retrofit.response.v6.VerificationUploadResponse;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
@@ -239,13 +240,13 @@ public class VerificationController extends BaseController {
                 // Only error types 501, 502 and 503 are mapped to a photo-specific callback
                 // method.
                 switch (getErrorType()) {
-                    case 502:
+                    case ApiError.VERIFICATOIN_PHOTO_TOO_SMALL:
                         callback.onPhotoTooSmall();
                         break;
-                    case 503:
+                    case ApiError.VERIFICATOIN_PHOTO_UNSUPPORTED_ASPECT_RATIO:
                         callback.onPhotoUnsupportedAspectRatio();
                         break;
-                    case 501:
+                    case ApiError.VERIFICATOIN_PHOTO_CORRUPTED:
                         callback.onPhotoCorrupted();
                         break;
                     default:
@@ -372,7 +373,7 @@ public class VerificationController extends BaseController {
                     // Error type 74 is reported as onInvalidCode. All other error types go to
                     // onError with the full error info.
                     switch (getErrorType()) {
-                        case 74:
+                        case ApiError.VERIFICATION_PHONE_CODE_IS_INVALID:
                             callback.onInvalidCode();
                             break;
                         default:
@@ -404,18 +405,18 @@ public class VerificationController extends BaseController {
                     // Error types 75, 81 and 82 pass the server's error message to the caller. The
                     // default branch passes the whole ProcessErrorInfo instead.
                     switch (getErrorType()) {
-                        case 75:
+                        case ApiError.PHONE_ALREADY_IN_USE:
                             LogHelper.i(getLogTag(), "Phone already in use");
                             callback.onPhoneAlreadyInUse(getErrorMessage());
                             break;
                         // Error type 81 asks for the password. The caller can then retry through
                         // the five-argument confirmationPhone, which is the only overload that
                         // carries oldPassword.
-                        case 81:
+                        case ApiError.VERIFICATION_PASSWORD_IS_REQUIRED:
                             LogHelper.i(getLogTag(), "Password is required to change phone");
                             callback.onPasswordRequired(getErrorMessage());
                             break;
-                        case 82:
+                        case ApiError.VERIFICATION_PASSWORD_IS_INVALID:
                             LogHelper.i(getLogTag(), "Invalid password");
                             callback.onPasswordInvalid(getErrorMessage());
                             break;
@@ -583,10 +584,10 @@ public class VerificationController extends BaseController {
                 Callbacks.VerificationBySocialCallback callback = unbindCallback(this, Callbacks.VerificationBySocialCallback.class);
                 if (callback != null) {
                     switch (getErrorType()) {
-                        case 72:
+                        case ApiError.INVALID_SOCIAL_ACCOUNT:
                             callback.onInvalidSocialAccount();
                             break;
-                        case 73:
+                        case ApiError.SOCIAL_ACCOUNT_ALREADY_IN_USE:
                             callback.onSocialAccountAlreadyInUse();
                             break;
                         default:
