@@ -131,8 +131,8 @@ public abstract class BaseController {
             // skipped and the callback is told it is resolved. Types -3 and -6 are the exception:
             // for them no callback is called.
             if (mediator == null || !willBeProcessed) {
-                if (error.getType() != -3 &&
-                        error.getType() != -6) {
+                if (error.getType() != ApiError.NETWORK_ERROR &&
+                        error.getType() != ApiError.SSL_ERROR) {
                     callback.onResolved();
                 }
             } else {
@@ -209,7 +209,7 @@ public abstract class BaseController {
 
         public int getErrorType() {
             // -1 when no error has been received.
-            return this.error == null ? -1 : this.error.getType();
+            return this.error == null ? ApiError.NONE : this.error.getType();
         }
 
         public String getErrorMessage() {

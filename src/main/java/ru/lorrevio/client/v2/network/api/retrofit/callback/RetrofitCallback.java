@@ -26,7 +26,7 @@ public class RetrofitCallback<RetrofitResponseClass extends RetrofitResponse> im
     public boolean notifyRequestFailed(ApiError error) {
         // Null or type -1 means no error. A real error goes to the global dispatcher first, then
         // to this request's callback.
-        if (error != null && error.getType() != -1) {
+        if (error != null && error.getType() != ApiError.NONE) {
             ErrorEventDispatcher.getInstance().dispatchErrorEvent(error);
             onApiError(error);
             return true;
