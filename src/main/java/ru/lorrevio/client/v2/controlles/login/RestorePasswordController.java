@@ -41,7 +41,7 @@ public class RestorePasswordController extends BaseController {
                     if(form.getFormBuilder() != null) {
                         callback.onFormAvailable(form.getFormBuilder());
                     } else {
-                        callback.onError((ProcessErrorInfo)null);
+                        callback.onError(null);
                     }
                 }
 
