@@ -646,13 +646,13 @@ public class ProfileController extends BaseController {
             @Override
             public void onApiResponse(IApiData response) {
                 LogHelper.d(TAG, "Location Post listener. Success");
-                Callbacks.ApiCallback callback = unbindCallback(this, Callbacks.ApiCallback.class);
+                unbindCallback(this, Callbacks.ApiCallback.class);
             }
 
             @Override
             public void onBeforeErrorResolved(ProcessErrorInfo errorInfo) {
                 LogHelper.d(TAG, "Location Post listener. Error: " + errorInfo);
-                Callbacks.ApiCallback callback = unbindCallback(this, Callbacks.ApiCallback.class);
+                unbindCallback(this, Callbacks.ApiCallback.class);
             }
         };
     }
