@@ -63,7 +63,7 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
         super.initToolbar();
         // Back navigation goes to the mediator's onClick, which sends an analytics event and then
         // finishes this activity.
-        this.mToolbar.setNavigationOnClickListener((FeaturePhotoListActivityMediator) this.mMediator);
+        this.mToolbar.setNavigationOnClickListener(this.mMediator);
     }
 
     public final void initTitle() {
@@ -73,12 +73,12 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
     }
 
     public final void initView() {
-        setContentView((int) R.layout.feature_list_activity);
+        setContentView(R.layout.feature_list_activity);
         this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         this.swipeRefreshLayout.setColorSchemeColors(MambaUiUtils.getAttributeColor(this, R.attr.colorAccent));
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                ((FeaturePhotoListActivityMediator) FeaturePhotoListActivity.this.mMediator).onRefresh();
+                FeaturePhotoListActivity.this.mMediator.onRefresh();
             }
         });
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_photos);
@@ -93,14 +93,14 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
         this.showcaseButton = (Button) findViewById(R.id.showcase_button);
         this.showcaseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((FeaturePhotoListActivityMediator) FeaturePhotoListActivity.this.mMediator).onShowcaseClicked();
+                FeaturePhotoListActivity.this.mMediator.onShowcaseClicked();
             }
         });
         this.progressView = findViewById(com.wamba.client.R.id.page_progress);
         this.errorView = findViewById(com.wamba.client.R.id.page_error);
         ((Button) this.errorView.findViewById(com.wamba.client.R.id.error_retry_button)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((FeaturePhotoListActivityMediator) FeaturePhotoListActivity.this.mMediator).onRefresh();
+                FeaturePhotoListActivity.this.mMediator.onRefresh();
             }
         });
     }

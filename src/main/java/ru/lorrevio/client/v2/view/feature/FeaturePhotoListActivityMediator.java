@@ -50,7 +50,7 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
     public void initData(ViewMediator.DataPresentAdapter dataAdapter) {
         this.mDataPresentAdapter = dataAdapter;
         // The controller must be assigned before loadPhotos, which calls it directly.
-        this.mPhotoController = (FeaturePhotoController) ControllersProvider.getInstance().getController(FeaturePhotoController.class);
+        this.mPhotoController = ControllersProvider.getInstance().getController(FeaturePhotoController.class);
         loadPhotos();
     }
 
@@ -58,7 +58,7 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
         AnalyticManager.sendScreenGuarantiedShowSatusButtonEvent("back");
         // A click after the view is gone still sends the analytics event but finishes nothing.
         if (this.mView != null) {
-            ((FeaturePhotoListActivity) this.mView).finish();
+            this.mView.finish();
         }
     }
 
@@ -97,7 +97,7 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
         // Status texts are loaded on every start so fillAdapter has them. The adapter is
         // re-attached to the list each time.
         loadStatusTexts();
-        ((FeaturePhotoListActivity) this.mView).getRecyclerView().setAdapter(this.mPhotoAdapter);
+        this.mView.getRecyclerView().setAdapter(this.mPhotoAdapter);
     }
 
     public void onMediatorStop() {
@@ -139,7 +139,7 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
 
     public final String formatImpressions(int impressionsDone, int totalImpressions) {
         // Fills the activity title's placeholders with done, then total.
-        return String.format(((FeaturePhotoListActivity) this.mView).getTitle2(), new Object[]{Integer.valueOf(impressionsDone), Integer.valueOf(totalImpressions)});
+        return String.format(this.mView.getTitle2(), new Object[]{Integer.valueOf(impressionsDone), Integer.valueOf(totalImpressions)});
     }
 
     public final void archivePhoto(long photoId) {
@@ -224,19 +224,19 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
             switch (this.mState) {
                 case -1:
                     LogHelper.v(getLogTag(), "Show error state as result");
-                    ((FeaturePhotoListActivity) this.mView).showError();
+                    this.mView.showError();
                     return;
                 case 0:
                     LogHelper.v(getLogTag(), "Show loading state as result");
-                    ((FeaturePhotoListActivity) this.mView).showLoading();
+                    this.mView.showLoading();
                     return;
                 case 1:
                     LogHelper.v(getLogTag(), "Show idle state as result");
-                    ((FeaturePhotoListActivity) this.mView).showContent();
+                    this.mView.showContent();
                     return;
                 case 3:
                     LogHelper.v(getLogTag(), "Show empty stub as result");
-                    ((FeaturePhotoListActivity) this.mView).showEmpty();
+                    this.mView.showEmpty();
                     return;
                 default:
                     return;
@@ -245,7 +245,7 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
     }
 
     public final void loadStatusTexts() {
-        this.activeStatusText = ((FeaturePhotoListActivity) this.mView).getResources().getString(R.string.feature_photo_status_active);
-        this.inactiveStatusText = ((FeaturePhotoListActivity) this.mView).getResources().getString(R.string.feature_photo_status_inactive);
+        this.activeStatusText = this.mView.getResources().getString(R.string.feature_photo_status_active);
+        this.inactiveStatusText = this.mView.getResources().getString(R.string.feature_photo_status_inactive);
     }
 }
