@@ -85,11 +85,11 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.emptyContainer = (ViewGroup) findViewById(R.id.empty_container);
         this.shadowView = (ViewGroup) findViewById(R.id.shadow);
-        // The shadow starts fully opaque, and 8 (View.GONE) hides it with the empty container
+        // The shadow starts fully opaque, and View.GONE hides it with the empty container
         // until showEmpty.
         this.shadowView.setAlpha(1.0f);
-        this.emptyContainer.setVisibility(8);
-        this.shadowView.setVisibility(8);
+        this.emptyContainer.setVisibility(View.GONE);
+        this.shadowView.setVisibility(View.GONE);
         this.showcaseButton = (Button) findViewById(R.id.showcase_button);
         this.showcaseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -106,38 +106,37 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE. The showcase button is shown only in the empty and
-     * content states.
+     * The showcase button is shown only in the empty and content states.
      */
     public void showEmpty() {
         // Every state stops the pull-to-refresh spinner, so it never stays on after a result.
         this.swipeRefreshLayout.setRefreshing(false);
-        this.progressView.setVisibility(8);
-        this.emptyContainer.setVisibility(0);
-        this.shadowView.setVisibility(0);
-        this.errorView.setVisibility(8);
-        this.swipeRefreshLayout.setVisibility(8);
-        this.showcaseButton.setVisibility(0);
+        this.progressView.setVisibility(View.GONE);
+        this.emptyContainer.setVisibility(View.VISIBLE);
+        this.shadowView.setVisibility(View.VISIBLE);
+        this.errorView.setVisibility(View.GONE);
+        this.swipeRefreshLayout.setVisibility(View.GONE);
+        this.showcaseButton.setVisibility(View.VISIBLE);
     }
 
     public void showContent() {
         this.swipeRefreshLayout.setRefreshing(false);
-        this.progressView.setVisibility(8);
-        this.emptyContainer.setVisibility(8);
-        this.shadowView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.swipeRefreshLayout.setVisibility(0);
-        this.showcaseButton.setVisibility(0);
+        this.progressView.setVisibility(View.GONE);
+        this.emptyContainer.setVisibility(View.GONE);
+        this.shadowView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.swipeRefreshLayout.setVisibility(View.VISIBLE);
+        this.showcaseButton.setVisibility(View.VISIBLE);
     }
 
     public void showError() {
         this.swipeRefreshLayout.setRefreshing(false);
-        this.progressView.setVisibility(8);
-        this.emptyContainer.setVisibility(8);
-        this.shadowView.setVisibility(8);
-        this.errorView.setVisibility(0);
-        this.swipeRefreshLayout.setVisibility(8);
-        this.showcaseButton.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
+        this.emptyContainer.setVisibility(View.GONE);
+        this.shadowView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.VISIBLE);
+        this.swipeRefreshLayout.setVisibility(View.GONE);
+        this.showcaseButton.setVisibility(View.GONE);
     }
 
     public void showLoading() {
@@ -145,14 +144,14 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
         // The full-page progress shows only when the list has no child views yet. When rows
         // already exist it stays hidden.
         if (this.recyclerView.getChildCount() <= 0) {
-            this.progressView.setVisibility(0);
+            this.progressView.setVisibility(View.VISIBLE);
         } else {
-            this.progressView.setVisibility(8);
+            this.progressView.setVisibility(View.GONE);
         }
-        this.emptyContainer.setVisibility(8);
-        this.shadowView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.swipeRefreshLayout.setVisibility(this.recyclerView.getChildCount() <= 0 ? 8 : 0);
-        this.showcaseButton.setVisibility(8);
+        this.emptyContainer.setVisibility(View.GONE);
+        this.shadowView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.swipeRefreshLayout.setVisibility(this.recyclerView.getChildCount() <= 0 ? View.GONE : View.VISIBLE);
+        this.showcaseButton.setVisibility(View.GONE);
     }
 }
