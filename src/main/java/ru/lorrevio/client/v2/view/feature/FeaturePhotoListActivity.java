@@ -40,7 +40,7 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
         return new Intent(context, FeaturePhotoListActivity.class);
     }
 
-    public String getTitle2() {
+    public String getTitleFormat() {
         return this.title;
     }
 
@@ -50,7 +50,7 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
 
     /**
      * The title must be set before the mediator formats list rows, because formatImpressions reads
-     * it through getTitle2.
+     * it through getTitleFormat.
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
