@@ -139,7 +139,7 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
 
     public final String formatImpressions(int impressionsDone, int totalImpressions) {
         // Fills the activity title's placeholders with done, then total.
-        return String.format(this.mView.getTitleFormat(), new Object[]{Integer.valueOf(impressionsDone), Integer.valueOf(totalImpressions)});
+        return String.format(this.mView.getTitleFormat(), impressionsDone, totalImpressions);
     }
 
     public final void archivePhoto(long photoId) {
