@@ -127,8 +127,8 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
 
     public void onShowcaseClicked() {
         AnalyticManager.sendScreenGuarantiedShowSatusButtonEvent("get_more");
-        // 10021 is the request code for the showcase result.
-        MambaNavigationUtils.openActivityForResultWithSendEvent(this.mView, FeaturePhotoShowcaseActivity.getIntent(this.mView), "Screen_GuaranteedShows_Showcase", 10021);
+        // The showcase result comes back under the showcase's request code.
+        MambaNavigationUtils.openActivityForResultWithSendEvent(this.mView, FeaturePhotoShowcaseActivity.getIntent(this.mView), "Screen_GuaranteedShows_Showcase", FeaturePhotoShowcaseActivity.REQUEST_CODE);
     }
 
     public final void loadPhotos() {
