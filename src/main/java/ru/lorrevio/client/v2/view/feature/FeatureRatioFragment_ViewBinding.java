@@ -23,9 +23,9 @@ public class FeatureRatioFragment_ViewBinding implements Unbinder {
     @UiThread
     public FeatureRatioFragment_ViewBinding(FeatureRatioFragment target, View source) {
         this.target = target;
-        target.mDescriptionView = (TextView) Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescriptionView'", TextView.class);
-        target.mTickerView = (TickerView) Utils.findRequiredViewAsType(source, ru.lorrevio.client.R.id.tickerView, "field 'mTickerView'", TickerView.class);
-        target.mRightButton = (Button) Utils.findRequiredViewAsType(source, R.id.right_button, "field 'mRightButton'", Button.class);
+        target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescriptionView'", TextView.class);
+        target.mTickerView = Utils.findRequiredViewAsType(source, ru.lorrevio.client.R.id.tickerView, "field 'mTickerView'", TickerView.class);
+        target.mRightButton = Utils.findRequiredViewAsType(source, R.id.right_button, "field 'mRightButton'", Button.class);
     }
 
     @CallSuper
