@@ -193,7 +193,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
      */
     public void addComment(@Nullable IComment comment, @Nullable NewCommentsState state) {
         if (comment != null) {
-            this.commentsList.setVisibility(0);
+            this.commentsList.setVisibility(View.VISIBLE);
             this.commentsAdapter.addItem(comment);
             this.updateCommentsEmptyView(false, state);
         }
@@ -329,8 +329,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         this.sendButton.setEnabled(false);
         // Caps a comment at 300 characters. Longer pastes are truncated.
         this.commentInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(300) });
-        // 0 is VISIBLE and 8 is GONE; the same codes are used throughout this class.
-        this.commentsDrawer.setVisibility((this.commentsAllowed ? 0 : 8));
+        this.commentsDrawer.setVisibility((this.commentsAllowed ? View.VISIBLE : View.GONE));
     }
 
     /**
@@ -396,7 +395,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
             this.commentsAdapter.setLoading(true);
             this.mMediator.loadPhotoComments();
         } else {
-            this.commentsEmptyStub.setVisibility(8);
+            this.commentsEmptyStub.setVisibility(View.GONE);
         }
     }
 
@@ -531,9 +530,9 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     public void setVerificationStatus(boolean verified) {
         int visibility;
         if (verified) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         this.photoVerifiedIndicator.setVisibility(visibility);
@@ -567,36 +566,36 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         this.commentsAdapter.clear();
         if ((comments != null) && !comments.isEmpty()) {
             Collections.reverse(comments);
-            this.commentsList.setVisibility(0);
+            this.commentsList.setVisibility(View.VISIBLE);
             this.commentsAdapter.addItems(comments);
             this.updateCommentsEmptyView(false, state);
         } else {
-            this.commentsList.setVisibility(8);
+            this.commentsList.setVisibility(View.GONE);
             this.updateCommentsEmptyView(true, state);
         }
     }
 
     public void showError() {
-        // 4 is INVISIBLE: the pager keeps its layout space while hidden.
-        this.pager.setVisibility(4);
-        this.pageProgress.setVisibility(8);
-        this.pageError.setVisibility(0);
+        // The pager is made INVISIBLE, so it keeps its layout space while hidden.
+        this.pager.setVisibility(View.INVISIBLE);
+        this.pageProgress.setVisibility(View.GONE);
+        this.pageError.setVisibility(View.VISIBLE);
     }
 
     public void showPhotos() {
-        this.pager.setVisibility(0);
-        this.pageProgress.setVisibility(8);
-        this.pageError.setVisibility(8);
+        this.pager.setVisibility(View.VISIBLE);
+        this.pageProgress.setVisibility(View.GONE);
+        this.pageError.setVisibility(View.GONE);
     }
 
     public void showProgress() {
-        this.pager.setVisibility(4);
-        this.pageProgress.setVisibility(0);
-        this.pageError.setVisibility(8);
+        this.pager.setVisibility(View.INVISIBLE);
+        this.pageProgress.setVisibility(View.VISIBLE);
+        this.pageError.setVisibility(View.GONE);
     }
 
     public void switchToNormalMode() {
-        this.commentsDrawer.setVisibility(this.commentsAllowed ? 0 : 8);
+        this.commentsDrawer.setVisibility(this.commentsAllowed ? View.VISIBLE : View.GONE);
         // "Make as avatar" is offered only for the default album.
         this.mToolbar.getMenu().setGroupVisible(R.id.group_modify_photo, true);
         MenuItem item = this.mToolbar.getMenu().findItem(R.id.action_make_as_avatar);
@@ -608,7 +607,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     }
 
     public void switchToRejectedMode() {
-        this.commentsDrawer.setVisibility(8);
+        this.commentsDrawer.setVisibility(View.GONE);
         this.mToolbar.getMenu().setGroupVisible(R.id.group_modify_photo, false);
         this.updateToolbarMenuActions();
     }
@@ -624,9 +623,9 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     public void updateCommentsEmptyView(boolean isEmpty, @Nullable NewCommentsState state) {
         int visibility;
         if (isEmpty) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         this.commentsEmptyStub.setVisibility(visibility);
@@ -636,7 +635,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
                 this.emptyListIcon.setImageResource(R.drawable.ic_chat_ok);
                 this.emptyListText.setText(this.getString(R.string.write_fist_comment));
                 this.emptyListText.setTextColor(this.getResources().getColor(R.color.MambaBlack));
-                this.showReasonButton.setVisibility(8);
+                this.showReasonButton.setVisibility(View.GONE);
                 this.showReasonButton.setOnClickListener(null);
             } else {
                 this.emptyListIcon.setImageResource(R.drawable.ic_chat_stop);
@@ -646,9 +645,9 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
                 // is not "favorite" (case-insensitive).
                 if ((state != null) && !state.restrictReasonKey.equalsIgnoreCase("favorite")) {
                     this.showReasonButton.setOnClickListener(this.showReasonClickListener);
-                    this.showReasonButton.setVisibility(0);
+                    this.showReasonButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.showReasonButton.setVisibility(8);
+                    this.showReasonButton.setVisibility(View.GONE);
                     this.showReasonButton.setOnClickListener(null);
                 }
             }
