@@ -208,10 +208,10 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     }
 
     /**
-     * Finishes with RESULT_OK (-1), ignoring the stored resultCode.
+     * Finishes with RESULT_OK, ignoring the stored resultCode.
      */
     public void close() {
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
     }
 
@@ -463,7 +463,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is passed to the upload helper first, whatever its request code.
         this.photoUploadHelper.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             LogHelper.i(PhotoViewActivity.TAG, "Result is not OK from Activity with request code: " + requestCode);
         }
         // Request code 1000 closes this screen regardless of the result code.
@@ -481,13 +481,13 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.photoUploadHelper = PhotoUploadHelper.fromBundle(this, savedInstanceState);
-            this.setResultCode(savedInstanceState.getInt("bundle_key_result_code", 0));
+            this.setResultCode(savedInstanceState.getInt("bundle_key_result_code", RESULT_CANCELED));
             // The restored position goes into the mediator; setPhotos later jumps the pager to it.
             this.mMediator.setCurrentPhotoPosition(savedInstanceState.getInt("bundle_key_current_photo_position"));
         } else {
             this.photoUploadHelper = new PhotoUploadHelper(this);
-            // Starts as RESULT_CANCELED (0) until something sets another code.
-            this.setResultCode(0);
+            // Starts as RESULT_CANCELED until something sets another code.
+            this.setResultCode(RESULT_CANCELED);
         }
         // Order matters: views must exist (initView) before the drawer binds to them. The toolbar
         // comes last, once the fields it reads are set.
