@@ -139,7 +139,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     public static Intent getIntent(Context context, int profileId, long albumId, long photoId) {
         Intent intent = PhotoViewActivity.getIntent(context, profileId, new Album(albumId, context
                 .getResources()
-                .getString(R.string.photo_albums)), 0, 0);
+                .getString(R.string.photo_albums)), 0, PARENT_COMPONENT_OTHER);
         intent.putExtra(EXTRA_PHOTO_ID, photoId);
         return intent;
     }
@@ -149,7 +149,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     }
 
     public static Intent getIntent(Context context, int profileId, @NonNull IAlbum album, int initialPosition) {
-        return PhotoViewActivity.getIntent(context, profileId, album, initialPosition, 0);
+        return PhotoViewActivity.getIntent(context, profileId, album, initialPosition, PARENT_COMPONENT_OTHER);
     }
 
     /**
@@ -230,7 +230,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
      */
     public void handleBackNavigation() {
         switch (this.parentComponent) {
-            case 0: {
+            case PARENT_COMPONENT_OTHER: {
                 String title = this.getResources().getString(R.string.app_menu_photos);
                 Bundle bundle = new Bundle();
                 bundle.putInt("content_bundle_key_profileId", this.profileId);
@@ -239,12 +239,12 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
                 this.finish();
                 break;
             }
-            case 2: {
+            case PARENT_COMPONENT_SELF_PROFILE: {
                 MambaNavigationUtils
                         .openActivityWithSendEvent(this, ProfileEditActivity.getIntent(this, this.profileId, 0), "Screen_Profile_My_Edit");
             }
             // self profile falls through and also finishes with the stored result
-            case 1:
+            case PARENT_COMPONENT_ALBUMS:
             default: {
                 this.setResult(this.resultCode);
                 this.finish();
@@ -401,8 +401,8 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
 
     public final void readIntentExtras() {
         this.pageTitleFormat = this.getResources().getString(R.string.simple_from);
-        // Absent extra means PARENT_COMPONENT_OTHER (0).
-        this.parentComponent = this.getIntent().getIntExtra(EXTRA_PARENT_COMPONENT, 0);
+        // Absent extra means PARENT_COMPONENT_OTHER.
+        this.parentComponent = this.getIntent().getIntExtra(EXTRA_PARENT_COMPONENT, PARENT_COMPONENT_OTHER);
         this.commentsTitle = this.getResources().getString(R.string.comment_photo);
     }
 
