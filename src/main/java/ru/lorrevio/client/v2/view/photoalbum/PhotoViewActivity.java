@@ -2,6 +2,7 @@ package ru.lorrevio.client.v2.view.photoalbum;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.Editable;
@@ -349,8 +350,8 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         // has already filled.
         super.initToolbar();
         this.mToolbar = ((Toolbar) this.findViewById(com.wamba.client.R.id.toolbar));
-        // Transparent background (color 0) so the photo shows through under the toolbar.
-        this.mToolbar.setBackgroundColor(0);
+        // Transparent background so the photo shows through under the toolbar.
+        this.mToolbar.setBackgroundColor(Color.TRANSPARENT);
         this.mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Finishes without touching the result, so the last setResultCode value is
@@ -474,10 +475,9 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 1280 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024) plus SYSTEM_UI_FLAG_LAYOUT_STABLE (256).
         // Content lays out behind the status bar, which is why the toolbar is transparent. It is
         // set before the base onCreate.
-        this.getWindow().getDecorView().setSystemUiVisibility(1280);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.photoUploadHelper = PhotoUploadHelper.fromBundle(this, savedInstanceState);
