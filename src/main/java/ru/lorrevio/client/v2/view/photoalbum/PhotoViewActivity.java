@@ -524,7 +524,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
      * The position is zero-based. Position 0 of 5 is formatted with 1 and 5.
      */
     public void setPageTitle(int position, int count) {
-        this.setTitle(String.format(this.pageTitleFormat, Integer.valueOf((position + 1)), Integer.valueOf(count)));
+        this.setTitle(String.format(this.pageTitleFormat, position + 1, count));
     }
 
     public void setVerificationStatus(boolean verified) {
