@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
@@ -740,7 +739,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
                 showEmptyAlbumDialog();
             }
         } else {
-            ((PhotoViewActivity)mView).setPhotos(photoPayloads);
+            mView.setPhotos(photoPayloads);
 
             // A pending id moves the pager to that photo once the list holds it. findPositionById
             // falls back to 0 if the id is missing. showPhotoAt resets pendingPhotoId, so the jump
@@ -872,7 +871,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
             buttonListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MambaNavigationUtils.showChoosePhotoUploadMethodDialog((FragmentActivity)mView);
+                    MambaNavigationUtils.showChoosePhotoUploadMethodDialog(mView);
                 }
             };
             buttonAndListener = new View.OnClickListener() {
