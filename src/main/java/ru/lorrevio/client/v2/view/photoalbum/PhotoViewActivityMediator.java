@@ -56,7 +56,7 @@ import ru.lorrevio.client.v2.view.verification.VerificationActivity;
 
 public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivity> implements EventListener {
 
-    public static final String logTag2 = "PhotoViewActivityMediator";
+    public static final String TAG = "PhotoViewActivityMediator";
 
     public static final String dialogTag = PhotoViewActivityMediator.class.getSimpleName() + "_dialog";
 
@@ -245,7 +245,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
             }
         } else {
             // predefined photos load logic
-            LogHelper.v(logTag2, "Using predefined photos");
+            LogHelper.v(TAG, "Using predefined photos");
             // Photos passed in through setPhotos are shown without any network request.
             showLoadedPhotos();
             changeState(1);
@@ -348,7 +348,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
             @Override
             public void onError(@Nullable ProcessErrorInfo error) {
-                LogHelper.d(logTag2, "Loading complaint causes error!");
+                LogHelper.d(TAG, "Loading complaint causes error!");
             }
         });
     }
@@ -360,7 +360,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
     public Callbacks.AnketaCallback anketaCallback = new Callbacks.AnketaCallback() {
         @Override
         public void onAnketaLoaded(Profile profile) {
-            LogHelper.d(logTag2, "Profile available: " + profile);
+            LogHelper.d(TAG, "Profile available: " + profile);
             profileIncognito = profile.isIncognitoIsOn();
             // Complaint states are requested only after the profile loads, using the id from the
             // profile rather than userId. Profile errors, blocking and ignoring leave
@@ -370,7 +370,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
         @Override
         public void onAnketaBlocked() {
-            LogHelper.d(logTag2, "On profile blocked");
+            LogHelper.d(TAG, "On profile blocked");
         }
 
         @Override
@@ -379,7 +379,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
         @Override
         public void onInIgnored() {
-            LogHelper.d(logTag2, "On ignored by this anketa");
+            LogHelper.d(TAG, "On ignored by this anketa");
         }
     };
 
@@ -389,7 +389,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
     }
 
     public final void loadAlbumPhotos(long albumId) {
-        LogHelper.v(logTag2, "Loading photos for album: " + albumId);
+        LogHelper.v(TAG, "Loading photos for album: " + albumId);
         changeState(0);
         photoAlbumController.getPhotosForAlbum(this, userId, albumId, 10000, 0, createAlbumCallback());
     }
@@ -438,7 +438,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
             // Removing the last photo closes the viewer instead of leaving an empty pager.
             // Otherwise the photo that now sits at the same index, or the new last photo, is shown.
             if (this.photoPayloads.isEmpty()) {
-                LogHelper.v(logTag2, "Removed last photo from current album. Closing PhotoView");
+                LogHelper.v(TAG, "Removed last photo from current album. Closing PhotoView");
                 mView.close();
             } else {
                 if (this.currentPhotoPosition >= this.photoPayloads.size()) {
@@ -447,17 +447,17 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
                 showPhotoAt(this.currentPhotoPosition);
             }
         } else {
-            LogHelper.e(logTag2, "Failed to remove photo by id: " + this.currentPhotoId);
+            LogHelper.e(TAG, "Failed to remove photo by id: " + this.currentPhotoId);
         }
     }
 
     public final void sendComplaint(IComplaintCause cause) {
         final String message = cause.getMessage();
-        LogHelper.d(logTag2, "Selected complaint cause = " + message);
+        LogHelper.d(TAG, "Selected complaint cause = " + message);
         complaintController.addComplaint(this, userId, IComplaint.ComplaintType.PHOTO, currentPhotoId, cause.getId(), new Callbacks.ApiCallback() {
             @Override
             public void onSuccess(String response) {
-                LogHelper.d(logTag2, "Complaint was sent " + message);
+                LogHelper.d(TAG, "Complaint was sent " + message);
                 // After a successful complaint the flag turns false, so the toolbar stops offering
                 // another complaint.
                 profileCanComplaint = false;
@@ -467,7 +467,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
             @Override
             public void onError(@Nullable ProcessErrorInfo error) {
-                LogHelper.d(logTag2, "Complaint sending error " + message);
+                LogHelper.d(TAG, "Complaint sending error " + message);
             }
         });
     }
@@ -691,7 +691,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
             @Override
             public void onError(ProcessErrorInfo error) {
-                LogHelper.d(logTag2, "Sending complaint error");
+                LogHelper.d(TAG, "Sending complaint error");
             }
         };
     }
@@ -771,7 +771,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
         albumVariants.clear();
         for (IAlbum album : data) {
             if (!album.isDefault()) {
-                LogHelper.v(logTag2, "Album: id = " + album.getId() + ", name = " + album.getName());
+                LogHelper.v(TAG, "Album: id = " + album.getId() + ", name = " + album.getName());
                 Variant var = new Variant();
                 var.key = Long.toString(album.getId());
                 var.name = album.getName();
@@ -842,7 +842,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
         // The dialog text and buttons come from commentsState. Without it there is nothing to
         // show, so it only logs.
         if (this.commentsState == null) {
-            LogHelper.e(logTag2, "Comments are blocked with empty reason!");
+            LogHelper.e(TAG, "Comments are blocked with empty reason!");
             return;
         }
 
@@ -942,13 +942,13 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
         super.onActivityResult(requestCode, resultCode, data);
         // A result other than OK is ignored for every request code.
         if (resultCode != Activity.RESULT_OK) {
-            LogHelper.i(logTag2, "Result is not OK");
+            LogHelper.i(TAG, "Result is not OK");
             return;
         }
 
         switch (requestCode) {
             case 10005:
-                LogHelper.i(logTag2, "Received RESULT_OK from TextActivity");
+                LogHelper.i(TAG, "Received RESULT_OK from TextActivity");
                 if (data != null) {
                     // The edited name is sanitised and stored, but it reaches the payload only
                     // after the edit form posts successfully (see updatePendingName).
@@ -958,12 +958,12 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
                     pendingNameUpdate = true;
                     requestPhotoEditForm();
                 } else {
-                    LogHelper.w(logTag2, "TextActivity has returned without payload!");
+                    LogHelper.w(TAG, "TextActivity has returned without payload!");
                 }
                 break;
             // After verification the whole load sequence restarts through startLoading.
             case 10024: {
-                LogHelper.i(logTag2, "Received RESULT_OK from RealStatusConfirmActivity");
+                LogHelper.i(TAG, "Received RESULT_OK from RealStatusConfirmActivity");
                 startLoading();
                 break;
             }
