@@ -126,7 +126,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
             }
         };
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mView, 0);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mView, AlertDialog.TYPE_TEXT);
         dialogBuilder.setTitle(R.string.attention_label);
         dialogBuilder.setDescription(R.string.photo_actions_dialog);
         dialogBuilder.setLeftButton(R.string.button_delete, deletePhoto, textColor);
@@ -590,7 +590,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
                     // other fields are posted back as received.
                     nameField.setFieldValue(
                             new FieldValue.Builder()
-                                    .setType(4)
+                                    .setType(FieldValue.TYPE_STRING)
                                     .setValue(editedName)
                                     .build()
                     );
@@ -806,7 +806,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
     public final void showEmptyAlbumDialog() {
         final int textColor = MambaUiUtils.getAttributeColor(mView, R.attr.refControlActivatedColor);
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mView, 0);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mView, AlertDialog.TYPE_TEXT);
         dialogBuilder.setTitle(R.string.error_title_no_exclamation);
         dialogBuilder.setDescription(R.string.profile_material_photo_album_empty);
         // Both the button and any dismissal finish the activity, so an empty album never leaves
@@ -897,11 +897,11 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
             buttonAndListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Started for result with request code 10024. onActivityResult runs
-                    // startLoading again when this returns OK.
+                    // Started for result with VerificationActivity's request code. onActivityResult
+                    // runs startLoading again when this returns OK.
                     Intent realActivityIntent = VerificationActivity.getIntent(mView, true);
                     realActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mView.startActivityForResult(realActivityIntent, 10024);
+                    mView.startActivityForResult(realActivityIntent, VerificationActivity.REQUEST_CODE);
                 }
             };
         } else {
@@ -909,7 +909,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
         }
         final int textColor = MambaUiUtils.getAttributeColor(mView, R.attr.refControlActivatedColor);
 
-        AlertDialog.Builder dialogBuild = new AlertDialog.Builder(mView, 5);
+        AlertDialog.Builder dialogBuild = new AlertDialog.Builder(mView, AlertDialog.TYPE_BLOCKING);
         dialogBuild.setDescription(reasonText);
 
         dialogBuild.setLeftButton(buttonText, buttonListener, textColor);
@@ -947,7 +947,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
         }
 
         switch (requestCode) {
-            case 10005:
+            case TextActivity.REQUEST_CODE:
                 LogHelper.i(TAG, "Received RESULT_OK from TextActivity");
                 if (data != null) {
                     // The edited name is sanitised and stored, but it reaches the payload only
@@ -962,7 +962,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
                 }
                 break;
             // After verification the whole load sequence restarts through startLoading.
-            case 10024: {
+            case VerificationActivity.REQUEST_CODE: {
                 LogHelper.i(TAG, "Received RESULT_OK from RealStatusConfirmActivity");
                 startLoading();
                 break;
