@@ -194,9 +194,8 @@ public class PhotoSocialLoadFragment extends BaseFragment<PhotoSocialLoadFragmen
                 new AlbumSocialCompositeView.PhotoActionListener() {
                     @Override
                     public void onClick(View v, int position, IAlbum album, boolean isCheckedSelect) {
-                        // position indexes album.getPhotos(). The cast assumes that list holds
-                        // IPhoto instances.
-                        final IPhoto photo = (IPhoto) album.getPhotos().get(position);
+                        // position indexes album.getPhotos().
+                        final IPhoto photo = album.getPhotos().get(position);
                         final PhotoSocialLoadFragmentMediator mediator = mMediator;
                         mediator.selectPhoto(photo, isCheckedSelect);
                     }
