@@ -99,8 +99,7 @@ public class PhotoSocialLoadFragment extends BaseFragment<PhotoSocialLoadFragmen
                 if(mViewController.isProgressVisible()) {
                     return;
                 }
-                final PhotoSocialLoadFragmentMediator mediator = mMediator;
-                mediator.uploadSelectedPhotos();
+                mMediator.uploadSelectedPhotos();
             }
         });
 
@@ -109,8 +108,7 @@ public class PhotoSocialLoadFragment extends BaseFragment<PhotoSocialLoadFragmen
         mRetryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final PhotoSocialLoadFragmentMediator mediator = mMediator;
-                mediator.onRetry();
+                mMediator.onRetry();
             }
         });
 
@@ -196,8 +194,7 @@ public class PhotoSocialLoadFragment extends BaseFragment<PhotoSocialLoadFragmen
                     public void onClick(View v, int position, IAlbum album, boolean isCheckedSelect) {
                         // position indexes album.getPhotos().
                         final IPhoto photo = album.getPhotos().get(position);
-                        final PhotoSocialLoadFragmentMediator mediator = mMediator;
-                        mediator.selectPhoto(photo, isCheckedSelect);
+                        mMediator.selectPhoto(photo, isCheckedSelect);
                     }
                 });
         return albumView;
