@@ -67,7 +67,7 @@ public class PhotoSocialLoadFragmentMediator extends FragmentMediator<PhotoSocia
 
                 Memento.getAlbums(mMemento).clear();
                 Memento.getAlbums(mMemento).addAll(albums);
-                ((PhotoSocialLoadFragment) mView).renderAlbums(Memento.getAlbums(mMemento), Memento.getSelectedPhotos(mMemento));
+                mView.renderAlbums(Memento.getAlbums(mMemento), Memento.getSelectedPhotos(mMemento));
                 changeState(Memento.STATE_DATA_LOADED);
             }
 
@@ -76,7 +76,7 @@ public class PhotoSocialLoadFragmentMediator extends FragmentMediator<PhotoSocia
                 // A failed social load closes the screen rather than showing the error page. Once
                 // the view is gone (mView is null), nothing happens.
                 if (mView != null) {
-                    ((PhotoSocialLoadFragment)mView).getActivity().finish();
+                    mView.getActivity().finish();
                 }
             }
         });
@@ -175,7 +175,7 @@ public class PhotoSocialLoadFragmentMediator extends FragmentMediator<PhotoSocia
             public void onFailure(int total, String error) {
                 LogHelper.e(TAG, "Error while sending social photos to server");
                 if (mView != null) {
-                    ((PhotoSocialLoadFragment) mView).hideAddProgress();
+                    mView.hideAddProgress();
                 }
             }
 
@@ -276,7 +276,7 @@ public class PhotoSocialLoadFragmentMediator extends FragmentMediator<PhotoSocia
         // saved bundle that had no album list.
         if (Memento.getAlbums(mMemento) != null && !Memento.getAlbums(mMemento).isEmpty()) {
             LogHelper.v(TAG, "Data has already been loaded");
-            ((PhotoSocialLoadFragment)mView).renderAlbums(Memento.getAlbums(mMemento),
+            mView.renderAlbums(Memento.getAlbums(mMemento),
                     Memento.getSelectedPhotos(mMemento));
 
             changeState(Memento.STATE_DATA_LOADED);
