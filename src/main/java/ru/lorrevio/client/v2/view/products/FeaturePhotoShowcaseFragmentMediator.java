@@ -192,8 +192,8 @@ public class FeaturePhotoShowcaseFragmentMediator extends FragmentMediator<Featu
 
             // The first product and photo become the default selection, matching selectPhoto(0),
             // so both lists must be non-empty.
-            product = (RatingFeaturedPhotosShowcase.Product) showcase.getProducts().get(0);
-            photo = (RatingFeaturedPhotosShowcase.Photo) showcase.getPhotos().get(0);
+            product = showcase.getProducts().get(0);
+            photo = showcase.getPhotos().get(0);
 
             mView.selectPhoto(0);
         }
