@@ -203,8 +203,7 @@ public class FeaturePhotoShowcaseFragmentMediator extends FragmentMediator<Featu
         return new Callbacks.ObjectCallbackWithReason<IRatingFeaturedPhotosShowcase>() {
             @Override
             public void onObjectReceived(IRatingFeaturedPhotosShowcase object) {
-                final String tag = getLogTag();
-                LogHelper.d(tag, "Received showcase response: " + object);
+                LogHelper.d(getLogTag(), "Received showcase response: " + object);
                 // Stored before the waiting check so a later representInitData still finds the
                 // latest showcase.
                 showcase = object;
@@ -230,8 +229,7 @@ public class FeaturePhotoShowcaseFragmentMediator extends FragmentMediator<Featu
 
             @Override
             public void onDisable(String disableErrorCode) {
-                final String tag = getLogTag();
-                LogHelper.d(tag, "Receive showcase disable response: " + disableErrorCode);
+                LogHelper.d(getLogTag(), "Receive showcase disable response: " + disableErrorCode);
                 // Only "prospect_user_not_found" maps to the profile-not-found state. Any other
                 // disable code shows the incognito warning through state 3.
                 if (disableErrorCode.equals("prospect_user_not_found")) {
