@@ -895,7 +895,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
     public void showResult() {
         LogHelper.v(getLogTag(), "Show results: " + state);
         if (mView != null) {
-            ((ChatFragment) mView).setState(state);
+            mView.setState(state);
         }
     }
 
@@ -971,7 +971,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
         List<IMessage> newMessages = response.getMessages();
 
         applyMessagesInfo(response);
-        ((ChatFragment) mView).updateChat(newMessages, getRecipient().getProfile());
+        mView.updateChat(newMessages, getRecipient().getProfile());
 
         ChatUtils.mergeMessages(messages, newMessages);
         LogHelper.d(TAG, "Messages loaded: " + newMessages.size());
@@ -1006,7 +1006,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
                 }
             }
         }
-        ((ChatFragment) mView).fillMutualStub(photos,
+        mView.fillMutualStub(photos,
                 profile.getName(),
                 new TimeStampDecorator(message.getTimeCreated(), mView.getActivity()).toTimePeriods(),
                 currentPos,
