@@ -994,7 +994,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
      * Requires at least one message, since get(0) throws on an empty list, and a loaded profile.
      * currentPos stays 0 when the message has no photoFrom or no photo matches.
      */
-    public final void fillMutualStub2(List<IPhoto> photos) {
+    public final void fillMutualStub(List<IPhoto> photos) {
         int currentPos = 0;
         IMessage message = messages.get(0);
         if (message.getOptions() != null && message.getOptions().getPhotoFrom() != null) {
@@ -1277,13 +1277,13 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
                         return;
                     }
                 }
-                fillMutualStub2(new ArrayList<IPhoto>());
+                fillMutualStub(new ArrayList<IPhoto>());
             }
 
             @Override
             public void onError(ProcessErrorInfo processErrorInfo) {
                 LogHelper.w(TAG, "Error while loading albums");
-                fillMutualStub2(new ArrayList<IPhoto>());
+                fillMutualStub(new ArrayList<IPhoto>());
             }
         };
     }
@@ -1293,7 +1293,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
             @Override
             public void onObjectReceived(IAlbum album) {
                 List<IPhoto> photos = album.getPhotos();
-                fillMutualStub2(photos);
+                fillMutualStub(photos);
             }
 
             // On error the stub is not filled at all, unlike the albums callback.
