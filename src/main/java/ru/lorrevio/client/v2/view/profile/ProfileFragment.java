@@ -1,6 +1,7 @@
 package ru.lorrevio.client.v2.view.profile;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
@@ -473,13 +474,13 @@ public class ProfileFragment
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// The upload helper is given every result first, whatever the request code. The switch
-		// below also runs when the result is not Activity.RESULT_OK (-1); that case is only
+		// below also runs when the result is not Activity.RESULT_OK; that case is only
 		// logged.
 		if (mPhotoUploadHelper.onActivityResult(requestCode, resultCode, data)) {
 			AnalyticManager.sendPhotoUploadEvent("PhotoUpload_Complete", "profile");
 		}
 
-		if (resultCode != -1) {
+		if (resultCode != Activity.RESULT_OK) {
 			LogHelper.i(TAG, "Result is not OK from Activity with request code: " + requestCode);
 		}
 
@@ -494,7 +495,7 @@ public class ProfileFragment
 			}
 			break;
 
-			case 10007: {
+			case PhotoViewActivity.REQUEST_CODE: {
 				// Albums open only when the returned Intent carries "to_albums" set to true; a
 				// null Intent is ignored.
 				if (data != null && data.getBooleanExtra("to_albums", false)) {
