@@ -150,7 +150,7 @@ public class ProfileFragment
 	public CoordinatorLayout mRootView;
 	public PhotoUploadHelper mPhotoUploadHelper;
 
-	public int mPageType = 1;
+	public int mPageType = AlbumPagerAdapter.PAGE_TYPE_PHOTO;
 
 	public void clearMenuForNonSelf() {
 		if (!mMediator.isSelfProfile()) {
@@ -401,10 +401,10 @@ public class ProfileFragment
 			@Override
 			public void onPageSelected(int position) {
 				LogHelper.v(TAG, "Pager scrolled to position: " + position);
-				// The page type comes from the adapter by position. Type 2 hides the descriptive
-				// content, and every other type shows it.
+				// The page type comes from the adapter by position. The greeting page hides the
+				// descriptive content, and every other type shows it.
 				mPageType = mAlbumAdapter.getPageTypeByPosition(position);
-				if (mPageType != 2) {
+				if (mPageType != AlbumPagerAdapter.PAGE_TYPE_GREETING) {
 					showDescriptiveContent();
 				} else {
 					hideDescriptiveContent();
@@ -581,9 +581,9 @@ public class ProfileFragment
 
 	@Override
 	public void changeCollapsingState(int state) {
-		if (mPageType == 2) {
+		if (mPageType == AlbumPagerAdapter.PAGE_TYPE_GREETING) {
 			mCollapsingState = state;
-			if (state == 2) {
+			if (state == COLLAPSING_STATE_EXPANDED) {
 				hideDescriptiveContent();
 			} else {
 				showDescriptiveContent();
@@ -592,14 +592,14 @@ public class ProfileFragment
 			super.changeCollapsingState(state);
 		}
 
-		// State 1 hides the toolbar menu and state 2 shows it. Any other state leaves the menu as
-		// it is.
+		// The collapsed state hides the toolbar menu and the expanded state shows it. Any other
+		// state leaves the menu as it is.
 		switch (state) {
-			case 1:
+			case COLLAPSING_STATE_COLLAPSED:
 				hideToolbarMenu();
 				break;
 
-			case 2:
+			case COLLAPSING_STATE_EXPANDED:
 				showToolbarMenu();
 				break;
 		}
@@ -819,11 +819,11 @@ public class ProfileFragment
 		// handle a pending redirection once the profile is applied
 		if (mRedirection != null) {
 			switch (mRedirection.getRedirectionType()) {
-				case 2:
+				case RedirectionEssence.REDIRECTION_PROFILE_UPLOAD_PHOTO:
 					mMediator.editPhotos();
 					break;
 
-				case 3:
+				case RedirectionEssence.REDIRECTION_PROFILE_EDIT:
 					mMediator.editPersonalData();
 					break;
 			}
