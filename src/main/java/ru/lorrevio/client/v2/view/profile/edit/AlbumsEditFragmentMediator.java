@@ -286,35 +286,35 @@ public class AlbumsEditFragmentMediator extends EditFragmentMediator<AlbumsEditF
 
     // Static accessors used by the inner classes
 
-    public static Object viewForSettingsIntent(AlbumsEditFragmentMediator param) {
-        return param.mView;
+    public static Object viewForSettingsIntent(AlbumsEditFragmentMediator mediator) {
+        return mediator.mView;
     }
 
-    public static Object viewForSettings(AlbumsEditFragmentMediator param) {
-        return param.mView;
+    public static Object viewForSettings(AlbumsEditFragmentMediator mediator) {
+        return mediator.mView;
     }
 
-    public static List getAlbumsList(AlbumsEditFragmentMediator param) {
-        return param.albums;
+    public static List getAlbumsList(AlbumsEditFragmentMediator mediator) {
+        return mediator.albums;
     }
 
-    public static void setLoadingInProgress(AlbumsEditFragmentMediator param, boolean in) {
-        param.loadingInProgress = in;
+    public static void setLoadingInProgress(AlbumsEditFragmentMediator mediator, boolean inProgress) {
+        mediator.loadingInProgress = inProgress;
     }
 
-    public static void confirmDeleteAlbum(AlbumsEditFragmentMediator param, IAlbum param2) {
-        param.deleteAlbumRequest(param2);
+    public static void confirmDeleteAlbum(AlbumsEditFragmentMediator mediator, IAlbum album) {
+        mediator.deleteAlbumRequest(album);
     }
 
-    public static void callDeleteSucceeded(AlbumsEditFragmentMediator param, String param2) {
-        param.onDeleteSucceeded(param2);
+    public static void callDeleteSucceeded(AlbumsEditFragmentMediator mediator, String message) {
+        mediator.onDeleteSucceeded(message);
     }
 
     public String getLogTag() {
         return LOG_TAG;
     }
 
-    public static void callShowAlbums(AlbumsEditFragmentMediator param) {
-        param.showAlbums();
+    public static void callShowAlbums(AlbumsEditFragmentMediator mediator) {
+        mediator.showAlbums();
     }
 }
