@@ -89,12 +89,12 @@ public class AlbumsEditFragmentMediator extends EditFragmentMediator<AlbumsEditF
         };
     }
 
-    public final void onDeleteSucceeded(String albumName) {
+    public final void onDeleteSucceeded(String message) {
         // A finished delete marks the page dirty and then reloads without the cache. The snackbar
         // shows the string that the API passes to onSuccess.
         markAsDirty(true);
         requestAlbums(false);
-        ViewUtility.showSnackbar(mView.getActivity(), albumName);
+        ViewUtility.showSnackbar(mView.getActivity(), message);
     }
 
     public final Callbacks.ApiCallback createDeleteCallback() {
