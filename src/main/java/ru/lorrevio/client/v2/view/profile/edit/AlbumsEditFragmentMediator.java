@@ -140,15 +140,14 @@ public class AlbumsEditFragmentMediator extends EditFragmentMediator<AlbumsEditF
                 mProfileId, album.getId());
         settingsIntent.putExtra(AlbumSettingsActivity.EXTRA_ALBUM_SYSTEM_FLAG, album.isSystem());
         settingsIntent.putExtra(AlbumSettingsActivity.EXTRA_ALBUM_DEFAULT_FLAG, album.isDefault());
-        // 10009 is the request code that onActivityResult() answers with a reload that skips the
-        // cache.
-        mView.getActivity().startActivityForResult(settingsIntent, 10009);
+        // onActivityResult() answers this request code with a reload that skips the cache.
+        mView.getActivity().startActivityForResult(settingsIntent, AlbumSettingsActivity.REQUEST_CODE);
     }
 
     public void openPhoto(int currentPosition, IAlbum album) {
-        Intent intent = PhotoViewActivity.getIntent(mView.getActivity(), mProfileId, album, currentPosition, 1);
-        // 10007 is the request code that onActivityResult() answers with a cached reload.
-        mView.getActivity().startActivityForResult(intent, 10007);
+        Intent intent = PhotoViewActivity.getIntent(mView.getActivity(), mProfileId, album, currentPosition, PhotoViewActivity.PARENT_COMPONENT_ALBUMS);
+        // onActivityResult() answers this request code with a cached reload.
+        mView.getActivity().startActivityForResult(intent, PhotoViewActivity.REQUEST_CODE);
     }
 
     public void showDeleteConfirmation(final IAlbum album) {
@@ -159,7 +158,7 @@ public class AlbumsEditFragmentMediator extends EditFragmentMediator<AlbumsEditF
                 confirmDeleteAlbum(AlbumsEditFragmentMediator.this, album);
             }
         };
-        AlertDialog.Builder dialog = new AlertDialog.Builder(mView.getActivity(), 0);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(mView.getActivity(), AlertDialog.TYPE_TEXT);
         dialog.setTitle(R.string.attention_label);
         dialog.setDescription(R.string.delete_album_confirm);
         dialog.setLeftButton(R.string.button_delete, listener, accentColor);
@@ -252,11 +251,11 @@ public class AlbumsEditFragmentMediator extends EditFragmentMediator<AlbumsEditF
         }
 
         switch (requestCode) {
-            case 10007:
+            case PhotoViewActivity.REQUEST_CODE:
                 LogHelper.i(LOG_TAG, "Received RESULT_OK from PhotoViewActivity");
                 requestAlbums(true);
                 break;
-            case 10009:
+            case AlbumSettingsActivity.REQUEST_CODE:
                 LogHelper.i(LOG_TAG, "Received RESULT_OK from AlbumSettingsActivity");
                 requestAlbums(false);
                 break;
@@ -268,11 +267,11 @@ public class AlbumsEditFragmentMediator extends EditFragmentMediator<AlbumsEditF
     public View.OnClickListener newAlbumClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The new-album screen uses request code 10009, so a successful result reloads the
-            // list without the cache.
+            // The new-album screen uses AlbumSettingsActivity's request code, so a successful
+            // result reloads the list without the cache.
             Intent settingsIntent = AlbumSettingsActivity.getIntent(((AlbumsEditFragment) viewForSettingsIntent(AlbumsEditFragmentMediator.this)).getActivity(), mProfileId, 0L);
             ((AlbumsEditFragment) viewForSettings(AlbumsEditFragmentMediator.this)).getActivity()
-                    .startActivityForResult(settingsIntent, 10009);
+                    .startActivityForResult(settingsIntent, AlbumSettingsActivity.REQUEST_CODE);
         }
     };
 
