@@ -65,8 +65,8 @@ public abstract class EditFragment<MediatorClass extends EditFragmentMediator> e
         mContainer = (ViewGroup) v.findViewById(com.wamba.client.R.id.container);
         mBottomActionsPanelContainer = (ViewGroup) v.findViewById(R.id.bottom_actions_panel);
         mBottomPanelActionButton = (Button) v.findViewById(R.id.action_button);
-        mProgressView = (View) v.findViewById(com.wamba.client.R.id.page_progress);
-        mErrorView = (View) v.findViewById(com.wamba.client.R.id.page_error);
+        mProgressView = v.findViewById(com.wamba.client.R.id.page_progress);
+        mErrorView = v.findViewById(com.wamba.client.R.id.page_error);
         mEmptyStubView = (ViewGroup) v.findViewById(R.id.empty_stub);
 
         LayoutInflater li = LayoutInflater.from(v.getContext());
