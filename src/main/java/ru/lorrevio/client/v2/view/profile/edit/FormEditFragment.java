@@ -49,8 +49,8 @@ public abstract class FormEditFragment<MediatorClass extends FormEditFragmentMed
     @Override
     public void onStart() {
         super.onStart();
-        if (mMediator.getForm2() != null) {
-            renderForm(mMediator.getForm2(), mMediator.getFormTag2());
+        if (mMediator.getForm() != null) {
+            renderForm(mMediator.getForm(), mMediator.getFormTag());
         }
     }
 
@@ -183,7 +183,7 @@ public abstract class FormEditFragment<MediatorClass extends FormEditFragmentMed
                             .setValue(string)
                             .build();
                     field.setFieldValue(value);
-                    renderForm(mMediator.getForm2(), mMediator.getFormTag2());
+                    renderForm(mMediator.getForm(), mMediator.getFormTag());
                 }
             }
         };

@@ -379,11 +379,11 @@ public abstract class FormEditFragmentMediator<ViewClass extends FormEditFragmen
      * Null before the form loads and after destroy.
      */
     @Nullable
-    public FormBuilder getForm2() {
+    public FormBuilder getForm() {
         return mForm;
     }
 
-    public String getFormTag2() {
+    public String getFormTag() {
         return mFormTag;
     }
 
