@@ -173,13 +173,13 @@ public abstract class FormEditFragment<MediatorClass extends FormEditFragmentMed
         final View.OnClickListener onSaveAction = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog hands its result through the clicked view's tag. Only a payload of
-                // type 1 is applied.
+                // The dialog hands its result through the clicked view's tag. Only a text-entry
+                // payload is applied.
                 final AlertDialog.Payload payload = (AlertDialog.Payload) v.getTag();
-                if (payload != null && payload.getType() == 1) {
+                if (payload != null && payload.getType() == AlertDialog.TYPE_TEXT_ENTRY) {
                     final String string = payload.getStringValue();
                     FieldValue value = new FieldValue.Builder()
-                            .setType(4)
+                            .setType(FieldValue.TYPE_STRING)
                             .setValue(string)
                             .build();
                     field.setFieldValue(value);
@@ -187,7 +187,7 @@ public abstract class FormEditFragment<MediatorClass extends FormEditFragmentMed
                 }
             }
         };
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, 1);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.TYPE_TEXT_ENTRY);
         builder.setTitle(field.name);
         builder.setDescription(field.stringValue);
         // The hint is the common hint string formatted with the field name in lower case.
@@ -215,13 +215,13 @@ public abstract class FormEditFragment<MediatorClass extends FormEditFragmentMed
     }
 
     /**
-     * Range edits use selectMode 1 and a years suffix. The chosen tab index is recorded through
-     * tabChosenListener.
+     * Range edits use selectMode ENABLE and a years suffix. The chosen tab index is recorded
+     * through tabChosenListener.
      */
     public DialogFragment createRangeSelectDialog(@NonNull Field field) {
 
         RangeSelectDialog.EnableOptions options = new RangeSelectDialog.EnableOptions();
-        options.selectMode = 1;
+        options.selectMode = RangeSelectDialog.EnableOptions.ENABLE;
 
         final RangeSelectDialog dialog = RangeSelectDialog.newInstance(field, options);
 
@@ -265,13 +265,13 @@ public abstract class FormEditFragment<MediatorClass extends FormEditFragmentMed
     }
 
     /**
-     * The request code 10005 must match the case in the mediator's onActivityResult, or the
-     * returned text is ignored.
+     * The request code must match the case in the mediator's onActivityResult, or the returned
+     * text is ignored.
      */
     public final void startTextActivity(@NonNull final Field field, @Nullable final String text) {
         final FragmentActivity activity = getActivity();
         final Intent textIntent = TextActivity.getIntent(activity, true, text, field.name, field.stringValue);
-        activity.startActivityForResult(textIntent, 10005);
+        activity.startActivityForResult(textIntent, TextActivity.REQUEST_CODE);
     }
 
     /**

@@ -156,7 +156,7 @@ public abstract class FormEditFragmentMediator<ViewClass extends FormEditFragmen
         }
         switch (requestCode) {
             // request code used when starting TextActivity
-            case 10005: {
+            case TextActivity.REQUEST_CODE: {
                 LogHelper.i(TAG, "Received RESULT_OK from TextActivity");
                 if (data != null && mForm != null) {
                     final String feature = data.getStringExtra(TextActivity.OUTPUT_FEATURE);
@@ -167,9 +167,9 @@ public abstract class FormEditFragmentMediator<ViewClass extends FormEditFragmen
                         LogHelper.v(TAG, "Searching for Field with tag: " + mEditableFormFieldTag);
                         final Field field = mForm.getFieldByFormField(mEditableFormFieldTag);
                         if (field != null) {
-                            // Uses type 4, the same as the text dialog's save path.
+                            // Uses the string type, the same as the text dialog's save path.
                             FieldValue value = new FieldValue.Builder()
-                                    .setType(4)
+                                    .setType(FieldValue.TYPE_STRING)
                                     .setValue(payload)
                                     .build();
                             field.setFieldValue(value);
@@ -292,7 +292,7 @@ public abstract class FormEditFragmentMediator<ViewClass extends FormEditFragmen
                     field.variants.get(index).selected = true;
                 }
                 final FieldValue value = new FieldValue.Builder()
-                        .setType(4)
+                        .setType(FieldValue.TYPE_STRING)
                         .setValue(variant.key)
                         .build();
                 field.setFieldValue(value);
@@ -304,11 +304,11 @@ public abstract class FormEditFragmentMediator<ViewClass extends FormEditFragmen
         return new MultiSelectDialog.OnVariantsSelectedListener() {
             @Override
             public void onVariantsSelected(final List<Variant> variants) {
-                // The counter is the number of chosen variants. The value holds their keys as type
-                // 5.
+                // The counter is the number of chosen variants. The value holds their keys as a
+                // string array.
                 field.setSelectedCounter(variants.size());
                 final FieldValue value = new FieldValue.Builder()
-                        .setType(5)
+                        .setType(FieldValue.TYPE_STRING_ARRAY)
                         .setValue(Utility.Joiner.getKeys(variants))
                         .build();
                 field.setFieldValue(value);
@@ -324,7 +324,7 @@ public abstract class FormEditFragmentMediator<ViewClass extends FormEditFragmen
 
                 // Stores the unconverted bounds. min, max and units are only logged.
                 FieldValue value = new FieldValue.Builder()
-                        .setType(3)
+                        .setType(FieldValue.TYPE_INT_ARRAY)
                         .setValue(new int[]{minNoConversion, maxNoConversion})
                         .build();
                 field.setFieldValue(value);
@@ -339,7 +339,7 @@ public abstract class FormEditFragmentMediator<ViewClass extends FormEditFragmen
                 LogHelper.v(TAG, "Selected value [" + value + "]");
 
                 FieldValue fieldValue = new FieldValue.Builder()
-                        .setType(2)
+                        .setType(FieldValue.TYPE_INT)
                         .setValue(value)
                         .build();
                 field.setFieldValue(fieldValue);
@@ -359,7 +359,7 @@ public abstract class FormEditFragmentMediator<ViewClass extends FormEditFragmen
                     if (counter == selectedVariantPosition) {
                         variant.selected = true;
                         field.setFieldValue(new FieldValue.Builder()
-                                .setType(4)
+                                .setType(FieldValue.TYPE_STRING)
                                 .setValue(clickedVariant.key)
                                 .build());
                     } else {
