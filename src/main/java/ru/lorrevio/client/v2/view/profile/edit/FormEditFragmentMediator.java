@@ -269,7 +269,7 @@ public abstract class FormEditFragmentMediator<ViewClass extends FormEditFragmen
         @Override
         public void onDismiss(DialogInterface dialog) {
             if (mView != null) {
-                ((FormEditFragment) mView).renderForm(mForm, mFormTag);
+                mView.renderForm(mForm, mFormTag);
             }
         }
     };
