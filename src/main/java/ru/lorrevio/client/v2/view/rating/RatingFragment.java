@@ -354,7 +354,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
 
         // Redraws the toolbar's feature photo from the memento. With no cached photo the add icon
         // is shown.
-        RatingFeaturedPhotos.Photo cachedPhoto = Memento.getPhoto2(memento);
+        RatingFeaturedPhotos.Photo cachedPhoto = Memento.getPhoto(memento);
 
         showFeaturePhoto(cachedPhoto);
     }
@@ -718,7 +718,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
             bundle.putParcelable("bundle_key_feature_photo", photo);
         }
 
-        private static RatingFeaturedPhotos.Photo getPhoto2(Memento memento) {
+        private static RatingFeaturedPhotos.Photo getPhoto(Memento memento) {
             return memento.photo;
         }
     }
