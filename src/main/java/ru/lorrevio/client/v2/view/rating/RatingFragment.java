@@ -537,13 +537,13 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
     }
 
     /**
-     * Only the right button opens the edit screen. Its request code 10008 is not one that triggers
-     * a reload in onActivityResult.
+     * Only the right button opens the edit screen. Its request code, ProfileEditActivity's, is not
+     * one that triggers a reload in onActivityResult.
      */
     public void showAddMainPhotoDialog(final int photoExternalId) {
         final int colorAccent = MambaUiUtils.getAttributeColor(getActivity(), ru.lorrevio.client.R.attr.refControlActivatedColor);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.TYPE_TEXT);
 
         final View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -563,7 +563,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
     private void openEditPhotoScreen(final int photoExternalId, final android.view.View v) {
         AnalyticManager.sendScreenMyProfileButtonEvent("edit_photo");
         Intent intent = ProfileEditActivity.getIntent(getActivity(), photoExternalId, 0);
-        MambaNavigationUtils.openActivityForResultWithSendEvent(this.getActivity(), intent, "Screen_Profile_My_Edit", 10008);
+        MambaNavigationUtils.openActivityForResultWithSendEvent(this.getActivity(), intent, "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
     }
 
     private void hideProgress() {
