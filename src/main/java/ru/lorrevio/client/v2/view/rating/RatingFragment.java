@@ -109,8 +109,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
      */
     public static RatingFragment newInstance() {
         AnalyticManager.sendOpenScreenEvent("Screen_Voting");
-        RatingFragment fr = new RatingFragment();
-        return fr;
+        return new RatingFragment();
     }
 
     public static RatingFragment newInstance(Bundle args) {
