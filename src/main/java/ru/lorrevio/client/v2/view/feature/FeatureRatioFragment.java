@@ -72,7 +72,7 @@ public class FeatureRatioFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(ru.lorrevio.client.R.layout.feature_ratio_fragment, container, false);
-        ButterKnife.bind((Object) this, view);
+        ButterKnife.bind(this, view);
         // Shows the raw double text with animation, for example 2.0 as "2.0" and 1.5 as "1.5".
         this.mTickerView.setText(String.valueOf(this.ratio), true);
         this.mRightButton.setOnClickListener(new View.OnClickListener() {
@@ -84,8 +84,8 @@ public class FeatureRatioFragment extends DialogFragment {
         });
         // The plural form uses the truncated value while the text uses the full double. For 1.9
         // the quantity is 1 but "1.9" is shown.
-        String times = getActivity().getResources().getQuantityString(ru.lorrevio.client.R.plurals.times_text, (int) this.ratio, new Object[]{Double.valueOf(this.ratio)});
-        this.mDescriptionView.setText(String.format(getActivity().getResources().getString(ru.lorrevio.client.R.string.feature_ratio_text), new Object[]{times}));
+        String times = getActivity().getResources().getQuantityString(ru.lorrevio.client.R.plurals.times_text, (int) this.ratio, this.ratio);
+        this.mDescriptionView.setText(String.format(getActivity().getResources().getString(ru.lorrevio.client.R.string.feature_ratio_text), times));
         return view;
     }
 
