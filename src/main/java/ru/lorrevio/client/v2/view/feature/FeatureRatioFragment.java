@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -62,9 +63,9 @@ public class FeatureRatioFragment extends DialogFragment {
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before content is added, which is why
-        // it is set here.
-        dialog.getWindow().requestFeature(1);
+        // FEATURE_NO_TITLE must be requested before content is added, which is why it is set
+        // here.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
