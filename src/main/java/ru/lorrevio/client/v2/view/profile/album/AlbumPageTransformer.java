@@ -55,7 +55,7 @@ public class AlbumPageTransformer implements ViewPager.PageTransformer {
         // Pages without an AlbumPageTag are not transformed.
         if (null == tag) return;
 
-        int position1 = tag.getPosition();
+        int pagePosition = tag.getPosition();
         @AlbumFragment.AlbumPageType int type = tag.getAlbumPageType();
 
         //TODO cache
@@ -91,7 +91,7 @@ public class AlbumPageTransformer implements ViewPager.PageTransformer {
             case AlbumFragment.ALBUM_PAGE_TYPE_PHOTO:
             case AlbumFragment.ALBUM_PAGE_TYPE_EXTRA:
                 // Only pages at adapter positions 1 and 2 move the background image.
-                if ((position1 == 1) || (position1 == 2)) {
+                if ((pagePosition == 1) || (pagePosition == 2)) {
                     translateImage(pageWidth, position);
                 }
 
