@@ -17,6 +17,7 @@ import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.products.FeaturePhotoController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.network.api.data.IRatingFeatureRatio;
 import ru.lorrevio.client.v2.network.api.data.IRatingFeaturedPhotos;
@@ -43,7 +44,7 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
 
     @Override
     public List<Integer> defineSourceCategories() {
-        return Arrays.asList(9);
+        return Arrays.asList(EventConfig.FEATURE_PHOTO);
     }
 
     @Override
@@ -64,10 +65,10 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
 
     @Override
     public void onDataUpdate(int sourceCategory, int dataType, @Nullable Bundle data) {
-        // Only data type 31 with a non-null bundle invalidates init data. All other types and null
+        // Only SOURCE_CHANGE with a non-null bundle invalidates init data. All other types and null
         // bundles are ignored.
         switch (dataType) {
-            case 31:
+            case EventConfig.SOURCE_CHANGE:
                 if (this.mDataPresentAdapter != null && data != null) {
                     this.mDataPresentAdapter.invalidateInitData();
                     break;

@@ -14,6 +14,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.products.FeaturePhotoController;
 import ru.lorrevio.client.v2.controlles.profile.ProfileController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.network.api.data.IRatingFeaturedPhotosPurchase;
 import ru.lorrevio.client.v2.network.api.data.IRatingFeaturedPhotosShowcase;
 import ru.lorrevio.client.v2.network.api.retrofit.response.v6.RatingFeaturedPhotosShowcase;
@@ -135,7 +136,7 @@ public class FeaturePhotoShowcaseFragmentMediator extends FragmentMediator<Featu
                 String.valueOf(product.getAmount()),
                 String.valueOf(product.getPrice()));
 
-        notifyDataUpdate(9, 31, result);
+        notifyDataUpdate(EventConfig.FEATURE_PHOTO, EventConfig.SOURCE_CHANGE, result);
         notifyPurchaseResult(true, result);
     }
 
@@ -183,9 +184,9 @@ public class FeaturePhotoShowcaseFragmentMediator extends FragmentMediator<Featu
         // invoke update on UI layer
         if (showcase.isPhotosEmpty()) {
             // With no photos only navigation is reported, and product and photo stay as they were.
-            notifyNavigation(9, 24);
+            notifyNavigation(EventConfig.FEATURE_PHOTO, EventConfig.CLOSE);
         } else {
-            notifyNavigation(9, 23);
+            notifyNavigation(EventConfig.FEATURE_PHOTO, EventConfig.OPEN);
 
             mView.showProducts(showcase.getProducts());
             mView.showPhotos(showcase.getPhotos());
