@@ -62,6 +62,7 @@ import ru.lorrevio.client.v2.controlles.contacts.ContactsController;
 import ru.lorrevio.client.v2.controlles.photoalbum.PhotoAlbumController;
 import ru.lorrevio.client.v2.controlles.products.ProductsController;
 import ru.lorrevio.client.v2.controlles.profile.ProfileController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.injection.Injector;
 import ru.lorrevio.client.v2.network.api.data.IComplaintCause;
@@ -369,9 +370,9 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
 
     @Override
     public List<Integer> defineSourceCategories() {
-        // Only category 8 is requested. onDataUpdate receives events for it.
+        // Only the payments category is requested. onDataUpdate receives events for it.
         return Arrays.asList(
-                8
+                EventConfig.PAYMENTS
         );
     }
 

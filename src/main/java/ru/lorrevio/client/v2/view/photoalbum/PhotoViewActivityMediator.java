@@ -37,6 +37,7 @@ import ru.lorrevio.client.v2.controlles.complaint.ComplaintController;
 import ru.lorrevio.client.v2.controlles.photoalbum.PhotoAlbumController;
 import ru.lorrevio.client.v2.controlles.profile.ProfileController;
 import ru.lorrevio.client.v2.controlles.support.conversation.ConversationController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.network.api.data.IComplaintCause;
 import ru.lorrevio.client.v2.network.api.data.IComplaintCausesList;
@@ -206,7 +207,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
     @Override
     public List<Integer> defineSourceCategories() {
-        return Arrays.asList(8);
+        return Arrays.asList(EventConfig.PAYMENTS);
     }
 
     public void reloadComments() {
