@@ -938,11 +938,11 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 // An unknown album id only logs.
                 if (isSelfProfile()) {
                     intent = PhotoViewActivity.getIntent(mView.getActivity(), profile.getId(), targetAlbum,
-                            position, 2);
+                            position, PhotoViewActivity.PARENT_COMPONENT_SELF_PROFILE);
                 } else {
                     intent = PhotoViewActivity.getIntent(mView.getActivity(), profile.getId(), position);
                 }
-                mView.startActivityForResult(intent, 10007);
+                mView.startActivityForResult(intent, PhotoViewActivity.REQUEST_CODE);
             } else {
                 LogHelper.w(LOG_TAG, "Failed to find album with id = " + albumId);
             }
