@@ -134,9 +134,9 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
             if (mediator != null) {
                 mediator.isSelfProfile();
                 ProfileFragment view = mediator.mView;
-                // Opens the full text with request code 10005.
+                // Opens the full text with TextActivity's request code.
                 view.startActivityForResult(TextActivity.getIntent(view.getActivity(), false, title, text),
-                        10005);
+                        TextActivity.REQUEST_CODE);
             }
         }
 
@@ -241,10 +241,10 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
             AnalyticManager.sendScreenMyProfileButtonEvent("edit_personal_data");
             Intent editIntent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                     1);
-            // Every profile edit entry shares request code 10008 and differs only in the section
-            // value passed.
+            // Every profile edit entry shares ProfileEditActivity's request code and differs only in
+            // the section value passed.
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), editIntent,
-                    "Screen_Profile_My_Edit", 10008);
+                    "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
         }
     }
 
@@ -254,7 +254,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
             Intent editIntent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                     0);
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), editIntent,
-                    "Screen_Profile_My_Edit", 10008);
+                    "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
         }
     }
 
@@ -1294,7 +1294,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 Intent intent = ProfileEditActivity.getIntent(mView.getActivity(), profileId,
                         0);
                 MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
-                        "Screen_Profile_My_Edit", 10008);
+                        "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             }
         };
         builder.setTitle(R.string.profile_material_main_photo_dialog_title_self);
@@ -1354,7 +1354,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 Intent intent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                         4);
                 MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
-                        "Screen_Profile_My_Edit", 10008);
+                        "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             }
         }
     };
@@ -1367,7 +1367,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 Intent intent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                         5);
                 MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
-                        "Screen_Profile_My_Edit", 10008);
+                        "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             }
         }
     };
@@ -1380,7 +1380,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 Intent intent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                         5);
                 MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
-                        "Screen_Profile_My_Edit", 10008);
+                        "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             }
         }
     };
@@ -1393,7 +1393,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 Intent intent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                         3);
                 MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
-                        "Screen_Profile_My_Edit", 10008);
+                        "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             }
         }
     };

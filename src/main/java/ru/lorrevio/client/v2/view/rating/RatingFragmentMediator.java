@@ -61,6 +61,7 @@ import ru.lorrevio.client.v2.view.chat.ChatActivity;
 import ru.lorrevio.client.v2.view.feature.FeaturePhotoListActivity;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
+import ru.lorrevio.client.v2.view.products.FeaturePhotoShowcaseActivity;
 import ru.lorrevio.client.v2.view.profile.ProfileActivityStub;
 import ru.lorrevio.client.v2.view.support.dialog.DialogButtonParameters;
 import ru.lorrevio.client.v2.view.support.dialog.DialogManager;
@@ -814,7 +815,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
                 LogHelper.i(getLogTag(), "Vip activated. Invalidate");
                 dataPresentAdapter.invalidateInitData();
                 break;
-            case 10021:
+            case FeaturePhotoShowcaseActivity.REQUEST_CODE:
                 LogHelper.i(getLogTag(), "Feature photo was bought. Invalidating...");
                 dataPresentAdapter.invalidateInitData();
                 break;
@@ -1077,7 +1078,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
         if (MambaApplication.getSettings().hasUserAvatar()) {
             Intent intent = FeaturePhotoListActivity.getIntent(mView.getActivity());
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(),
-                    intent, "Screen_GuaranteedShows_Status", 10022);
+                    intent, "Screen_GuaranteedShows_Status", FeaturePhotoListActivity.REQUEST_CODE);
         } else {
             mView.showAddMainPhotoDialog(MambaApplication.getSettings().getUserID());
         }

@@ -31,7 +31,9 @@ import ru.lorrevio.client.v2.view.adapters.account.items.GiftsItem
 import ru.lorrevio.client.v2.view.adapters.account.items.ProfileItem
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator
 import ru.lorrevio.client.v2.view.mediators.ViewMediator
+import ru.lorrevio.client.v2.view.profile.edit.ProfileEditActivity
 import ru.lorrevio.client.v2.view.reject.RejectContentActivity
+import ru.lorrevio.client.v2.view.verification.VerificationActivity
 
 class AccountFragmentMediator : FragmentMediator<AccountFragment>(),
     ViewMediator.Representer,
@@ -111,12 +113,12 @@ class AccountFragmentMediator : FragmentMediator<AccountFragment>(),
         // is.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                10008 -> {
+                ProfileEditActivity.REQUEST_CODE -> {
                     LogHelper.v(TAG, "Edit profile successful, update view")
                     // Invalidation reruns the whole load chain, not just the edited part.
                     representer.invalidateInitData()
                 }
-                10024 -> {
+                VerificationActivity.REQUEST_CODE -> {
                     LogHelper.v(TAG, "Verification successful, update view")
                     representer.invalidateInitData()
                 }

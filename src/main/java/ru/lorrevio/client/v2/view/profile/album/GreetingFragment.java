@@ -138,10 +138,10 @@ public class GreetingFragment extends AlbumFragment {
                 AnalyticManager.sendScreenMyProfileButtonEvent("edit_greeting");
                 Intent intent = ProfileEditActivity.getIntent(activity,
                         ((ProfileIdProvider) activity).getActualProfileId(), 2);
-                // Started through the activity, so the result for 10008 arrives in the activity's
-                // onActivityResult.
+                // Started through the activity, so the result for ProfileEditActivity's request code
+                // arrives in the activity's onActivityResult.
                 MambaNavigationUtils.openActivityForResultWithSendEvent(activity, intent,
-                        "Screen_Profile_My_Edit", 10008);
+                        "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             } else {
                 LogHelper.w(TAG, "Unable to edit greeting: host Activity" +
                         " does not implement ProfileIdProvider !");
@@ -163,10 +163,10 @@ public class GreetingFragment extends AlbumFragment {
 		public void onClick(View v) {
 			Activity activity = getActivity();
 			String title = getResources().getString(R.string.profile_material_edit_page_title_greeting);
-			// Started from the activity rather than the fragment, so result 10005 goes to the
-			// activity's onActivityResult.
+			// Started from the activity rather than the fragment, so the TextActivity result goes
+			// to the activity's onActivityResult.
 			activity.startActivityForResult(TextActivity.getIntent(activity, mIsEditable, title,
-					mGreeting), 10005);
+					mGreeting), TextActivity.REQUEST_CODE);
 		}
 	};
 }
