@@ -9,7 +9,6 @@ import java.util.List;
 
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.util.LogHelper;
-import ru.lorrevio.client.v2.network.api.data.IMatchBar;
 import ru.lorrevio.client.v2.view.adapters.contacts.holder.LoadingViewHolder;
 import ru.lorrevio.client.v2.view.adapters.contacts.holder.MatchEmptyViewHolder;
 import ru.lorrevio.client.v2.view.adapters.contacts.holder.MatchHeaderViewHolder;
@@ -218,7 +217,7 @@ public class ContactsAdapter extends SectioningAdapter {
                 MessagesItemViewHolder messagesItemViewHolder = (MessagesItemViewHolder) holder;
                 MessagesSection section = (MessagesSection) baseSection;
                 // itemIndex indexes the section's own item list and must be within its size.
-                ContactWrapper item = (ContactWrapper) section.getItems().get(itemIndex);
+                ContactWrapper item = section.getItems().get(itemIndex);
                 messagesItemViewHolder.bind(item);
                 break;
             }
@@ -227,7 +226,7 @@ public class ContactsAdapter extends SectioningAdapter {
                 MatchSection section = (MatchSection) baseSection;
                 // The row is always built from the section's first item, whatever itemIndex is.
                 // That one IMatchBar supplies all matches shown in the bar.
-                MatchSectionItem item = new MatchSectionItem(((IMatchBar) section.getItems().get(0)).getMatchBarMatches());
+                MatchSectionItem item = new MatchSectionItem(section.getItems().get(0).getMatchBarMatches());
                 matchItemViewHolder.bind(item);
                 break;
             }

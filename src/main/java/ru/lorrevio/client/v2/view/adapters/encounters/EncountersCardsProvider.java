@@ -271,7 +271,7 @@ public class EncountersCardsProvider {
     public final int insertAdditionalCards(int addsCount) {
         // Scans the positions the photos of this batch would take. With nextPosition 12 and 5
         // photos it checks 12..16, stops at 15 and returns a value in 20..30.
-        int fixedNextPosition = (int) nextPosition;
+        int fixedNextPosition = nextPosition;
 
         for (int i = 0; i < addsCount; i++) {
             AdditionalRange range = getAdditionalRange(fixedNextPosition);

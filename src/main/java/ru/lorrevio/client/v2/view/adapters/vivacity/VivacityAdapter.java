@@ -8,9 +8,7 @@ import java.util.List;
 
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.api.IHitListItem;
-import ru.lorrevio.client.model.api.IPhotolinePost;
 import ru.lorrevio.client.util.LogHelper;
-import ru.lorrevio.client.v2.network.api.data.IHitList;
 import ru.lorrevio.client.v2.view.adapters.sectioning.SectioningAdapter;
 import ru.lorrevio.client.v2.view.adapters.sectioning.holder.SectioningHeaderViewHolder;
 import ru.lorrevio.client.v2.view.adapters.sectioning.holder.SectioningItemViewHolder;
@@ -191,14 +189,14 @@ public class VivacityAdapter extends SectioningAdapter {
                 PhotolineItemViewHolder photolineItemViewHolder = (PhotolineItemViewHolder) viewHolder;
                 PhotolineSection photolineSection = (PhotolineSection) baseSection;
                 // Photoline sections must hold IPhotolinePost items.
-                photolineItemViewHolder.bind((IPhotolinePost) photolineSection.getItems().get(itemPositionInSection));
+                photolineItemViewHolder.bind(photolineSection.getItems().get(itemPositionInSection));
                 break;
             case USER_ITEM_TYPE_VISITORS:
                 VisitorsItemViewHolder visitorsItemViewHolder = (VisitorsItemViewHolder) viewHolder;
                 VisitorSection visitorSection = (VisitorSection) baseSection;
                 // A fresh wrapper on each bind pairs the item with the section's current unread
                 // count.
-                HitListSectionItem item = new HitListSectionItem((IHitList) visitorSection.getItems().get(itemPositionInSection), visitorSection.getUnreadCount());
+                HitListSectionItem item = new HitListSectionItem(visitorSection.getItems().get(itemPositionInSection), visitorSection.getUnreadCount());
                 visitorsItemViewHolder.bind(item);
                 break;
             default:

@@ -272,7 +272,7 @@ public class VisitorsListAdapter extends BaseRecycleAdapter<VisitorWrapper, Base
                 break;
             default:
                 // Any other type, such as loading, is created by the base adapter.
-                viewHolder = (BaseGenericViewHolder)super.onCreateViewHolder(parent, viewType);
+                viewHolder = super.onCreateViewHolder(parent, viewType);
         }
         return viewHolder;
     }

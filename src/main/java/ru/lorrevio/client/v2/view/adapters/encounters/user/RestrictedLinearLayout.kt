@@ -19,7 +19,7 @@ class RestrictedLinearLayout @JvmOverloads constructor(
         super.onLayout(changed, l, t, r, b)
         val children = childCount
         for (i in 0..children - 1) {
-            (getChildAt(i) as View?)?.run {
+            getChildAt(i)?.run {
                 // Inside run, measuredHeight is the child's laid-out height. A child whose height
                 // at add time exceeds it has been squeezed, so it is hidden. Children not added
                 // through addView(child) are compared against this layout's height instead.

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.lorrevio.client.R;
-import ru.lorrevio.client.model.api.IHitListItem;
 import ru.lorrevio.client.v2.view.adapters.sectioning.holder.SectioningItemViewHolder;
 import ru.lorrevio.client.v2.view.adapters.vivacity.VivacityVisitorsAdapter;
 import ru.lorrevio.client.v2.view.adapters.vivacity.model.HitListItemWrapper;
@@ -72,7 +71,7 @@ public class VisitorsItemViewHolder extends SectioningItemViewHolder<HitListSect
             // The flag is false for the first mUnreadCount entries and true for the rest. With 5
             // items and a count of 2, indices 0–1 get false and 2–4 get true. A count of 0 or
             // below makes every flag true.
-            itemList.add(new HitListItemWrapper((IHitListItem) item.mItemList.getHitListItems().get(i), i >= item.mUnreadCount));
+            itemList.add(new HitListItemWrapper(item.mItemList.getHitListItems().get(i), i >= item.mUnreadCount));
         }
 
         adapter.swapItems(itemList);
