@@ -50,7 +50,7 @@ public class ConcreteAuthorizeFragment extends AuthorizeBaseFragment<ConcreteAut
     public ErrorDialogFragment.IDismissListener dismissListener = new ErrorDialogFragment.IDismissListener() {
         @Override
         public void onDialogDismissed() {
-            ((ConcreteAuthorizeMediator) mMediator).onErrorDismissed();
+            mMediator.onErrorDismissed();
         }
     };
 }

@@ -104,7 +104,7 @@ public class PhoneInputWidget extends FormBuilderFieldWidget implements PhoneNum
         codeTextView = (TextView) codeContainer.findViewById(R.id.fb_widget_main_textview);
         numberEditText = (EditText) numberContainer.findViewById(R.id.fb_widget_main_textview);
         flagImageView = (ImageView) codeContainer.findViewById(R.id.fb_widget_phoneinput_flag_imageview);
-        selectLine = (View) numberContainer.findViewById(R.id.fb_widget_select_line);
+        selectLine = numberContainer.findViewById(R.id.fb_widget_select_line);
 
         setBackgroundToView(codeContainer, getHighlightDrawable(mControlDisabledColor));
 

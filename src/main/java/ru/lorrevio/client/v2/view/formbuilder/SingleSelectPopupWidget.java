@@ -89,7 +89,7 @@ public class SingleSelectPopupWidget extends SelectWidgetSingleline {
         listView.setAdapter(adapter);
         // Falls back to the name view when the main text has zero width. The popup is as wide as
         // the view chosen.
-        TextView view = (TextView) ((mMainTextView.getWidth() == 0 ? mNameTextView : mMainTextView));
+        TextView view = (mMainTextView.getWidth() == 0 ? mNameTextView : mMainTextView);
         popupWindow = new PopupWindow(listView, view.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         popupWindow.setOutsideTouchable(true);

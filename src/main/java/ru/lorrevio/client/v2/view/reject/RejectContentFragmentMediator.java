@@ -389,7 +389,7 @@ public class RejectContentFragmentMediator
         // L suffix keeps the product in long arithmetic.
         @Override
         public void onGetTimeSuccess(long sinceTimeStamp) {
-            ((RejectContentFragment)mView).setGdrpText(sinceTimeStamp * 1000L);
+            mView.setGdrpText(sinceTimeStamp * 1000L);
         }
     };
 
@@ -405,7 +405,7 @@ public class RejectContentFragmentMediator
         // `withdrawConsent`.
         @Override
         public void onNeedPassword() {
-            ((RejectContentFragment)mView).openPasswordVerification();
+            mView.openPasswordVerification();
         }
     };
 

@@ -82,7 +82,7 @@ public class MobilePaymentFragment extends ToolbarBaseFragment<MobilePaymentFrag
     public void setOnErrorListener(OnErrorListener errorListener) {
         this.errorListener = errorListener;
         if (mMediator != null) {
-            ((MobilePaymentFragmentMediator) mMediator).setOnErrorListener(errorListener);
+            mMediator.setOnErrorListener(errorListener);
         }
     }
 
@@ -129,7 +129,7 @@ public class MobilePaymentFragment extends ToolbarBaseFragment<MobilePaymentFrag
         mBuyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MobilePaymentFragmentMediator) mMediator).onBuyClick();
+                mMediator.onBuyClick();
             }
         });
     }
@@ -143,7 +143,7 @@ public class MobilePaymentFragment extends ToolbarBaseFragment<MobilePaymentFrag
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MobilePaymentFragmentMediator) mMediator).closeFragment();
+                mMediator.closeFragment();
             }
         });
 
@@ -302,7 +302,7 @@ public class MobilePaymentFragment extends ToolbarBaseFragment<MobilePaymentFrag
     public void setPaymentListener(PurchaseFlowBaseImpl.FlowDataCallback<Boolean> listener) {
         this.paymentListener = listener;
         if (mMediator != null) {
-            ((MobilePaymentFragmentMediator) mMediator).setPaymentListener(listener);
+            mMediator.setPaymentListener(listener);
         }
     }
 }

@@ -101,14 +101,14 @@ public class GeolistFragment extends BaseFragment<GeolistFragmentMediator> {
         mPageError.findViewById(com.wamba.client.R.id.error_retry_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((GeolistFragmentMediator) mMediator).onRetryRequest();
+                mMediator.onRetryRequest();
             }
         });
 
         mPageData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
-                ((GeolistFragmentMediator) mMediator).onItemClick(geoItems.get(index));
+                mMediator.onItemClick(geoItems.get(index));
             }
         });
 

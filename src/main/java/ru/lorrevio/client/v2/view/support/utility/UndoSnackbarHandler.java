@@ -62,7 +62,7 @@ public class UndoSnackbarHandler {
             }
         }, Snackbar.LENGTH_INDEFINITE);
 
-        ((Snackbar) snackbar).show();
+        snackbar.show();
 
         scheduleTimer();
     }

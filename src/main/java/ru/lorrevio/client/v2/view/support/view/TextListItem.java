@@ -78,7 +78,7 @@ public class TextListItem extends TextItem {
 
         // Looked up on this view rather than contentView; both are the same root because the
         // layout is attached here.
-        underscoreView = (View)findViewById(R.id.underscore);
+        underscoreView = findViewById(R.id.underscore);
 
         errorLayout = (ViewGroup)contentView.findViewById(R.id.layout_message_error);
         errorMessageView = (TextView)contentView.findViewById(R.id.message_error);
