@@ -1,11 +1,13 @@
 package ru.lorrevio.client.v2.view.settings.vip;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 
 import androidx.annotation.Nullable;
 
@@ -151,5 +153,38 @@ public class SettingsVipFragment extends SettingsPageFragment<SettingsVipFragmen
 
     public void setVipSubscriptionsVisible(boolean visible) {
         mVipSubscriptionsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * OK button of the age filter dialog. If min exceeds max, min is lowered to max, so 40 and 30
+     * become 30 and 30. The mediator never gets an inverted range from here. All three fields must be
+     * set before the dialog is shown.
+     */
+    static class AgeFilterOkListener implements DialogInterface.OnClickListener {
+        public SettingsVipFragment fragment;
+        public NumberPicker agePickerMin ;
+        public NumberPicker agePickerMax;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            AnalyticManager.sendPopupSettingsVIPSettingsAgeFilterButtonEvent("ok");
+            int min = this.agePickerMin.getValue();
+            int max = this.agePickerMax.getValue();
+            if (min > max) {
+                min = max;
+            }
+            ((SettingsVipFragmentMediator) SettingsVipFragment.getMediator(this.fragment)).onAgeRangeSelected(min, max);
+        }
+    }
+
+    /**
+     * Cancel button: logs the event and closes the dialog without changing the filter.
+     */
+    static class AgeFilterCancelListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            AnalyticManager.sendPopupSettingsVIPSettingsAgeFilterButtonEvent("cancel");
+            dialog.dismiss();
+        }
     }
 }
