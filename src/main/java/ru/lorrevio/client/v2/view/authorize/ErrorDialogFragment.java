@@ -20,9 +20,9 @@ public class ErrorDialogFragment extends DialogFragment
      */
     public static IDismissListener listener;
     
-    public static ErrorDialogFragment newInstance(IDismissListener listener2)
+    public static ErrorDialogFragment newInstance(IDismissListener dismissListener)
     {
-        listener = listener2;
+        listener = dismissListener;
         return new ErrorDialogFragment();
     }
     
