@@ -62,9 +62,9 @@ public class FieldOptions {
         textInputType = Builder.getTextInputType(builder);
         shouldChangeInputType = Builder.getShouldChangeInputType(builder);
         noPadding = Builder.getNoPadding(builder);
-        valueChangeListener = Builder.getOnValueChangeListener2(builder);
-        dateFormat = Builder.getDateFormat3(builder);
-        dateDecorateString = Builder.getDateDecorateString2(builder);
+        valueChangeListener = Builder.getOnValueChangeListener(builder);
+        dateFormat = Builder.getDateFormat(builder);
+        dateDecorateString = Builder.getDateDecorateString(builder);
     }
 
     public static class Builder {
@@ -222,15 +222,15 @@ public class FieldOptions {
             return builder.visibility;
         }
 
-        public static FormBuilderFieldWidget.OnValueChangeListener getOnValueChangeListener2(Builder builder) {
+        public static FormBuilderFieldWidget.OnValueChangeListener getOnValueChangeListener(Builder builder) {
             return builder.onValueChangeListener;
         }
 
-        public static SimpleDateFormat getDateFormat3(Builder builder) {
+        public static SimpleDateFormat getDateFormat(Builder builder) {
             return builder.dateFormat;
         }
 
-        public static String getDateDecorateString2(Builder builder) {
+        public static String getDateDecorateString(Builder builder) {
             return builder.dateDecorateString;
         }
     }
