@@ -188,9 +188,9 @@ public class AlertDialog extends DialogFragment {
             return this;
         }
 
-        public Builder setImgUrl(String url, String url2, @Nullable View.OnClickListener listener) {
+        public Builder setImgUrl(String url, String mineUrl, @Nullable View.OnClickListener listener) {
             mControllerParams.mImageUrl = url;
-            mControllerParams.mImageUrlMine = url2;
+            mControllerParams.mImageUrlMine = mineUrl;
             mControllerParams.mListenerHolder.imageListener = listener;
             return this;
         }
