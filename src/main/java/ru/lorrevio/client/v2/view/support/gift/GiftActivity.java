@@ -85,7 +85,7 @@ public class GiftActivity extends BaseActivity<GiftActivityMediator> {
 
         // The adapter gets the mediator's own list object. The mediator clears and appends to it,
         // and refreshList only notifies the adapter.
-        adapter = new GiftListAdapter(getBaseContext(), mMediator.getGifts2(), mMediator.isSelfProfile());
+        adapter = new GiftListAdapter(getBaseContext(), mMediator.getGifts(), mMediator.isSelfProfile());
         adapter.setOnMoreLoadListener(mMediator);
         listView.addHeaderView(layout);
         listView.addFooterView(getLayoutInflater().inflate(R.layout.profile_gift_list_space, null));

@@ -213,7 +213,7 @@ class GiftActivityMediator extends ActivityMediator<GiftActivity>
         mView.setLoadMore(offset + 10 < totalCount);
     }
 
-    public List<Gift> getGifts2() {
+    public List<Gift> getGifts() {
         return gifts;
     }
 
