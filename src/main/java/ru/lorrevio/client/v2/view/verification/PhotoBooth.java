@@ -56,7 +56,7 @@ public class PhotoBooth extends ViewGroup {
      * already be attached to a parent.
      */
     private void fitSize() {
-        log2(String.format("Fit size to %s x %s", getMeasuredWidth(), getMeasuredHeight()));
+        log(String.format("Fit size to %s x %s", getMeasuredWidth(), getMeasuredHeight()));
         LayoutParams layoutParams = getLayoutParams();
         layoutParams.width = getMeasuredWidth();
         layoutParams.height = getMeasuredHeight();
@@ -81,7 +81,7 @@ public class PhotoBooth extends ViewGroup {
     }
 
     public void capture() {
-        log2("Capture request...");
+        log("Capture request...");
         camera.takePicture();
     }
 
@@ -107,7 +107,7 @@ public class PhotoBooth extends ViewGroup {
         });
     }
 
-    public final void log2(String message) {
+    public final void log(String message) {
         LogHelper.d(logTag, message);
     }
 
@@ -118,21 +118,21 @@ public class PhotoBooth extends ViewGroup {
         int left = 0;
         int top = 0;
 
-        log2("Layout view at ["+l+";"+t+", with size "+width+"x"+height);
+        log("Layout view at ["+l+";"+t+", with size "+width+"x"+height);
 
         if (aspectRatio == null) {
-            log2("Aspect ration unavailable. Resize as default");
+            log("Aspect ration unavailable. Resize as default");
         } else {
             // Y is used as width and X as height, so a 4:3 ratio is laid out as 3 wide by 4 tall.
             int ratioWidth = aspectRatio.getY();
             int ratioHeight = aspectRatio.getX();
 
-            log2("Resize with aspect "+ratioWidth+":"+ratioHeight);
+            log("Resize with aspect "+ratioWidth+":"+ratioHeight);
 
 
             double viewAspectRatio = (double) width / (double) height;
             double cameraAspectRatio = (double) ratioWidth / (double) ratioHeight;
-            log2("View%Camera AspectRation="+viewAspectRatio+"%"+cameraAspectRatio);
+            log("View%Camera AspectRation="+viewAspectRatio+"%"+cameraAspectRatio);
 
             // For a 1080x1920 view and a 4:3 ratio, 0.5625 <= 0.75, so the height becomes 1080*4/3
             // = 1440 and the top becomes (1920-1440)/2 = 240.
@@ -141,14 +141,14 @@ public class PhotoBooth extends ViewGroup {
                 int videoHeightToWidth = (int) ((width) * ((double) ratioHeight / (double) ratioWidth));
                 top = (height - videoHeightToWidth) / 2;
                 height = videoHeightToWidth;
-                log2("Fit camera to width of view, calculate height. CameraSize="+width+"x"+height+", position: "+left+";"+top);
+                log("Fit camera to width of view, calculate height. CameraSize="+width+"x"+height+", position: "+left+";"+top);
             } else {
                 // Rounded up. For a 1080x1200 view and 0.75, the width becomes ceil(900) = 900 and
                 // the left becomes 90.
                 int videoWidthToHeight = (int) Math.ceil((height) * cameraAspectRatio);
                 left = (width - videoWidthToHeight) / 2;
                 width = videoWidthToHeight;
-                log2("Fit camera to height of view, calculate width. CameraSize="+width+"x"+height+", position: "+left+";"+top);
+                log("Fit camera to height of view, calculate width. CameraSize="+width+"x"+height+", position: "+left+";"+top);
             }
 
             // Re-measures to the fitted size so that onMeasure passes exact specs to the camera.
@@ -158,7 +158,7 @@ public class PhotoBooth extends ViewGroup {
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
             );
 
-            log2(String.format("Measured photobooth size: %s x %s, camera size: %s x %s", getMeasuredWidth(), getMeasuredHeight(), camera.getMeasuredWidth(), camera.getMeasuredHeight()));
+            log(String.format("Measured photobooth size: %s x %s, camera size: %s x %s", getMeasuredWidth(), getMeasuredHeight(), camera.getMeasuredWidth(), camera.getMeasuredHeight()));
         }
 
         // With no aspect ratio the preview fills the whole view at 0;0.
@@ -185,7 +185,7 @@ public class PhotoBooth extends ViewGroup {
         int gestureLeft = left + width - margin - imageViewSize;
         int gestureTop = top + margin;
 
-        log2("Gesture layout size: "+imageViewSize+"x"+imageViewSize+", position: "+gestureLeft+";"+gestureTop);
+        log("Gesture layout size: "+imageViewSize+"x"+imageViewSize+", position: "+gestureLeft+";"+gestureTop);
 
         gestureView.layout(gestureLeft, gestureTop, gestureLeft + imageViewSize, gestureTop + imageViewSize);
         borderView.layout(borderLeft, borderTop, borderLeft + borderWidth, borderTop + borderHeight);
@@ -223,7 +223,7 @@ public class PhotoBooth extends ViewGroup {
      * after that pass.
      */
     public void setAspectRatio(AspectRatio ratio) {
-        log2("Set aspect ration: "+ratio.toString());
+        log("Set aspect ration: "+ratio.toString());
         aspectRatio = ratio;
         camera.setAspectRatio(ratio);
         requestLayout();
