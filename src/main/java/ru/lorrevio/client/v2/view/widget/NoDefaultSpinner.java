@@ -57,17 +57,17 @@ public class NoDefaultSpinner extends AppCompatSpinner {
             }
         }
 
-        public View getView(int arg0, View arg1, ViewGroup arg2) throws IllegalAccessException {
+        public View getView(int position, View convertView, ViewGroup parent) throws IllegalAccessException {
             // The prompt view is inflated fresh each time; convertView is ignored here.
-            if(arg0<0) {
+            if(position<0) {
                 TextView v = (TextView) ((LayoutInflater) NoDefaultSpinner.this.getContext().
                         getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
-                        inflate(R.layout.v2_spinner_item, arg2, false);
+                        inflate(R.layout.v2_spinner_item, parent, false);
                 v.setTextColor(disabledTextColor);
                 v.setText(getPrompt());
                 return v;
             }
-            return obj.getView(arg0, arg1, arg2);
+            return obj.getView(position, convertView, parent);
         }
 
         @Override
