@@ -68,9 +68,7 @@ public class DialogUtility {
 
         final int colorResId = MambaUiUtils.getAttributeColor(activity, R.attr.refControlActivatedColor);
 
-        int type = 4;
-
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, type);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.TYPE_LIST_IMMUTABLE);
         builder.setTitle(title);
         builder.setListItems(itemIds);
 
@@ -127,7 +125,7 @@ public class DialogUtility {
             }
         };
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, 0);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.TYPE_TEXT);
         builder.setTitle(R.string.attention_label);
         builder.setDescription(R.string.network_error_text);
         // listener may be null, in which case Update is shown without a click action.
@@ -156,9 +154,7 @@ public class DialogUtility {
         int colorBtn1 = activity.getResources().getColor(R.color.MambaWhiteTransparent95);
         int colorBtn2 = activity.getResources().getColor(R.color.rating_tips_button);
 
-        int type = 7;
-
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, type);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.TYPE_ROUND_IMAGE);
         builder.setTitle(titleId);
         builder.setDescription(description);
         builder.setImgUrl(thumbId, altPhotoUrl, changeListener);
@@ -192,9 +188,7 @@ public class DialogUtility {
         // text color.
         final int colorResIdLeftButton = activity.getResources().getColor(R.color.text_secondary_dark_opacity60);
 
-        int type = 0;
-
-        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, type);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.TYPE_TEXT);
         builder.setTitle(title);
         builder.setDescription(description);
         builder.setRightButton(rightButton, rightButtonClickListener, colorResIdRightButton);
