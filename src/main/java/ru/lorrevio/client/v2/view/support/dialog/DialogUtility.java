@@ -151,8 +151,8 @@ public class DialogUtility {
                                           @Nullable final View.OnClickListener leftBtnListener,
                                           @Nullable final View.OnClickListener rightBtnListener
     ) {
-        int colorBtn1 = activity.getResources().getColor(R.color.MambaWhiteTransparent95);
-        int colorBtn2 = activity.getResources().getColor(R.color.rating_tips_button);
+        int rightButtonColor = activity.getResources().getColor(R.color.MambaWhiteTransparent95);
+        int leftButtonColor = activity.getResources().getColor(R.color.rating_tips_button);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.TYPE_ROUND_IMAGE);
         builder.setTitle(titleId);
@@ -161,8 +161,8 @@ public class DialogUtility {
 
         // The left button takes the rating_tips_button color and the right button the translucent
         // white.
-        builder.setLeftButton(leftButtonId, leftBtnListener, colorBtn2);
-        builder.setRightButton(rightBtnId, rightBtnListener, colorBtn1);
+        builder.setLeftButton(leftButtonId, leftBtnListener, leftButtonColor);
+        builder.setRightButton(rightBtnId, rightBtnListener, rightButtonColor);
         builder.setDissmissableOnTouchOutside(true);
 
         final FragmentManager fragmentManager = activity.getSupportFragmentManager();
