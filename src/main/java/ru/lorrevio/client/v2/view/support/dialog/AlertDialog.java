@@ -596,8 +596,7 @@ public class AlertDialog extends DialogFragment {
         int index = NO_CHECKED_ITEM;
 
         if (mItemsGroup != null && mItemsGroup instanceof RadioGroup) {
-            int id = ((RadioGroup) mItemsGroup).getCheckedRadioButtonId() - RADION_BUTTON_BASE_ID;
-            index = id;
+            index = ((RadioGroup) mItemsGroup).getCheckedRadioButtonId() - RADION_BUTTON_BASE_ID;
         }
 
         return index;
