@@ -308,7 +308,7 @@ public class EncountersCardsProvider {
         for (ICardItem card : EncountersRegistry.getCards()) {
             // Each ad card gets the ad for its own stored position, either from the cache or newly
             // pulled.
-            if (card.getType() == 1) {
+            if (card.getType() == ICardItem.CARD_TYPE_ADV) {
                 AdCardItem adCard = getOrCreateAdCard(((AdCardItem) card).getPosition());
 
                 if (adCard != null) {
@@ -327,7 +327,7 @@ public class EncountersCardsProvider {
         adsAvailable = false;
 
         for (ICardItem card : EncountersRegistry.getCards()) {
-            if (card.getType() == 1) {
+            if (card.getType() == ICardItem.CARD_TYPE_ADV) {
                 EncountersRegistry.removeCard(card);
             }
         }
@@ -374,7 +374,7 @@ public class EncountersCardsProvider {
 
         for (ICardItem card : EncountersRegistry.getCards()) {
             // Only showcase tips are removed; other tip types stay.
-            if (card.getType() == 2) {
+            if (card.getType() == ICardItem.CARD_TYPE_TIPS) {
                 final TipsCardItem tipCard = (TipsCardItem) card;
                 if (tipCard.getTipsType() == TipsCardItem.TipsType.SHOWCASE_FEATURE_PHOTO) {
                     EncountersRegistry.removeCard(card);
