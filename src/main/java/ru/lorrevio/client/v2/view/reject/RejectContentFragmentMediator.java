@@ -25,6 +25,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.gdpr.GdprController;
 import ru.lorrevio.client.v2.controlles.login.LoginController;
 import ru.lorrevio.client.v2.controlles.reject.RejectContentController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.verification.VerificationPasswordFragmentMediator;
@@ -70,8 +71,8 @@ public class RejectContentFragmentMediator
      */
     @Override
     public List<Integer> defineSourceCategories() {
-        // Only category 22 is subscribed, so `onDataUpdate` handles just that one.
-        return Arrays.asList(22);
+        // Only PASSWORD_VERIFICATION is subscribed, so `onDataUpdate` handles just that category.
+        return Arrays.asList(EventConfig.PASSWORD_VERIFICATION);
     }
 
     /******************OnClick**********************/
@@ -135,7 +136,7 @@ public class RejectContentFragmentMediator
     @Override
     public void onDataUpdate(int category, int action, @Nullable Bundle data) {
         switch (category) {
-            case 22:
+            case EventConfig.PASSWORD_VERIFICATION:
                 // A missing password reads as "", so nothing is withdrawn unless a non-empty
                 // password arrives.
                 String password = data.getString(VerificationPasswordFragmentMediator.getARG_PASSWORD(), "");
