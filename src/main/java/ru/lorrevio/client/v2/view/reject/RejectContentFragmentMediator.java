@@ -205,13 +205,13 @@ public class RejectContentFragmentMediator
 
     public final boolean updateField(String keyword, @Nullable String newValue) {
         // Returns true only if a form is loaded, the value is non-null and the form has the field.
-        // The new value always gets type 4.
+        // The new value always gets TYPE_STRING.
         if (formBuilder != null && newValue != null) {
             Field updateField = formBuilder.getFieldByFormField(keyword);
             if (updateField != null) {
                 LogHelper.v(TAG, "Update Field [" + keyword + "]:" + updateField.stringValue + " ; new value: " + newValue);
                 FieldValue value = new FieldValue.Builder()
-                        .setType(4)
+                        .setType(FieldValue.TYPE_STRING)
                         .setValue(newValue)
                         .build();
                 updateField.setFieldValue(value);
