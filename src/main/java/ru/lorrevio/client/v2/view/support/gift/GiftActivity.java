@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.Gift;
 import ru.lorrevio.client.util.LogHelper;
@@ -217,7 +218,7 @@ public class GiftActivity extends BaseActivity<GiftActivityMediator> {
         switch (requestCode) {
             // This matches the request code used by the mediator's openShowcase. The result is
             // only logged.
-            case 1004:
+            case Constants.Activity.NEW_GIFT_ACTIVITY:
                 LogHelper.i(TAG, "Result from NewGiftActivity has been received");
                 break;
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.model.Gift;
 import ru.lorrevio.client.ui.adapter.MambaBaseAdapter;
 import ru.lorrevio.client.util.LogHelper;
@@ -63,8 +64,8 @@ class GiftActivityMediator extends ActivityMediator<GiftActivity>
      */
     public void openShowcase() {
         final Intent intent = GiftShowcaseActivity.getIntent(mView, profileId, isOnline, isMyContact);
-        // GiftActivity.onActivityResult checks for request code 1004.
-        MambaNavigationUtils.openActivityForResultWithSendEvent(mView, intent, "Screen_Showcase_Gift", 1004);
+        // GiftActivity.onActivityResult checks for this request code.
+        MambaNavigationUtils.openActivityForResultWithSendEvent(mView, intent, "Screen_Showcase_Gift", Constants.Activity.NEW_GIFT_ACTIVITY);
     }
 
     /**
