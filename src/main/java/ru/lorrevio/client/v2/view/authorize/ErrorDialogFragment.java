@@ -8,6 +8,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
+import ru.lorrevio.client.Constants;
+
 /**
  * Shows the Google Play services error dialog for the code stored in its arguments.
  */
@@ -34,7 +36,7 @@ public class ErrorDialogFragment extends DialogFragment
         // Arguments must hold DIALOG_ERROR. The third argument is the request code that
         // getErrorDialog uses for its resolution result.
         return GoogleApiAvailability.getInstance().getErrorDialog(
-                this.getActivity(), errorCode, 1017);
+                this.getActivity(), errorCode, Constants.Activity.GOOGLE_PLUS);
     }
     
     @Override

@@ -9,6 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.tasks.Task
+import ru.lorrevio.client.Constants
 import ru.lorrevio.client.MambaApplication
 import ru.lorrevio.client.R
 import ru.lorrevio.client.util.UriUtils
@@ -66,7 +67,7 @@ internal class GoogleSignInHandler(
 
     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Must match the request code used in startSignIn.
-        if (requestCode == 1017) {
+        if (requestCode == Constants.Activity.GOOGLE_PLUS) {
             // Any result other than RESULT_CANCELED is read as a sign-in result.
             if (resultCode != Activity.RESULT_CANCELED) {
                 val getAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data)
@@ -98,7 +99,7 @@ internal class GoogleSignInHandler(
     }
 
     private fun startSignIn(fragment: Fragment, signInIntent: Intent) {
-        fragment.startActivityForResult(signInIntent, 1017)
+        fragment.startActivityForResult(signInIntent, Constants.Activity.GOOGLE_PLUS)
     }
 
     @Suppress("UNUSED_PARAMETER")
