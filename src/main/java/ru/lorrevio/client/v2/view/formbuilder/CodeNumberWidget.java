@@ -5,7 +5,6 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
@@ -116,9 +115,8 @@ public class CodeNumberWidget extends TextFieldWidget {
     }
 
     public void updateCounter(int number) {
-        TextView hintTextView = mHintTextView;
-        if (hintTextView == null) return;
-        hintTextView.setText(number + "/4");
+        if (mHintTextView == null) return;
+        mHintTextView.setText(number + "/4");
     }
 
     @Override

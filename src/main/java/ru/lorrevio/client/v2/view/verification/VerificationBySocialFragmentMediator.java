@@ -16,7 +16,6 @@ import ru.lorrevio.client.R;
 import ru.lorrevio.client.auth.AppAccountManager;
 import ru.lorrevio.client.util.LogHelper;
 import ru.lorrevio.client.util.MambaUiUtils;
-import ru.lorrevio.client.v2.controlles.BaseController;
 import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
@@ -92,9 +91,8 @@ public class VerificationBySocialFragmentMediator extends FragmentMediator<Verif
     public void onMediatorDestroy() {
         verificationHandler.unsubscribe();
         // The controller is null if initData never ran, so unsubscribe only when it was set.
-        BaseController controller = verificationController;
-        if (controller != null) {
-            controller.unsubscribe(this);
+        if (verificationController != null) {
+            verificationController.unsubscribe(this);
         }
     }
 

@@ -130,12 +130,11 @@ public class VerificationCapturePhotoFragmentMediator extends FragmentMediator<V
         // A fresh start takes the gesture from the fragment arguments. A restart rebuilds
         // everything from the saved bundle, which holds the gesture under the same "photo_gesture"
         // key.
-        Bundle savedInstanceState = mSavedInstanceState;
-        if(null == savedInstanceState) {
+        if(null == mSavedInstanceState) {
             memento = new Memento();
             Memento.readGestureFrom(memento, mView.getArguments());
         } else {
-            memento = Memento.restore(savedInstanceState);
+            memento = Memento.restore(mSavedInstanceState);
         }
     }
 
