@@ -52,7 +52,7 @@ public class SwitcherWidget extends BaseFormBuilderWidget {
     public View getView() {
         // The order matters: rowView must be found before attachRowClickListener, and checkBox
         // must be assigned before any row tap arrives.
-        mRootView = (View) mInflater.inflate(R.layout.formbuilder_switcher_widget, null);
+        mRootView = mInflater.inflate(R.layout.formbuilder_switcher_widget, null);
         rowView = mRootView.findViewById(R.id.form_widget);
         mCommentsView = (TextView) mRootView.findViewById(R.id.txt_comment);
         if (TextUtils.isEmpty(mField.description)) {

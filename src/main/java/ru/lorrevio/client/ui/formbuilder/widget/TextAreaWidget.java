@@ -49,7 +49,7 @@ public class TextAreaWidget extends BaseFormBuilderWidget {
 
     @Override
     public View getView() {
-        mRootView = (View) mInflater.inflate(R.layout.formbuilder_textarea_widget, null);
+        mRootView = mInflater.inflate(R.layout.formbuilder_textarea_widget, null);
         editText = (EditText) mRootView.findViewById(R.id.edt_value);
         mTitleView = (TextView) mRootView.findViewById(R.id.txt_title);
         Spanned spannedTitle = Html.fromHtml(mField.name);
