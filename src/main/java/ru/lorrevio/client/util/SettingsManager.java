@@ -314,7 +314,7 @@ public class SettingsManager {
         if (editor != null && location != null) {
             editor.putFloat("location_lantitude", (float) location.getLatitude());
             editor.putFloat("location_logitude", (float) location.getLongitude());
-            editor.putFloat(LOCATION_ACCURACY, (float) location.getAccuracy());
+            editor.putFloat(LOCATION_ACCURACY, location.getAccuracy());
             editor.putString("location_provider", location.getProvider());
             editor.commit();
         }
