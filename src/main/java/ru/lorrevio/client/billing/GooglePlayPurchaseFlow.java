@@ -298,11 +298,11 @@ public class GooglePlayPurchaseFlow extends PurchaseFlowBaseImpl<PurchaseToken, 
         @Override
         public void run() {
             LogHelper.d(GooglePlayPurchaseFlow.getTag(), "Loading products from market finished with result: " + result.getResponseCode() + " " + result.getDebugMessage());
-            // Response code 0 is the billing library's OK code. Any other code ends the flow with an
-            // error and leaves the tariffs unchanged.
-            if (result.getResponseCode() != 0) {
+            // Any response code other than OK ends the flow with an error and leaves the tariffs
+            // unchanged.
+            if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                 LogHelper.d(GooglePlayPurchaseFlow.getTag(), "Problem with loading products from market");
-                GooglePlayPurchaseFlow.reportError(owner, 2);
+                GooglePlayPurchaseFlow.reportError(owner, ERROR_PRICE_UPDATE);
                 return;
             }
             // Sorts the caller's list in place. Collections.sort is stable, so tariffs with equal
