@@ -74,7 +74,7 @@ internal class NotificationIntentFactory @Inject constructor(
             createSubscriptionIntent(
                 context,
                 extra,
-                getSubscriptionType2(extra)
+                getSubscriptionType(extra)
             )
         }
 
@@ -260,7 +260,7 @@ internal class NotificationIntentFactory @Inject constructor(
         return intent
     }
 
-    private fun getSubscriptionType2(extra: Bundle): SubscriptionType {
+    private fun getSubscriptionType(extra: Bundle): SubscriptionType {
         return SubscriptionType.getSubscriptionTypeByString(extra.getString("type"))
     }
 
