@@ -270,19 +270,17 @@ public abstract class AbstractMambaAPIMethod {
             // The handlers run in this fixed order, and the first to return true ends the request
             // without processApiResponse. Reordering them changes which broadcast a response with
             // several error fields produces.
-            String action2 = this.action;
+            if (handleApiException(context, bodyJson, this.action)) return;
 
-            if (handleApiException(context, bodyJson, action2)) return;
+            if (handleInternalError(context, bodyJson, this.action)) return;
 
-            if (handleInternalError(context, bodyJson, action2)) return;
+            if (handleErrorCode(context, bodyJson, this.action)) return;
 
-            if (handleErrorCode(context, bodyJson, action2)) return;
-
-            if (handleFormErrors(context, bodyJson, action2)) return;
+            if (handleFormErrors(context, bodyJson, this.action)) return;
 
             // A notice is broadcast but does not stop processing; the response still reaches
             // processApiResponse.
-            if (handleNotice(context, bodyJson, action2, spec)) {
+            if (handleNotice(context, bodyJson, this.action, spec)) {
                 LogHelper.d(tag, "Tips presented at response and passed to owner activity");
             }
 
