@@ -50,13 +50,13 @@ public class LoginUtils {
             LogHelper.i(getLoginTag(), "Logout callback. On success. Navigate to the start screen");
             NotificationManager notificationManager = (NotificationManager) MambaApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
-            final Intent intent2 = MambaNavigationUtils.openStartScreen(MambaApplication.getContext(), false);
+            final Intent intent = MambaNavigationUtils.openStartScreen(MambaApplication.getContext(), false);
             // CLEAR_TASK with NEW_TASK drops the whole back stack. NEW_TASK is also required
             // because the start comes from the application context, not an activity.
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK |
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent2.setAction("show.splash.with.buttons");
-            MambaApplication.getContext().startActivity(intent2);
+            intent.setAction("show.splash.with.buttons");
+            MambaApplication.getContext().startActivity(intent);
 
             // A toast is shown only when the server returned a non-empty message.
             if (!TextUtils.isEmpty(message)) {
