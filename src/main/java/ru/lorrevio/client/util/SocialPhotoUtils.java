@@ -35,7 +35,7 @@ public class SocialPhotoUtils {
     public static VkSignInHandler vkSignInHandler = new VkSignInHandler(MambaApplication.getContext(),
             SocialPhotoUtils::handleVkSignInToken, SocialPhotoUtils::onVkSignInCancelled);
 
-    public static Unit handleVkSignInToken(LoginOauthRequest.AccessToken token, String str, String str2) {
+    public static Unit handleVkSignInToken(LoginOauthRequest.AccessToken token, String accessToken, String provider) {
         return null;
     }
 
