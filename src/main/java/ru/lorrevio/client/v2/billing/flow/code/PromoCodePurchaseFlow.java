@@ -30,7 +30,7 @@ import ru.lorrevio.client.v2.view.mediators.ViewMediator;
 public class PromoCodePurchaseFlow extends PurchaseFlowBaseImpl<PaymentForm, Tariff, Boolean> {
 
     public static final String TAG = PromoCodePurchaseFlow.class.getSimpleName();
-    public ViewMediator mediator2;
+    public ViewMediator prepareMediator;
 
     public PromoCodePurchaseFlow(@NonNull BillingController billing) {
         super(billing);
@@ -46,7 +46,7 @@ public class PromoCodePurchaseFlow extends PurchaseFlowBaseImpl<PaymentForm, Tar
         LogHelper.i(TAG, "Prepare");
         // Holds the mediator given to prepare; the promo request uses this one, which stays set
         // after unbindMediator.
-        this.mediator2 = viewMediator;
+        this.prepareMediator = viewMediator;
         // Nothing to load, so a null form is reported at once and the form step starts straight
         // away.
         dataCallback.onObjectReceived(null);
@@ -104,7 +104,7 @@ public class PromoCodePurchaseFlow extends PurchaseFlowBaseImpl<PaymentForm, Tar
                 @Override
                 public void result(String promo) {
                     LogHelper.i(TAG, "Form result returned. Value: " + promo);
-                    getBillingController().postPromoCode(mediator2, promo, new Callbacks.PromoCodeCallback() {
+                    getBillingController().postPromoCode(prepareMediator, promo, new Callbacks.PromoCodeCallback() {
                         @Override
                         public void onInvalidPromoCode() {
                             // An invalid code only shows a toast; done is not called, so the flow
