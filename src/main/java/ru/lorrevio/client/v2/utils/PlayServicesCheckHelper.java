@@ -117,8 +117,9 @@ public class PlayServicesCheckHelper {
     public void notifyOnActivityResult(int requestCode, int resultCode) {
         if (requestCode == 33) {
             LogHelper.i(logTag, "Activity result from Play Services dialog");
-            // Only a result code of 0 counts as available; any other value reports false.
-            boolean available = resultCode == 0;
+            // Only a result code of RESULT_CANCELED counts as available; any other value reports
+            // false.
+            boolean available = resultCode == Activity.RESULT_CANCELED;
             notifyChecked(available);
         }
     }
