@@ -194,7 +194,7 @@ public class MyLinkRedirection extends BaseRedirection {
     /**
      * Fire and forget: nothing is sent when the value is empty, and errors are ignored.
      */
-    public final void sendMailStat2(String mailStat) {
+    public final void sendMailStat(String mailStat) {
         if (TextUtils.isEmpty(mailStat)) {
             return;
         }
@@ -221,7 +221,7 @@ public class MyLinkRedirection extends BaseRedirection {
 
         // The mail statistic is sent only when performRedirection returns true.
         if (processed) {
-            sendMailStat2(parameters.get("mailstat"));
+            sendMailStat(parameters.get("mailstat"));
         }
     }
 
