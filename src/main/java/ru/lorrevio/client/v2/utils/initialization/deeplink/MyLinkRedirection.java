@@ -125,7 +125,7 @@ public class MyLinkRedirection extends BaseRedirection {
 
         essence = createEssence(gotoPath, parameters);
         //cannot understand the parameters of the link
-        if (essence.getRedirectionType() == -1) {
+        if (essence.getRedirectionType() == RedirectionEssence.REDIRECTION_UNKNOWN) {
             return false;
         }
 
