@@ -187,8 +187,7 @@ public class MyLinkRedirection extends BaseRedirection {
     }
 
     public final RedirectionEssence createEssence(String gotoPath, Map<String, String> parameters) {
-        RedirectionEssence essence = new RedirectionEssence(resolveRedirectionType(gotoPath, parameters));
-        return essence;
+        return new RedirectionEssence(resolveRedirectionType(gotoPath, parameters));
     }
 
     /**
