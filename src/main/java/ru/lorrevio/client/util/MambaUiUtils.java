@@ -314,12 +314,12 @@ public final class MambaUiUtils {
 
     public static void showSoftKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public static void showSoftKeyboardDialog(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(view, 1);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static Snackbar createSnackBar(View view, String message){
@@ -327,11 +327,11 @@ public final class MambaUiUtils {
     }
 
     public static Snackbar createSnackBar(View view, String message, boolean hasOkAction){
-        return createSnackBar(view, message, hasOkAction, 0);
+        return createSnackBar(view, message, hasOkAction, Snackbar.LENGTH_LONG);
     }
 
     public static Snackbar createSnackBar(View view, String message, boolean hasOkAction, int duration){
-        // duration goes straight to Snackbar.make. The 0 passed by the shorter overloads equals
+        // duration goes straight to Snackbar.make. The shorter overloads pass
         // Snackbar.LENGTH_LONG. The line limit is raised so long messages are not cut.
         Snackbar snackbar = Snackbar.make(view, message, duration);
         ((TextView)snackbar.getView().findViewById(R.id.snackbar_text)).setMaxLines(Integer.MAX_VALUE);

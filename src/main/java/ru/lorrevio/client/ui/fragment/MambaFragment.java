@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
@@ -357,7 +359,7 @@ public abstract class MambaFragment extends Fragment
         if (isAdded() && activity != null) {
             final String message = getResources().getString(R.string.not_connect);
             MambaUiUtils.createSnackBar(getView(), message)
-                    .setDuration(0)
+                    .setDuration(Snackbar.LENGTH_LONG)
                     .setAction(R.string.again, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
