@@ -471,8 +471,8 @@ public abstract class MambaFragment extends Fragment
             }
 
             @Override
-            public void onInternalErrorReceive(String s, int i, String s1) {
-                MambaFragment.this.onInternalErrorReceive(s, i, s1);
+            public void onInternalErrorReceive(String action, int errorCode, String errorMessage) {
+                MambaFragment.this.onInternalErrorReceive(action, errorCode, errorMessage);
             }
 
             @Override
