@@ -97,7 +97,7 @@ public class FieldDeserializer implements JsonDeserializer<Field> {
                     JsonArray arr = jsonObject.getAsJsonArray("value");
                     int size = arr.size();
                     // value types: 3 - int array, 5 - string array, 0 - none matched
-                    int type = 0;
+                    int type = FieldValue.TYPE_NONE;
                     // Numbers past intArrayValue.length are dropped. In a mixed array, type
                     // reflects the last element that matched: [1, "a"] gives type 5 and still sets
                     // intArrayValue[0] = 1. An empty array gives type 0 and a null value. A nested
@@ -107,27 +107,27 @@ public class FieldDeserializer implements JsonDeserializer<Field> {
                         JsonPrimitive primitive = element.getAsJsonPrimitive();
                         if (primitive.isNumber() && i < defField.intArrayValue.length) {
                             defField.intArrayValue[i] = element.getAsInt();
-                            type = 3;
+                            type = FieldValue.TYPE_INT_ARRAY;
                         } else if(primitive.isString()) {
                             defField.getStringArrayValue().add(element.getAsString());
-                            type = 5;
+                            type = FieldValue.TYPE_STRING_ARRAY;
                         }
                     }
-                    Object duValue = type == 3 ? defField.intArrayValue :
-                            type == 5 ? defField.getStringArrayValue() : null;
+                    Object duValue = type == FieldValue.TYPE_INT_ARRAY ? defField.intArrayValue :
+                            type == FieldValue.TYPE_STRING_ARRAY ? defField.getStringArrayValue() : null;
 
                     value = new FieldValue.Builder().setType(type).setValue(duValue).build();
                 } else if (jsonObject.get("value").isJsonPrimitive()) {
                     // simple object; value types: 4 - string, 1 - boolean, 2 - int
                     if (jsonObject.get("value").getAsJsonPrimitive().isString()) {
-                        value = new FieldValue.Builder().setType(4)
+                        value = new FieldValue.Builder().setType(FieldValue.TYPE_STRING)
                                 .setValue(jsonObject.get("value").getAsString()).build();
                     } else if (jsonObject.get("value").getAsJsonPrimitive().isBoolean()) {
-                        value = new FieldValue.Builder().setType(1)
+                        value = new FieldValue.Builder().setType(FieldValue.TYPE_BOOLEAN)
                                 .setValue(jsonObject.get("value").getAsBoolean()).build();
                     } else if (jsonObject.get("value").getAsJsonPrimitive().isNumber()) {
                         // getAsInt truncates fractions, so 2.7 becomes 2.
-                        value = new FieldValue.Builder().setType(2)
+                        value = new FieldValue.Builder().setType(FieldValue.TYPE_INT)
                                 .setValue(jsonObject.get("value").getAsInt()).build();
                     }
                 } else {

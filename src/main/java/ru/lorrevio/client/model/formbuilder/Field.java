@@ -187,21 +187,21 @@ public class Field implements MambaModel {
         // Boolean, 2 Integer, 3 int[], 4 String, 5 List<String>. Other codes only update
         // mFieldValue.
         switch (fieldValue.getType()) {
-            case 1:
+            case FieldValue.TYPE_BOOLEAN:
                 booleanValue = (Boolean) value;
                 break;
-            case 2:
+            case FieldValue.TYPE_INT:
                 intValue = (Integer) value;
                 break;
-            case 3:
+            case FieldValue.TYPE_INT_ARRAY:
                 // Keeps the caller's array itself. The Parcel constructor reads into a two-element
                 // array, so parcelling round-trips only when this array has length 2.
                 intArrayValue = (int[]) value;
                 break;
-            case 4:
+            case FieldValue.TYPE_STRING:
                 stringValue = (String) value;
                 break;
-            case 5:
+            case FieldValue.TYPE_STRING_ARRAY:
                 mStringArrayValue = (List<String>) value;
                 break;
             default:

@@ -135,7 +135,7 @@ public class GeoSelectWidget extends BaseSpinnerWidget {
                 }
                 // Set selected counter and persist the chosen location in the field
                 mField.setSelectedCounter(1);
-                mField.setFieldValue(new ru.lorrevio.client.model.formbuilder.field.FieldValue.Builder().setType(4)
+                mField.setFieldValue(new ru.lorrevio.client.model.formbuilder.field.FieldValue.Builder().setType(ru.lorrevio.client.model.formbuilder.field.FieldValue.TYPE_STRING)
                         .setValue(variant.key).build());
 
                 dropInternalValue();
