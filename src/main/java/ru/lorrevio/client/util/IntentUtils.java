@@ -100,23 +100,20 @@ public class IntentUtils {
         return intent;
     }
 
-    // 2 << 24 is PendingIntent.FLAG_MUTABLE
     public static int getFlagUpdateCurrent() {
-        // Shift binds tighter than |, so this is 0x02000000 | FLAG_UPDATE_CURRENT. From Android 12
-        // (S) a PendingIntent must declare mutability, so older versions get the plain flag.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 2 << 24 | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
+        // From Android 12 (S) a PendingIntent must declare mutability, so older versions get the
+        // plain flag.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT;
     }
 
-    // 2 << 24 is PendingIntent.FLAG_MUTABLE
     public static int getFlagCancelCurrent() {
-        // Same pattern: (2 << 24) | FLAG_CANCEL_CURRENT on Android 12 and later.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 2 << 24 | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT;
+        // Same pattern: FLAG_MUTABLE | FLAG_CANCEL_CURRENT on Android 12 and later.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT : PendingIntent.FLAG_CANCEL_CURRENT;
     }
 
-    // 4 << 24 is PendingIntent.FLAG_IMMUTABLE
     public static int getFlagOneShot() {
-        // Unlike the two above, this one is immutable: 4 << 24 is 0x04000000.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 4 << 24 | PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT;
+        // Unlike the two above, this one is immutable.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT;
     }
 
 }
