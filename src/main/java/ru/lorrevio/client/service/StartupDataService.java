@@ -105,7 +105,7 @@ public class StartupDataService extends Service {
         Injector.getAppComponent().inject(this);
         // From API 26 a service started in the foreground must show its notification soon after
         // starting.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationController.startNotificationForStartupService(this);
         }
 	}

@@ -247,7 +247,7 @@ public class MambaNavigationUtils {
     public static void openNotificationSubscriptions(FragmentActivity activity) {
         // From API 26 the system notification page for this package is used. It is skipped
         // silently when no activity can handle it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, Injector.getAppComponent().getPackageName());
