@@ -41,6 +41,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.annotation.DefaultSwitchMode;
@@ -413,7 +414,7 @@ public abstract class MambaActivity extends AppCompatActivity implements IMambaA
         int itemId = item.getItemId();
         // Returns false even though the refresh was handled, so the item is reported as not
         // consumed.
-        if (itemId == 100611) {
+        if (itemId == Constants.Action.ACTION_REFRESH) {
             onRefreshPressed();
             return false;
         }

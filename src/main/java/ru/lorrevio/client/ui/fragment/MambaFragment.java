@@ -23,6 +23,7 @@ import java.util.List;
 
 import retrofit2.Callback;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.annotation.DefaultSwitchMode;
 import ru.lorrevio.client.api.retrofit.MambaCallback;
@@ -263,7 +264,7 @@ public abstract class MambaFragment extends Fragment
         boolean result;
         switch (item.getItemId()) {
             // пункт меню обновления
-            case 100611:
+            case Constants.Action.ACTION_REFRESH:
                 onRefreshPressed();
                 result = true;
                 break;
