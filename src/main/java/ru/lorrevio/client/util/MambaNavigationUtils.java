@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import org.jetbrains.annotations.NotNull;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.auth.AppAccountManager;
@@ -241,7 +242,7 @@ public class MambaNavigationUtils {
         }
         // The result is delivered to the activity with code 10024, even when a Fragment was passed
         // in.
-        MambaNavigationUtils.startActivityForResultFrom(activity, VerificationActivity.getIntent(activity, false), 10024);
+        MambaNavigationUtils.startActivityForResultFrom(activity, VerificationActivity.getIntent(activity, false), Constants.Activity.REQUEST_VERIFICATION);
     }
 
     public static void openNotificationSubscriptions(FragmentActivity activity) {
@@ -252,7 +253,7 @@ public class MambaNavigationUtils {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, Injector.getAppComponent().getPackageName());
             if (IntentUtils.isIntentAvailable(activity, intent)) {
-                activity.startActivityForResult(intent, 10036);
+                activity.startActivityForResult(intent, Constants.Activity.REQUEST_CODE_PUSH_SUBSCRIPTIONS);
             }
         } else {
             // Below API 26 the in-app subscriptions screen is opened instead.
@@ -263,7 +264,7 @@ public class MambaNavigationUtils {
     public static void openGdprActivity(Context context) {
         // context must be a FragmentActivity at runtime, because startActivityForResultFrom
         // rejects other types.
-        startActivityForResultFrom(context, GdprInfoActivity.getIntent(context), 10037);
+        startActivityForResultFrom(context, GdprInfoActivity.getIntent(context), Constants.Activity.REQUEST_CODE_GDPR);
     }
 
     public static Intent getSplashIntent(Context context) {
@@ -329,7 +330,7 @@ public class MambaNavigationUtils {
         // a Fragment caller receives the result itself.
         Intent intent = ShowcaseActivity.getIntent(activity, 1, uid);
         if (startActivityForResult) {
-            openActivityForResultWithSendEvent(startPoint, intent, "Screen_Showcase_VIP", 10002);
+            openActivityForResultWithSendEvent(startPoint, intent, "Screen_Showcase_VIP", ShowcaseActivity.REQUEST_CODE_VIP);
         } else {
             openActivityWithSendEvent(startPoint, intent, "Screen_Showcase_VIP");
         }
@@ -341,7 +342,7 @@ public class MambaNavigationUtils {
         // context must be a FragmentActivity.
         intent = MainActivity.getIntent(context, intent);
         if (startActivityForResult) {
-            openActivityForResultWithSendEvent(context, intent, "Screen_Showcase_VIP", 10002);
+            openActivityForResultWithSendEvent(context, intent, "Screen_Showcase_VIP", ShowcaseActivity.REQUEST_CODE_VIP);
         } else {
             openActivityWithSendEvent(context, intent, "Screen_Showcase_VIP");
         }
@@ -352,7 +353,7 @@ public class MambaNavigationUtils {
         // When startActivityForResult is true, context must be a FragmentActivity, because
         // startActivityForResultFrom rejects other types.
         if (startActivityForResult) {
-            openActivityForResultWithSendEvent(context, intent, "Screen_Profile_Other", 10004);
+            openActivityForResultWithSendEvent(context, intent, "Screen_Profile_Other", Constants.Activity.REQUEST_CODE_PROFILE);
         } else {
             openActivityWithSendEvent(context, intent, "Screen_Profile_Other");
         }
@@ -362,7 +363,7 @@ public class MambaNavigationUtils {
         Intent intent = ProfileActivityStub.getIntent(context, uid);
         intent = MainActivity.getIntent(context, intent);
         if (startActivityForResult) {
-            openActivityForResultWithSendEvent(context, intent, "Screen_Profile_Other", 10004);
+            openActivityForResultWithSendEvent(context, intent, "Screen_Profile_Other", Constants.Activity.REQUEST_CODE_PROFILE);
         } else {
             openActivityWithSendEvent(context, intent, "Screen_Profile_Other");
         }
@@ -373,7 +374,7 @@ public class MambaNavigationUtils {
         Intent intent = ProfileEditActivity.getIntent(context, uid, tabIndex);
         if (startActivityForResult) {
             // The result code 10008 goes to the fragment, not to its host activity.
-            startActivityForResultFrom(startFragment, intent, 10008);
+            startActivityForResultFrom(startFragment, intent, Constants.Activity.REQUEST_CODE_PROFILE_EDIT);
         } else {
             startActivityFrom(startFragment, intent);
         }
@@ -408,7 +409,7 @@ public class MambaNavigationUtils {
         if (fromPromo) {
             startActivityFrom(context, intent);
         } else {
-            startActivityForResultFrom(context, intent, 10022);
+            startActivityForResultFrom(context, intent, Constants.Activity.REQUEST_CODE_FEATURE_LIST);
         }
     }
 
@@ -461,7 +462,7 @@ public class MambaNavigationUtils {
         Intent intent = GiftShowcaseActivity.getIntent(fragmentActivity, uid, onlyMyGifts, fromGiftActivity);
         // Both gift showcase overloads share request code 1004, so callers cannot tell them apart
         // by code.
-        openActivityForResultWithSendEvent(fragmentActivity, intent, "Screen_Showcase_Gift", 1004);
+        openActivityForResultWithSendEvent(fragmentActivity, intent, "Screen_Showcase_Gift", Constants.Activity.NEW_GIFT_ACTIVITY);
     }
 
     public static void openGiftsShowcaseActivity(
@@ -474,7 +475,7 @@ public class MambaNavigationUtils {
                 uid,
                 onlyMyGifts,
                 fromGiftActivity);
-        openActivityForResultWithSendEvent(fragment, intent, "Screen_Showcase_Gift", 1004);
+        openActivityForResultWithSendEvent(fragment, intent, "Screen_Showcase_Gift", Constants.Activity.NEW_GIFT_ACTIVITY);
     }
 
     public static void openPromoActivity(FragmentActivity context) {
@@ -490,12 +491,12 @@ public class MambaNavigationUtils {
 
     public static void openTrackerUpdateScreen(Fragment fragment) {
         Intent intent = TrackerUpdateActivity.getIntent(fragment.getActivity());
-        startActivityForResultFrom(fragment, intent, 10028);
+        startActivityForResultFrom(fragment, intent, Constants.Activity.REQUEST_CAPTCHA_CONFIRM);
     }
 
     public static void openTrackerUpdateScreen(FragmentActivity activity) {
         Intent intent = TrackerUpdateActivity.getIntent(activity);
-        startActivityForResultFrom(activity, intent, 10028);
+        startActivityForResultFrom(activity, intent, Constants.Activity.REQUEST_CAPTCHA_CONFIRM);
     }
 
     public static void openTrackerBlockScreen(FragmentActivity activity) {
@@ -511,19 +512,19 @@ public class MambaNavigationUtils {
     public static void openNetworkConnectionLost(FragmentActivity activity, boolean isCancelable) {
         // The flag is inverted: a non-cancelable screen passes 1 and a cancelable one passes 0.
         Intent intent = NetworkConnectionLostActivity.getIntent(activity, !isCancelable ? 1 : 0);
-        startActivityForResultFrom(activity, intent, 10038);
+        startActivityForResultFrom(activity, intent, Constants.Activity.REQUEST_CONNECTION_LOST);
     }
 
     public static void openNetworkConnectionLost(Fragment fragment, boolean isCancelable) {
         Intent intent = NetworkConnectionLostActivity.getIntent(fragment.getActivity(), !isCancelable ? 1 : 0);
-        startActivityForResultFrom(fragment, intent, 10038);
+        startActivityForResultFrom(fragment, intent, Constants.Activity.REQUEST_CONNECTION_LOST);
     }
 
     public static void openCoinsShowcaseWithNavigation(@NonNull Context context, int uid, boolean startActivityForResult) {
         Intent intent = ShowcaseActivity.getIntent(context, 0, uid);
         intent = MainActivity.getIntent(context, intent);
         if (startActivityForResult) {
-            openActivityForResultWithSendEvent(context, intent, "Screen_Showcase_Coins", 10001);
+            openActivityForResultWithSendEvent(context, intent, "Screen_Showcase_Coins", ShowcaseActivity.REQUEST_CODE_COINS);
         } else {
             openActivityWithSendEvent(context, intent, "Screen_Showcase_Coins");
         }
@@ -542,7 +543,7 @@ public class MambaNavigationUtils {
         // and the request code differ.
         Intent intent = ShowcaseActivity.getIntent(activity, 0, uid);
         if (startActivityForResult) {
-            openActivityForResultWithSendEvent(startPoint, intent, "Screen_Showcase_Coins", 10001);
+            openActivityForResultWithSendEvent(startPoint, intent, "Screen_Showcase_Coins", ShowcaseActivity.REQUEST_CODE_COINS);
         } else {
             openActivityWithSendEvent(startPoint, intent, "Screen_Showcase_Coins");
         }
@@ -559,7 +560,7 @@ public class MambaNavigationUtils {
         }
         Intent intent = FeaturePhotoShowcaseActivity.getIntent(activity);
         if (startActivityForResult) {
-            openActivityForResultWithSendEvent(startPoint, intent, "Screen_GuaranteedShows_Showcase", 10021);
+            openActivityForResultWithSendEvent(startPoint, intent, "Screen_GuaranteedShows_Showcase", Constants.Activity.REQUEST_CODE_FEATURE_PHOTO);
         } else {
             openActivityWithSendEvent(startPoint, intent, "Screen_GuaranteedShows_Showcase");
         }

@@ -437,7 +437,7 @@ public abstract class MambaActivity extends AppCompatActivity implements IMambaA
         // photo and upload handling above have already seen every result.
         if (resultCode != RESULT_OK) {
             switch (requestCode) {
-                case 1009:
+                case Constants.Activity.GET_REAL_ACTIVITY:
                     logout();
                     break;
                 default:
@@ -454,7 +454,7 @@ public abstract class MambaActivity extends AppCompatActivity implements IMambaA
                     onRetry();
                 }
                 break;
-            case 1009:
+            case Constants.Activity.GET_REAL_ACTIVITY:
                 onRetry();
                 break;
         }
@@ -957,7 +957,7 @@ public abstract class MambaActivity extends AppCompatActivity implements IMambaA
         Intent intent = new Intent(this, EmailConfirmationActivity.class);
         intent = intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        MambaNavigationUtils.openActivityForResultWithSendEvent(this, intent, "Screen_RealStatus_Email", 1019);
+        MambaNavigationUtils.openActivityForResultWithSendEvent(this, intent, "Screen_RealStatus_Email", Constants.Activity.EMAIL_CONFIRRMATION_ACTIVITY);
     }
 
     public final void onUserInIgnoreList() {
@@ -1014,7 +1014,7 @@ public abstract class MambaActivity extends AppCompatActivity implements IMambaA
 
     public final void openVerification() {
         startActivityForResult(VerificationActivity.getIntent(this, true),
-                10024);
+                Constants.Activity.REQUEST_VERIFICATION);
     }
 
     public void errorInvalidSecret() {

@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.annotation.ShowActionBar;
@@ -36,6 +37,7 @@ import ru.lorrevio.client.util.LogHelper;
 import ru.lorrevio.client.util.SettingsManager;
 import ru.lorrevio.client.v2.analytics.AnalyticManager;
 import ru.lorrevio.client.v2.view.geo.GeoLocationActivity;
+import ru.lorrevio.client.v2.view.showcase.ShowcaseActivity;
 
 /**
  * The form type travels as the intent action. Callers must set it on the intent from
@@ -116,7 +118,7 @@ public class SettingsFormActivity extends MambaActivity {
 
         // Request 10002 reloads the form whatever the result code, so this check must stay above
         // the RESULT_OK early return.
-        if (requestCode == 10002) {
+        if (requestCode == ShowcaseActivity.REQUEST_CODE_VIP) {
             // Reload the form
             loadForm();
         }
@@ -127,7 +129,7 @@ public class SettingsFormActivity extends MambaActivity {
         }
 
         // Process GeoLocation
-        if (requestCode == 10003) {
+        if (requestCode == Constants.Activity.REQUEST_CODE_GEO_LOCATION) {
             if (data != null) {
                 // The location is kept in fields as well as pushed to the widget. A later render
                 // creates a new widget that setupBlockWidgets refills from these fields.
@@ -191,7 +193,7 @@ public class SettingsFormActivity extends MambaActivity {
                                 @Override
                                 public void onClick(View v) {
                                     LogHelper.i(TAG, "ScreenOpen GeoLocation activity");
-                                    startActivityForResult(new Intent(SettingsFormActivity.this, GeoLocationActivity.class), 10003);
+                                    startActivityForResult(new Intent(SettingsFormActivity.this, GeoLocationActivity.class), Constants.Activity.REQUEST_CODE_GEO_LOCATION);
                                 }
                             });
                         } else {

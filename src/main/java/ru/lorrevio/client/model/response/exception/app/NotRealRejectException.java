@@ -3,6 +3,7 @@ package ru.lorrevio.client.model.response.exception.app;
 import android.app.Activity;
 import android.content.Intent;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.model.response.exception.AbstractMambaAPIException;
 import ru.lorrevio.client.v2.view.verification.VerificationActivity;
 
@@ -18,7 +19,7 @@ public class NotRealRejectException extends AbstractMambaAPIException {
         verificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // The result comes back to this activity's onActivityResult with request code 10024.
-        context.startActivityForResult(verificationIntent, 10024);
+        context.startActivityForResult(verificationIntent, Constants.Activity.REQUEST_VERIFICATION);
         return true;
     }
 }
