@@ -328,7 +328,7 @@ public class MambaNavigationUtils {
         }
         // The activity is used only to build the intent. The original startPoint is passed on, so
         // a Fragment caller receives the result itself.
-        Intent intent = ShowcaseActivity.getIntent(activity, 1, uid);
+        Intent intent = ShowcaseActivity.getIntent(activity, ShowcaseActivity.SHOWCASE_TYPE_VIP, uid);
         if (startActivityForResult) {
             openActivityForResultWithSendEvent(startPoint, intent, "Screen_Showcase_VIP", ShowcaseActivity.REQUEST_CODE_VIP);
         } else {
@@ -337,7 +337,7 @@ public class MambaNavigationUtils {
     }
 
     public static void openVipShowcaseWithNavigation(@NonNull Context context, int uid, boolean startActivityForResult) {
-        Intent intent = ShowcaseActivity.getIntent(context, 1, uid);
+        Intent intent = ShowcaseActivity.getIntent(context, ShowcaseActivity.SHOWCASE_TYPE_VIP, uid);
         // The showcase intent is wrapped into a MainActivity intent. When started for a result,
         // context must be a FragmentActivity.
         intent = MainActivity.getIntent(context, intent);
@@ -521,7 +521,7 @@ public class MambaNavigationUtils {
     }
 
     public static void openCoinsShowcaseWithNavigation(@NonNull Context context, int uid, boolean startActivityForResult) {
-        Intent intent = ShowcaseActivity.getIntent(context, 0, uid);
+        Intent intent = ShowcaseActivity.getIntent(context, ShowcaseActivity.SHOWCASE_TYPE_COINS, uid);
         intent = MainActivity.getIntent(context, intent);
         if (startActivityForResult) {
             openActivityForResultWithSendEvent(context, intent, "Screen_Showcase_Coins", ShowcaseActivity.REQUEST_CODE_COINS);
@@ -541,7 +541,7 @@ public class MambaNavigationUtils {
         }
         // The same start-point rules as the VIP showcase apply. Only the showcase type argument
         // and the request code differ.
-        Intent intent = ShowcaseActivity.getIntent(activity, 0, uid);
+        Intent intent = ShowcaseActivity.getIntent(activity, ShowcaseActivity.SHOWCASE_TYPE_COINS, uid);
         if (startActivityForResult) {
             openActivityForResultWithSendEvent(startPoint, intent, "Screen_Showcase_Coins", ShowcaseActivity.REQUEST_CODE_COINS);
         } else {
