@@ -16,6 +16,7 @@ import java.util.List;
 
 import retrofit2.Callback;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.api.ServerInfo;
 import ru.lorrevio.client.api.retrofit.ApiFacade;
@@ -192,13 +193,13 @@ public class LoginUtils {
         // only send AppsFlyer event 3 days or more after the entry date
         long current = System.currentTimeMillis();
         final long ADVANCE_DAYS = 3;
-        // 86400000L ms is one day, so three days is 259,200,000 ms after the entry date, which is
+        // One day is 86,400,000 ms, so three days is 259,200,000 ms after the entry date, which is
         // compared against System.currentTimeMillis(). Before that point nothing is sent and the
         // flag stays false, so a later call tries again.
-        if (current >= entry.getDate() + (86400000L * ADVANCE_DAYS)) {
+        if (current >= entry.getDate() + (Constants.DURATION.ONE_DAY * ADVANCE_DAYS)) {
 
             new AppsFlyerEvent.Builder("af_login")
-                    .addBrand(1)
+                    .addBrand(Constants.BRAND.WAMBA)
                     .addParameter("af_customer_user_id", userId)
                     .addParameter("af_login_date_ms", current)
                     .create();
