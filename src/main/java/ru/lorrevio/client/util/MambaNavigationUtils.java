@@ -317,7 +317,7 @@ public class MambaNavigationUtils {
         fragment.getActivity().finish();
     }
 
-    public static void openVipShowcase(@NonNull Object startPoint, int uid, boolean startActivityForResult) {
+    public static void openVipShowcase(@NonNull Object startPoint, int promoType, boolean startActivityForResult) {
         FragmentActivity activity;
         if (startPoint instanceof FragmentActivity) {
             activity = (FragmentActivity) startPoint;
@@ -328,7 +328,7 @@ public class MambaNavigationUtils {
         }
         // The activity is used only to build the intent. The original startPoint is passed on, so
         // a Fragment caller receives the result itself.
-        Intent intent = ShowcaseActivity.getIntent(activity, ShowcaseActivity.SHOWCASE_TYPE_VIP, uid);
+        Intent intent = ShowcaseActivity.getIntent(activity, ShowcaseActivity.SHOWCASE_TYPE_VIP, promoType);
         if (startActivityForResult) {
             openActivityForResultWithSendEvent(startPoint, intent, "Screen_Showcase_VIP", ShowcaseActivity.REQUEST_CODE_VIP);
         } else {
@@ -336,8 +336,8 @@ public class MambaNavigationUtils {
         }
     }
 
-    public static void openVipShowcaseWithNavigation(@NonNull Context context, int uid, boolean startActivityForResult) {
-        Intent intent = ShowcaseActivity.getIntent(context, ShowcaseActivity.SHOWCASE_TYPE_VIP, uid);
+    public static void openVipShowcaseWithNavigation(@NonNull Context context, int promoType, boolean startActivityForResult) {
+        Intent intent = ShowcaseActivity.getIntent(context, ShowcaseActivity.SHOWCASE_TYPE_VIP, promoType);
         // The showcase intent is wrapped into a MainActivity intent. When started for a result,
         // context must be a FragmentActivity.
         intent = MainActivity.getIntent(context, intent);
@@ -520,8 +520,8 @@ public class MambaNavigationUtils {
         startActivityForResultFrom(fragment, intent, Constants.Activity.REQUEST_CONNECTION_LOST);
     }
 
-    public static void openCoinsShowcaseWithNavigation(@NonNull Context context, int uid, boolean startActivityForResult) {
-        Intent intent = ShowcaseActivity.getIntent(context, ShowcaseActivity.SHOWCASE_TYPE_COINS, uid);
+    public static void openCoinsShowcaseWithNavigation(@NonNull Context context, int promoType, boolean startActivityForResult) {
+        Intent intent = ShowcaseActivity.getIntent(context, ShowcaseActivity.SHOWCASE_TYPE_COINS, promoType);
         intent = MainActivity.getIntent(context, intent);
         if (startActivityForResult) {
             openActivityForResultWithSendEvent(context, intent, "Screen_Showcase_Coins", ShowcaseActivity.REQUEST_CODE_COINS);
@@ -530,7 +530,7 @@ public class MambaNavigationUtils {
         }
     }
 
-    public static void openCoinsShowcase(@NonNull Object startPoint, int uid, boolean startActivityForResult) {
+    public static void openCoinsShowcase(@NonNull Object startPoint, int promoType, boolean startActivityForResult) {
         FragmentActivity activity;
         if (startPoint instanceof FragmentActivity) {
             activity = (FragmentActivity) startPoint;
@@ -541,7 +541,7 @@ public class MambaNavigationUtils {
         }
         // The same start-point rules as the VIP showcase apply. Only the showcase type argument
         // and the request code differ.
-        Intent intent = ShowcaseActivity.getIntent(activity, ShowcaseActivity.SHOWCASE_TYPE_COINS, uid);
+        Intent intent = ShowcaseActivity.getIntent(activity, ShowcaseActivity.SHOWCASE_TYPE_COINS, promoType);
         if (startActivityForResult) {
             openActivityForResultWithSendEvent(startPoint, intent, "Screen_Showcase_Coins", ShowcaseActivity.REQUEST_CODE_COINS);
         } else {
