@@ -239,7 +239,7 @@ public abstract class BaseController {
         }
     }
 
-    public <CallbackClass extends Callbacks.Callback> CallbackClass unbindCallback(ApiResponseCallback callback, Class<CallbackClass> классCallback) {
-        return apiCallAdapter.unbindCallback(callback, классCallback);
+    public <CallbackClass extends Callbacks.Callback> CallbackClass unbindCallback(ApiResponseCallback callback, Class<CallbackClass> callbackClass) {
+        return apiCallAdapter.unbindCallback(callback, callbackClass);
     }
 }

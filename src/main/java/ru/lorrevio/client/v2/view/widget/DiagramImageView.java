@@ -57,11 +57,11 @@ public class DiagramImageView extends ImageView {
         paint.setAntiAlias(true);
     }
 
-    public void disableDiagramСirclesBackground() {
+    public void disableDiagramCirclesBackground() {
         ((BitmapDrawable)layerDrawable.findDrawableByLayerId(R.id.item_diagram_bg)).setAlpha(0);
     }
 
-    public void enableDiagramСirclesBackground() {
+    public void enableDiagramCirclesBackground() {
         ((BitmapDrawable)layerDrawable.findDrawableByLayerId(R.id.item_diagram_bg)).setAlpha(255);
     }
 

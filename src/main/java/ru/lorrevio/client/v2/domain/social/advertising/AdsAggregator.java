@@ -66,7 +66,7 @@ public class AdsAggregator extends AdsSource {
         // SOURCE_AGREGATED has the same value 2 as PLACEMENT_TYPE_DIALOG, so a dialog placement
         // takes the first branch. Visitors (3) falls to default and gets null.
         switch (mSourceType) {
-            case PLACEMENT_TYPE_СONTACTS:
+            case PLACEMENT_TYPE_CONTACTS:
             case SOURCE_AGREGATED:
                 // Picks the first loaded source in registration order.
                 source = findLoadedSource();

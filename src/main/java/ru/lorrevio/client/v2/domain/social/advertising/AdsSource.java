@@ -22,7 +22,7 @@ public abstract class AdsSource implements IAdsSource {
     protected final static Map<Integer, Integer> ADS_COUNT = new HashMap<>();
 
     static {
-        ADS_COUNT.put(PLACEMENT_TYPE_СONTACTS, 1);
+        ADS_COUNT.put(PLACEMENT_TYPE_CONTACTS, 1);
         ADS_COUNT.put(PLACEMENT_TYPE_RATING, 2);
         ADS_COUNT.put(PLACEMENT_TYPE_DIALOG, 1);
     }
@@ -74,7 +74,7 @@ public abstract class AdsSource implements IAdsSource {
         // Visitors shares the dialog placement id, and any unlisted value also falls back to
         // dialog.
         switch (sourceType) {
-            case PLACEMENT_TYPE_СONTACTS:
+            case PLACEMENT_TYPE_CONTACTS:
                 return PLACEMENT_ID_SEARCH;
             case PLACEMENT_TYPE_DIALOG:
             case PLACEMENT_TYPE_VISITORS:

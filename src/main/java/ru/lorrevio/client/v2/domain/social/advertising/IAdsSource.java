@@ -17,7 +17,7 @@ public interface IAdsSource {
      * Source-only retention: lint checks the values, and at runtime they are plain ints.
      */
     @IntDef({
-        PLACEMENT_TYPE_СONTACTS,
+        PLACEMENT_TYPE_CONTACTS,
         PLACEMENT_TYPE_RATING,
         PLACEMENT_TYPE_DIALOG,
         PLACEMENT_TYPE_VISITORS
@@ -29,7 +29,7 @@ public interface IAdsSource {
      * The placement and source constants overlap (0–2), so an int comparison cannot tell them
      * apart.
      */
-    int PLACEMENT_TYPE_СONTACTS = 0;
+    int PLACEMENT_TYPE_CONTACTS = 0;
     int PLACEMENT_TYPE_RATING = 1;
     int PLACEMENT_TYPE_DIALOG = 2;
     int PLACEMENT_TYPE_VISITORS = 3;
