@@ -21,6 +21,7 @@ import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.contacts.ContactsController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
@@ -140,21 +141,21 @@ public class ContactsFragmentMediator extends FragmentMediator<ContactsFragment>
 		bundle.putString(ARG_CURRENT_FILTER, currentFilter);
 		// Every list action goes out under the same category and action pair. Receivers tell them
 		// apart by ARG_ACTION, and ARG_CURRENT_FILTER scopes the action to the shown tab.
-		notifyDataUpdate(18, 31, bundle);
+		notifyDataUpdate(EventConfig.FOLDER, EventConfig.SOURCE_CHANGE, bundle);
 	}
 
 	public void onSelectAllMenuItemClicked() {
 		Bundle bundle = new Bundle();
 		bundle.putInt(ARG_ACTION, ACTION_SELECT_ALL);
 		bundle.putString(ARG_CURRENT_FILTER, currentFilter);
-		notifyDataUpdate(18, 31, bundle);
+		notifyDataUpdate(EventConfig.FOLDER, EventConfig.SOURCE_CHANGE, bundle);
 	}
 
 	public void onIgnoreMenuItemClicked() {
 		Bundle bundle = new Bundle();
 		bundle.putInt(ARG_ACTION, ACTION_IGNORE);
 		bundle.putString(ARG_CURRENT_FILTER, currentFilter);
-		notifyDataUpdate(18, 31, bundle);
+		notifyDataUpdate(EventConfig.FOLDER, EventConfig.SOURCE_CHANGE, bundle);
 	}
 
 	public void onFavoriteMenuItemClicked() {
@@ -163,7 +164,7 @@ public class ContactsFragmentMediator extends FragmentMediator<ContactsFragment>
 		bundle.putString(ARG_CURRENT_FILTER, currentFilter);
 		// -1 is sent as the destination when no folder has the "Favorite" icon.
 		bundle.putInt(ARG_DESTINATION_FOLDER_ID, findFavoriteFolderId());
-		notifyDataUpdate(18, 31, bundle);
+		notifyDataUpdate(EventConfig.FOLDER, EventConfig.SOURCE_CHANGE, bundle);
 	}
 
 	public void onUnignoreMenuItemClicked() {
@@ -171,7 +172,7 @@ public class ContactsFragmentMediator extends FragmentMediator<ContactsFragment>
 		bundle.putInt(ARG_ACTION, ACTION_MOVE);
 		bundle.putString(ARG_CURRENT_FILTER, currentFilter);
 		bundle.putInt(ARG_DESTINATION_FOLDER_ID, findAllFolderId());
-		notifyDataUpdate(18, 31, bundle);
+		notifyDataUpdate(EventConfig.FOLDER, EventConfig.SOURCE_CHANGE, bundle);
 	}
 
 	public void onUnfavoriteMenuItemClicked() {
@@ -179,7 +180,7 @@ public class ContactsFragmentMediator extends FragmentMediator<ContactsFragment>
 		bundle.putInt(ARG_ACTION, ACTION_MOVE);
 		bundle.putString(ARG_CURRENT_FILTER, currentFilter);
 		bundle.putInt(ARG_DESTINATION_FOLDER_ID, findAllFolderId());
-		notifyDataUpdate(18, 31, bundle);
+		notifyDataUpdate(EventConfig.FOLDER, EventConfig.SOURCE_CHANGE, bundle);
 	}
 
 	public void onMoveMenuItemClicked() {
@@ -192,7 +193,7 @@ public class ContactsFragmentMediator extends FragmentMediator<ContactsFragment>
 				bundle.putInt(ARG_ACTION, ACTION_MOVE);
 				bundle.putString(ARG_CURRENT_FILTER, currentFilter);
 				bundle.putInt(ARG_DESTINATION_FOLDER_ID, menuItem.getItemId());
-				notifyDataUpdate(18, 31, bundle);
+				notifyDataUpdate(EventConfig.FOLDER, EventConfig.SOURCE_CHANGE, bundle);
 				return false;
 			}
 		});
@@ -202,7 +203,7 @@ public class ContactsFragmentMediator extends FragmentMediator<ContactsFragment>
 		Bundle bundle = new Bundle();
 		bundle.putInt(ARG_DECORATE_STYLE, 0);
 		bundle.putString(ARG_CURRENT_FILTER, currentFilter);
-		notifyDataUpdate(18, 37, bundle);
+		notifyDataUpdate(EventConfig.FOLDER, EventConfig.VIEW_CHANGE, bundle);
 	}
 
 	public void onPageChanged(int position) {
@@ -249,7 +250,7 @@ public class ContactsFragmentMediator extends FragmentMediator<ContactsFragment>
 
 	@Override
 	public List<Integer> defineSourceCategories() {
-		return Arrays.asList(18);
+		return Arrays.asList(EventConfig.FOLDER);
 	}
 
 	@Override
@@ -260,8 +261,8 @@ public class ContactsFragmentMediator extends FragmentMediator<ContactsFragment>
 			count = data.getInt(ARG_COUNT);
 		}
 		switch (eventAction) {
-			case 34:
-				// Action 34 blanks the title for zero or negative counts. Action 36 shows the
+			case EventConfig.DELETE:
+				// DELETE blanks the title for zero or negative counts. ADD shows the
 				// number as is, including 0.
 				if (count <= 0) {
 					mView.setToolbarTitle("");
@@ -269,10 +270,10 @@ public class ContactsFragmentMediator extends FragmentMediator<ContactsFragment>
 					mView.setToolbarTitle(String.valueOf(count));
 				}
 				break;
-			case 36:
+			case EventConfig.ADD:
 				mView.setToolbarTitle(String.valueOf(count));
 				break;
-			case 37:
+			case EventConfig.VIEW_CHANGE:
 				if (data != null) {
 					// Stored so that onPageChanged can see the current style.
 					decorateStyle = data.getInt(ARG_DECORATE_STYLE);
@@ -346,7 +347,7 @@ public class ContactsFragmentMediator extends FragmentMediator<ContactsFragment>
 		Bundle bundle = new Bundle();
 		bundle.putInt(ARG_FOLDER_ID, currentFolderId);
 		bundle.putString(ARG_CURRENT_FILTER, currentFilter);
-		notifyDataUpdate(18, 31, bundle);
+		notifyDataUpdate(EventConfig.FOLDER, EventConfig.SOURCE_CHANGE, bundle);
 	}
 
 	/**

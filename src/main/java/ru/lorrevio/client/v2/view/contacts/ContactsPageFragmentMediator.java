@@ -34,6 +34,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.contacts.ContactsController;
 import ru.lorrevio.client.v2.domain.social.advertising.IAdsSource;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.network.api.data.IMatchBar;
 import ru.lorrevio.client.v2.network.api.data.IMatchBarMatch;
@@ -92,9 +93,9 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
 
     @Override
     public List<Integer> defineSourceCategories() {
-        // The same category 18 is used when this mediator sends its own updates through
+        // The same FOLDER category is used when this mediator sends its own updates through
         // notifyDataUpdate.
-        return Arrays.asList(18);
+        return Arrays.asList(EventConfig.FOLDER);
     }
 
 
@@ -141,7 +142,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     @Override
     public void onDataUpdate(int act, int what, @Nullable Bundle data) {
         switch (what) {
-            case 31:
+            case EventConfig.SOURCE_CHANGE:
                 if (data != null) {
                     // A folder id takes precedence. A bundle that carries it is never treated as a
                     // folder bar action.
@@ -153,7 +154,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
                     }
                 }
                 break;
-            case 37:
+            case EventConfig.VIEW_CHANGE:
                 // Style 0 is the undecorated panel, so the selection is dropped to match it.
                 if (data != null && data.getInt("arg_decorate_style")
                         == 0) {
@@ -574,7 +575,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
                     LogHelper.d(getLogTag(), "On select all was clicked");
                     messagesSection.performAllMessagesSelection();
                     refreshSections();
-                    notifySelectionCount(36);
+                    notifySelectionCount(EventConfig.ADD);
                     break;
             }
         }
@@ -696,7 +697,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     public void resetSelectCounter() {
         if (messagesSection != null) {
             messagesSection.clearSelectedPool();
-            notifySelectionCount(36);
+            notifySelectionCount(EventConfig.ADD);
         }
     }
 
@@ -704,7 +705,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     public void selectItemAtPosition(ContactWrapper cw) {
         messagesSection.selectItem(cw);
         notifyDecorateStyle(1);
-        notifySelectionCount(36);
+        notifySelectionCount(EventConfig.ADD);
     }
 
     @Override
@@ -714,7 +715,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
             notifyDecorateStyle(0);
         }
 
-        notifySelectionCount(34);
+        notifySelectionCount(EventConfig.DELETE);
     }
 
     /* + ############ CALLBACKS FOR MATCH SECTION ##################### + */
@@ -777,7 +778,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     public final void notifySelectionCount(int event) {
         Bundle data = new Bundle();
         data.putInt("arg_count", messagesSection.getSelectionSize());
-        notifyDataUpdate(18, event, data);
+        notifyDataUpdate(EventConfig.FOLDER, event, data);
     }
 
     /**
@@ -786,7 +787,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     public final void notifyDecorateStyle(int decorSolaration){
         Bundle data = new Bundle();
         data.putInt("arg_decorate_style", decorSolaration);
-        notifyDataUpdate(18, 37, data);
+        notifyDataUpdate(EventConfig.FOLDER, EventConfig.VIEW_CHANGE, data);
     }
 
     /**
