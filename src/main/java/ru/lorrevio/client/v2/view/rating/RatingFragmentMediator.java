@@ -42,6 +42,7 @@ import ru.lorrevio.client.v2.controlles.profile.IncognitoController;
 import ru.lorrevio.client.v2.controlles.settings.SettingsController;
 import ru.lorrevio.client.v2.controlles.top100.RatingController;
 import ru.lorrevio.client.v2.domain.social.advertising.IAdsSource;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.injection.Injector;
 import ru.lorrevio.client.v2.network.api.data.IMyIncognito;
@@ -339,7 +340,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
 
         if (3 == error || 4 == error) {
             if (!voteInProgress) {
-                notifyNavigation(1, 22);
+                notifyNavigation(EventConfig.SEARCH, EventConfig.APPLY);
             }
         }
     }
@@ -655,7 +656,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
 
     @Override
     public List<Integer> defineSourceCategories() {
-        return Arrays.asList(6, 19, 7);
+        return Arrays.asList(EventConfig.RATING, EventConfig.SHOWCASE, EventConfig.RATING_SETTINGS);
     }
 
     /**
@@ -913,7 +914,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
     @Override
     public void onDataUpdate(int resourceType, int operationType, @Nullable Bundle args) {
         switch (operationType) {
-            case 31:
+            case EventConfig.SOURCE_CHANGE:
                 LogHelper.v(getLogTag(), "Settings changed. Invalidate");
 
                 // New filters from the settings screen replace the stored ones and the card cache
@@ -932,7 +933,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
                 break;
             case 32:
                 // Only a VIP change triggers a reload.
-                if (resourceType == 8) {
+                if (resourceType == EventConfig.PAYMENTS) {
                     LogHelper.d(getLogTag(), "Vip activated. Invalidate");
 
                     dataPresentAdapter.invalidateInitData();
@@ -1009,7 +1010,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
 
     @Override
     public void onNavigationUpdate(int resourceType, int operationType) {
-        if (operationType == 23 && resourceType == 19) {
+        if (operationType == EventConfig.OPEN && resourceType == EventConfig.SHOWCASE) {
             openFeaturePhotoShowcase();
         }
     }

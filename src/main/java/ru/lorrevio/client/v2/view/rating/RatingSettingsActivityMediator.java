@@ -1,5 +1,6 @@
 package ru.lorrevio.client.v2.view.rating;
 
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.view.mediators.ActivityMediator;
 
 /**
@@ -25,16 +26,16 @@ public class RatingSettingsActivityMediator extends ActivityMediator<RatingSetti
      * Client requested save action.
      */
     public void onSaveRequest() {
-        // Posted on category 7, which the fragment mediator listens to; there action 22 means save
-        // and 21 means cancel.
-        notifyNavigation(7, 22);
+        // Posted on RATING_SETTINGS, which the fragment mediator listens to; there APPLY means save
+        // and CANCEL means cancel.
+        notifyNavigation(EventConfig.RATING_SETTINGS, EventConfig.APPLY);
     }
 
     /**
      * Client requested cancel changes
      */
     public void onCancelRequest(){
-        notifyNavigation(7, 21);
+        notifyNavigation(EventConfig.RATING_SETTINGS, EventConfig.CANCEL);
     }
 
     @Override

@@ -15,6 +15,7 @@ import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.top100.RatingController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.network.api.data.IRatingPreferences;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
@@ -114,18 +115,18 @@ public class RatingSettingsFragmentMediator extends FragmentMediator<RatingSetti
 
     @Override
     public List<Integer> defineSourceCategories() {
-        // Only navigation events of category 7 reach onNavigationUpdate.
-        return Arrays.asList(7);
+        // Only navigation events of RATING_SETTINGS reach onNavigationUpdate.
+        return Arrays.asList(EventConfig.RATING_SETTINGS);
     }
 
     @Override
     public void onNavigationUpdate(int category, int action) {
         switch (action) {
-            case 21:
+            case EventConfig.CANCEL:
                 AnalyticManager.sendScreenVotingSettingsButtonEvent("back", "0");
                 onCancelRequest();
                 break;
-            case 22:
+            case EventConfig.APPLY:
                 onSaveRequest();
                 break;
         }
@@ -238,7 +239,7 @@ public class RatingSettingsFragmentMediator extends FragmentMediator<RatingSetti
         args.putBoolean(ARG_NEW_RATING_ISNEAR, nearMe);
         // The saved values are published under the ARG_NEW_RATING_* keys even when the view is
         // already destroyed; only closing is skipped then.
-        notifyDataUpdate(6, 31, args);
+        notifyDataUpdate(EventConfig.RATING, EventConfig.SOURCE_CHANGE, args);
         if (!mViewDestroyed) {
             mView.closeView();
         }
