@@ -19,6 +19,7 @@ import ru.lorrevio.client.v2.analytics.AnalyticManager;
 import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.realstatus.VerificationController;
 import ru.lorrevio.client.v2.domain.verificatoin.PhotoGesture;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.event.EventListenerEx;
 import ru.lorrevio.client.v2.view.mediators.ActivityMediator;
@@ -159,48 +160,48 @@ public class VerificationActivityMediator extends ActivityMediator<VerificationA
     @Override
     public void onNavigationUpdate(int category, int action) {
         LogHelper.i(TAG, "Navigation event: category=" + category + ", action=" + action);
-        // Action 23 switches the step, 24 closes the screen and 26 requests back. The category
+        // OPEN switches the step, CLOSE closes the screen and BACK requests back. The category
         // picks the step or the close mode.
         switch (action) {
-            case 23:
+            case EventConfig.OPEN:
                 switch (category) {
-                    case 14:
+                    case EventConfig.PHONE_VERIFICATION:
                         changeState(STATE_PHONE_INPUT);
                         break;
 
-                    case 27:
+                    case EventConfig.PHOTO_VERIFICATION:
                         changeState(STATE_PHOTO_VERIFICATION);
                         break;
 
-                    case 16:
+                    case EventConfig.CODE_VERIFICATION:
                         changeState(STATE_CODE_VERIFICATION);
                         break;
 
-                        case 28:
+                        case EventConfig.TELEGRAM_VERIFICATION:
                             changeState(STATE_TELEGRAM_VERIFICATION);
                             break;
 
-                    case 17:
+                    case EventConfig.CODE_VERIFICATION_RESULT:
                         changeState(STATE_VERIFICATION_SUCCESS);
                         break;
                 }
                 break;
 
-            case 24:
+            case EventConfig.CLOSE:
                 switch (category) {
-                    case 27:
-                        // Category 27 closes as a success without the email confirmation request;
-                        // category 13 closes as a success with it.
+                    case EventConfig.PHOTO_VERIFICATION:
+                        // PHOTO_VERIFICATION closes as a success without the email confirmation
+                        // request; REAL closes as a success with it.
                         closeScreen(true, false);
                         break;
 
-                    case 13:
+                    case EventConfig.REAL:
                         closeScreen(true, true);
                         break;
                 }
                 break;
 
-            case 26:
+            case EventConfig.BACK:
                 handleBackRequest();
                 break;
         }
@@ -209,10 +210,10 @@ public class VerificationActivityMediator extends ActivityMediator<VerificationA
     @Override
     public void onNavigationUpdate(int category, int action, @Nullable Bundle args) {
         LogHelper.i(TAG, "Navigation Exevent: category=" + category + ", action=" + action);
-        // Action 22 from category 27 carries the chosen gesture under "event.arg.enum". It is
+        // APPLY from PHOTO_VERIFICATION carries the chosen gesture under "event.arg.enum". It is
         // stored before the state changes because showAsPhotoCapturing reads it from the memento.
-        if (action == 22) {
-            if (category == 27) {
+        if (action == EventConfig.APPLY) {
+            if (category == EventConfig.PHOTO_VERIFICATION) {
                 final PhotoGesture onnApplied = (PhotoGesture) args.getSerializable("event.arg.enum");
                 LogHelper.d(TAG, "On gesture applied: " + onnApplied);
                 Memento.setGesture(mMemento, onnApplied);
@@ -224,13 +225,13 @@ public class VerificationActivityMediator extends ActivityMediator<VerificationA
     @Override
     public List<Integer> defineSourceCategories() {
         return Arrays.asList(
-                14,
-                16,
-                17,
-                22,
-                13,
-                27,
-                28
+                EventConfig.PHONE_VERIFICATION,
+                EventConfig.CODE_VERIFICATION,
+                EventConfig.CODE_VERIFICATION_RESULT,
+                EventConfig.PASSWORD_VERIFICATION,
+                EventConfig.REAL,
+                EventConfig.PHOTO_VERIFICATION,
+                EventConfig.TELEGRAM_VERIFICATION
         );
     }
 

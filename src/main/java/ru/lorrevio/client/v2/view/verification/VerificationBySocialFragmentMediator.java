@@ -22,6 +22,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.realstatus.VerificationController;
 import ru.lorrevio.client.v2.domain.social.VerificationHandler;
 import ru.lorrevio.client.v2.domain.social.VerificationHandlerProvider;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
 import ru.lorrevio.client.v2.view.support.dialog.AlertDialog;
@@ -98,7 +99,7 @@ public class VerificationBySocialFragmentMediator extends FragmentMediator<Verif
 
     @Override
     public void representInitData() {
-        notifyNavigation(17, 23);
+        notifyNavigation(EventConfig.CODE_VERIFICATION_RESULT, EventConfig.OPEN);
     }
 
     @Override
@@ -157,7 +158,7 @@ public class VerificationBySocialFragmentMediator extends FragmentMediator<Verif
 
     public final void closeFragment() {
         LogHelper.v(TAG, "Close fragment");
-        notifyNavigation(13, 26);
+        notifyNavigation(EventConfig.REAL, EventConfig.BACK);
     }
 
     public final void showResult() {

@@ -29,6 +29,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.realstatus.VerificationController;
 import ru.lorrevio.client.v2.domain.verificatoin.PhotoGesture;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
 
@@ -345,7 +346,7 @@ public class VerificationCapturePhotoFragmentMediator extends FragmentMediator<V
     }
 
     private void navigateToModeration() {
-        notifyNavigation(27, 24);
+        notifyNavigation(EventConfig.PHOTO_VERIFICATION, EventConfig.CLOSE);
     }
 
     private void onCameraPermissionGranted() {

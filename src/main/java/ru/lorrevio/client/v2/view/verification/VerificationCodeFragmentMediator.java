@@ -16,6 +16,7 @@ import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.realstatus.VerificationController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.support.dialog.DialogButtonParameters;
 import ru.lorrevio.client.v2.view.support.dialog.DialogManager;
@@ -61,7 +62,7 @@ class VerificationCodeFragmentMediator extends FragmentMediator<VerificationCode
             LogHelper.i(TAG, "Confirmation by code status success");
             changeState(idleState);
             AnalyticManager.sendEnterPinButtonEvent("correct_number");
-            notifyNavigation(17, 23);
+            notifyNavigation(EventConfig.CODE_VERIFICATION_RESULT, EventConfig.OPEN);
         }
     };
 
@@ -121,7 +122,7 @@ class VerificationCodeFragmentMediator extends FragmentMediator<VerificationCode
     }
 
     public void openNextScreen(){
-        notifyNavigation(13, 26);
+        notifyNavigation(EventConfig.REAL, EventConfig.BACK);
     }
 
     @Override

@@ -15,6 +15,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.realstatus.VerificationController;
 import ru.lorrevio.client.v2.domain.verificatoin.PhotoModerationStatus;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.network.api.data.verification.IVerificationInfo;
 import ru.lorrevio.client.v2.network.api.data.verification.IVerificationMethod;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
@@ -144,13 +145,13 @@ public class VerificationFragmentMediator extends FragmentMediator<VerificationF
         // Method types without a case are ignored.
         switch (method.getMethodType()) {
             case VerificationMethod.PHONE_METHOD:
-                notifyNavigation(14, 23);
+                notifyNavigation(EventConfig.PHONE_VERIFICATION, EventConfig.OPEN);
                 break;
             case VerificationMethod.PHOTO_METHOD:
-                notifyNavigation(27, 23);
+                notifyNavigation(EventConfig.PHOTO_VERIFICATION, EventConfig.OPEN);
                 break;
             case VerificationMethod.TELEGRAM_METHOD:
-                notifyNavigation(28, 23);
+                notifyNavigation(EventConfig.TELEGRAM_VERIFICATION, EventConfig.OPEN);
                 break;
         }
     }
@@ -260,7 +261,7 @@ public class VerificationFragmentMediator extends FragmentMediator<VerificationF
         // APPROVED on the first load does not.
         if (blockedUser && wasPhotoModerating && photoStatus == PhotoModerationStatus.APPROVED) {
             LogHelper.i(TAG, "Photo approved for blocked user. Unblock");
-            notifyNavigation(27, 24);
+            notifyNavigation(EventConfig.PHOTO_VERIFICATION, EventConfig.CLOSE);
         }
     }
 }

@@ -4,12 +4,13 @@ import android.os.Bundle
 import ru.lorrevio.client.v2.controlles.ControllersProvider
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks
 import ru.lorrevio.client.v2.controlles.realstatus.VerificationController
+import ru.lorrevio.client.v2.event.EventConfig
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator
 
 /**
  * Checks the password typed on the verification screen. A correct password is handed to the
- * screens that asked for it (data category 22, key ARG_PASSWORD) and the screen closes; a wrong
- * one shows the error under the field.
+ * screens that asked for it (data category PASSWORD_VERIFICATION, key ARG_PASSWORD) and the
+ * screen closes; a wrong one shows the error under the field.
  */
 class VerificationPasswordFragmentMediator : FragmentMediator<VerificationPasswordFragment>() {
 
@@ -32,7 +33,7 @@ class VerificationPasswordFragmentMediator : FragmentMediator<VerificationPasswo
             override fun onTestSuccess() {
                 val args = Bundle()
                 args.putString(ARG_PASSWORD, password)
-                notifyDataUpdate(22, 31, args)
+                notifyDataUpdate(EventConfig.PASSWORD_VERIFICATION, EventConfig.SOURCE_CHANGE, args)
                 mView?.activity?.finish()
             }
 

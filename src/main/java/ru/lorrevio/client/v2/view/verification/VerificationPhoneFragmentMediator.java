@@ -21,6 +21,7 @@ import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.realstatus.VerificationController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.network.api.data.verification.IPasswordRequirement;
 import ru.lorrevio.client.v2.network.api.data.verification.IPhonePrefixInfo;
 import ru.lorrevio.client.v2.network.api.data.verification.IRealPhonePrefixes;
@@ -235,7 +236,7 @@ class VerificationPhoneFragmentMediator extends FragmentMediator<VerificationPho
         @Override
         public void onSuccess(String action) {
             changeState(STATE_IDLE);
-            notifyNavigation(16, 23);
+            notifyNavigation(EventConfig.CODE_VERIFICATION, EventConfig.OPEN);
         }
 
         @Override

@@ -10,6 +10,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.realstatus.VerificationController;
 import ru.lorrevio.client.v2.domain.verificatoin.PhotoGesture;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
 
@@ -73,8 +74,8 @@ public class VerificationPhotoFragmentMediator extends FragmentMediator<Verifica
         extras.putSerializable("event.arg.enum", gesture);
 
         notifyNavigation(
-                27,
-                22,
+                EventConfig.PHOTO_VERIFICATION,
+                EventConfig.APPLY,
                 extras);
     }
 

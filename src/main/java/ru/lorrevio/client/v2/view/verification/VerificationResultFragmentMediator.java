@@ -1,5 +1,6 @@
 package ru.lorrevio.client.v2.view.verification;
 
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 
 public class VerificationResultFragmentMediator extends FragmentMediator<VerificationResultFragment>{
@@ -29,6 +30,6 @@ public class VerificationResultFragmentMediator extends FragmentMediator<Verific
      * lifecycle hooks are empty.
      */
     public void onOkButtonClick() {
-        notifyNavigation(13, 24);
+        notifyNavigation(EventConfig.REAL, EventConfig.CLOSE);
     }
 }
