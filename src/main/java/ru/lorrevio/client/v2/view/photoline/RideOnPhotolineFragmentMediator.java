@@ -9,6 +9,7 @@ import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.photoline.PhotolineController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.network.api.retrofit.response.v6.AddToPhotolineResponse;
 import ru.lorrevio.client.v2.network.api.retrofit.response.v6.PhotolineOptionsResponse;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
@@ -116,7 +117,7 @@ public class RideOnPhotolineFragmentMediator extends FragmentMediator<RideOnPhot
                 // responseMessage to the activity.
                 mView.sendData(response.getMessage());
                 changeState(RideOnPhotolineFragment.STATE_IDLE);
-                notifyDataUpdate(20, 36);
+                notifyDataUpdate(EventConfig.PHOTOLINE, EventConfig.ADD);
                 // The event string is the views, then 1 if a message was entered or 0 if not, then
                 // 1 on success or 0 on error. For example, 100 views with message "hi" and success
                 // give "10011".

@@ -10,6 +10,7 @@ import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.photoline.PhotolineController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.network.api.retrofit.response.v6.PhotolineOptionsResponse;
 import ru.lorrevio.client.v2.view.mediators.ActivityMediator;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
@@ -118,7 +119,7 @@ public class RideOnPhotolineMediator extends ActivityMediator<RideOnPhotolineAct
         // After a successful switch, the options are reloaded through the same loading path as a
         // retry.
         onRetry();
-        notifyDataUpdate(20, 31);
+        notifyDataUpdate(EventConfig.PHOTOLINE, EventConfig.SOURCE_CHANGE);
     }
 
     public void loadOptions() {

@@ -12,6 +12,7 @@ import ru.lorrevio.client.util.MambaNavigationUtils;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.visitors.VisitorsStatisticsController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.network.api.data.IHitListStatistics;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
@@ -96,7 +97,7 @@ public class VisitorStatisticsPageFragmentMediator extends FragmentMediator<Visi
 
     @Override
     public List<Integer> defineSourceCategories() {
-        return Arrays.asList(9, 10);
+        return Arrays.asList(EventConfig.FEATURE_PHOTO, EventConfig.VISITORS_STATISTICS);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class VisitorStatisticsPageFragmentMediator extends FragmentMediator<Visi
     @Override
     public void onDataUpdate(int sourceCategory, int eventType, @Nullable Bundle eventData) {
         // A null bundle carries no invitation text, so invitations stay unchanged.
-        if (eventType == 36
+        if (eventType == EventConfig.ADD
                 && eventData != null) {
             invitationMessage = eventData.getString(EVENT_PARAM_INVITATION_MESSAGE);
             mView.setInvitationsAvailable(true);

@@ -31,6 +31,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.visitors.VisitorsController;
 import ru.lorrevio.client.v2.domain.social.advertising.AdsRegistry;
 import ru.lorrevio.client.v2.domain.social.advertising.IAd;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.network.api.data.IHitList;
 import ru.lorrevio.client.v2.view.adapters.BaseRecycleAdapter;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
@@ -229,7 +230,7 @@ public class VisitorsFragmentMediator extends FragmentMediator<VisitorsFragment>
 
     public final void onHitListLoaded(IHitList item) {
         // This runs before the view check, so it fires even when the screen has already been left.
-        notifyDataUpdate(11, 31);
+        notifyDataUpdate(EventConfig.VISITORS, EventConfig.SOURCE_CHANGE);
 
         if (mView == null) { // We can leave this state async by invoking 'back' key
             return;

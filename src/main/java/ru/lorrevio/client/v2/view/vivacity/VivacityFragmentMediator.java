@@ -39,6 +39,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.login.LoginController;
 import ru.lorrevio.client.v2.controlles.photoline.PhotolineController;
 import ru.lorrevio.client.v2.controlles.visitors.VisitorsController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.network.api.data.IHitList;
 import ru.lorrevio.client.v2.network.api.data.IPhotolinePosts;
@@ -107,19 +108,19 @@ public class VivacityFragmentMediator extends FragmentMediator<VivacityFragment>
 
     @Override
     public List<Integer> defineSourceCategories() {
-        return Arrays.asList(11, 20, 9);
+        return Arrays.asList(EventConfig.VISITORS, EventConfig.PHOTOLINE, EventConfig.FEATURE_PHOTO);
     }
 
     @Override
     public void onDataUpdate(int category, int event, @Nullable Bundle arg) {
-        // Event 31 is dispatched by category. Event 36 reloads the photoline and scrolls it to the
+        // SOURCE_CHANGE is dispatched by category. ADD reloads the photoline and scrolls it to the
         // top.
         switch (event) {
-            case 31:
+            case EventConfig.SOURCE_CHANGE:
                 handleDataEvent(category);
                 break;
 
-            case 36:
+            case EventConfig.ADD:
                 loadPhotoline(true);
                 break;
         }
@@ -130,15 +131,15 @@ public class VivacityFragmentMediator extends FragmentMediator<VivacityFragment>
      */
     public final void handleDataEvent(int category) {
         switch (category) {
-            case 11:
+            case EventConfig.VISITORS:
                 loadData();
                 break;
 
-            case 20:
+            case EventConfig.PHOTOLINE:
                 refreshAll();
                 break;
 
-            case 9:
+            case EventConfig.FEATURE_PHOTO:
                 MambaNavigationUtils.openFeaturePhotoList(mView.getActivity(), false);
                 break;
 
@@ -845,9 +846,9 @@ public class VivacityFragmentMediator extends FragmentMediator<VivacityFragment>
         @Override
         public void onSuccess(String message) {
             LogHelper.d(TAG, "Photoline source switch succeed");
-            // Category 20 with event 31 is routed by onDataUpdate to refreshAll, which reloads the
-            // photoline, the switch availability and the options.
-            notifyDataUpdate(20, 31);
+            // PHOTOLINE with SOURCE_CHANGE is routed by onDataUpdate to refreshAll, which reloads
+            // the photoline, the switch availability and the options.
+            notifyDataUpdate(EventConfig.PHOTOLINE, EventConfig.SOURCE_CHANGE);
         }
 
         @Override
