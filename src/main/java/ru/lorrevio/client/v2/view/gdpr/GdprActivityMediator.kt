@@ -6,12 +6,13 @@ import ru.lorrevio.client.v2.controlles.ControllersProvider
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks
 import ru.lorrevio.client.v2.controlles.gdpr.GdprController
 import ru.lorrevio.client.v2.controlles.login.LoginController
+import ru.lorrevio.client.v2.event.EventConfig
 import ru.lorrevio.client.v2.event.EventListener
 import ru.lorrevio.client.v2.view.mediators.ActivityMediator
 import ru.lorrevio.client.v2.view.verification.VerificationPasswordFragmentMediator
 
 /**
- * Screen logic for GDPR consent. Subscribes to category 22 so the password typed on the
+ * Screen logic for GDPR consent. Subscribes to PASSWORD_VERIFICATION so the password typed on the
  * verification screen comes back here and the pending rejection can be retried.
  */
 class GdprActivityMediator : ActivityMediator<GdprInfoActivity>(), EventListener {
@@ -23,8 +24,8 @@ class GdprActivityMediator : ActivityMediator<GdprInfoActivity>(), EventListener
     lateinit var loginController: LoginController
     lateinit var gdprController: GdprController
 
-    // Category 22 delivers the result of the password verification screen
-    override fun defineSourceCategories(): List<Int> = listOf(22)
+    // PASSWORD_VERIFICATION delivers the result of the password verification screen
+    override fun defineSourceCategories(): List<Int> = listOf(EventConfig.PASSWORD_VERIFICATION)
 
     override fun onMediatorCreate() {
         loginController = ControllersProvider.getInstance().getController(LoginController::class.java) as LoginController
@@ -64,7 +65,7 @@ class GdprActivityMediator : ActivityMediator<GdprInfoActivity>(), EventListener
 
     override fun onDataUpdate(category: Int, action: Int, args: Bundle?) {
         when (category) {
-            22 -> {
+            EventConfig.PASSWORD_VERIFICATION -> {
                 val password = args?.getString(VerificationPasswordFragmentMediator.ARG_PASSWORD)
                 LogHelper.d(TAG, "Get password from verification")
                 // A missing extra or null args does nothing, so the rejection is only retried with

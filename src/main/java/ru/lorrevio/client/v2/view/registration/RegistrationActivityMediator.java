@@ -12,14 +12,15 @@ import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.util.LogHelper;
 import ru.lorrevio.client.v2.analytics.AnalyticManager;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.injection.component.ApplicationComponent;
 import ru.lorrevio.client.v2.view.mediators.ActivityGcmMediator;
 
 /**
- * Listens for data updates in category 21, which defineSourceCategories declares. It reacts only
- * to message 32, which RegistrationFragmentMediator.notifyAuthDataUpdate sends once the server
- * accepts the form.
+ * Listens for data updates in category AUTHORIZATION, which defineSourceCategories declares. It
+ * reacts only to message CREATE, which RegistrationFragmentMediator.notifyAuthDataUpdate sends
+ * once the server accepts the form.
  */
 public class RegistrationActivityMediator extends ActivityGcmMediator<RegistrationActivity>
         implements EventListener, ActivityGcmMediator.GCMScreen {
@@ -45,7 +46,7 @@ public class RegistrationActivityMediator extends ActivityGcmMediator<Registrati
         LogHelper.v(TAG, "On data update: " + categoryId + ", action: " + messageId);
         // Any other message id in the category is ignored.
         switch (messageId) {
-            case 32:
+            case EventConfig.CREATE:
                 LogHelper.d(TAG, "Registration completed");
                 onRegistrationSuccess();
                 break;
@@ -104,6 +105,6 @@ public class RegistrationActivityMediator extends ActivityGcmMediator<Registrati
 
     @Override
     public List<Integer> defineSourceCategories() {
-        return Arrays.asList(21);
+        return Arrays.asList(EventConfig.AUTHORIZATION);
     }
 }

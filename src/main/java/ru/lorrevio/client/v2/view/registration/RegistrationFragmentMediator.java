@@ -16,6 +16,7 @@ import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.registration.RegistrationController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.view.formbuilder.FormBuilderFieldWidget;
 import ru.lorrevio.client.v2.view.formbuilder.FormBuilderInflater;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
@@ -186,9 +187,9 @@ public class RegistrationFragmentMediator extends FragmentMediator<RegistrationF
 
     public final void notifyAuthDataUpdate() {
         LogHelper.i(TAG, "On registration form posted. Notify authorization data update");
-        // Category 21 and message 32 must match
+        // Category AUTHORIZATION and message CREATE must match
         // RegistrationActivityMediator.defineSourceCategories and its onDataUpdate switch.
-        notifyDataUpdate(21, 32);
+        notifyDataUpdate(EventConfig.AUTHORIZATION, EventConfig.CREATE);
     }
 
     /**

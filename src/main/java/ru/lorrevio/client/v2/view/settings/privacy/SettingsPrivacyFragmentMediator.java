@@ -19,6 +19,7 @@ import ru.lorrevio.client.v2.domain.settings.SearchVisibility;
 import ru.lorrevio.client.v2.domain.settings.viewmodel.PrivacySettingType;
 import ru.lorrevio.client.v2.domain.settings.viewmodel.PrivacySettingsViewModel;
 import ru.lorrevio.client.v2.domain.settings.viewmodel.SettingsViewModel;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
@@ -72,8 +73,8 @@ public class SettingsPrivacyFragmentMediator
 
     @Override
     public void onDataUpdate(int code, int state, @Nullable Bundle bundle) {
-        // category 22 delivers the password entered on the verification screen
-        if (code == 22) {
+        // PASSWORD_VERIFICATION delivers the password entered on the verification screen
+        if (code == EventConfig.PASSWORD_VERIFICATION) {
             // A missing key yields "", and an empty password sends no request, so leaving
             // verification without a password changes nothing.
             String password = bundle.getString(VerificationPasswordFragmentMediator.getARG_PASSWORD(), "");
@@ -87,12 +88,12 @@ public class SettingsPrivacyFragmentMediator
     }
 
     /**
-     * This must list every code that onDataUpdate checks; only 22 is delivered here.
+     * This must list every code that onDataUpdate checks; only PASSWORD_VERIFICATION is delivered here.
      */
     @Override
     public List<Integer> defineSourceCategories() {
         return Arrays.asList(
-                22
+                EventConfig.PASSWORD_VERIFICATION
         );
     }
 
@@ -283,7 +284,7 @@ public class SettingsPrivacyFragmentMediator
     };
 
     /**
-     * onNeedPassword opens verification. Its result comes back as category 22 and calls
+     * onNeedPassword opens verification. Its result comes back as PASSWORD_VERIFICATION and calls
      * withdrawConsent again with the password. Success logs the user out.
      */
     public Callbacks.GdprRejectCallback gdprRejectCallback = new Callbacks.GdprRejectCallback() {

@@ -3,6 +3,7 @@ package ru.lorrevio.client.v2.view.settings.notifications.subscriptions;
 import android.view.View;
 
 import ru.lorrevio.client.v2.analytics.AnalyticManager;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.view.mediators.ActivityMediator;
 
 public class NotificationSubscriptionsActivityMediator extends ActivityMediator<NotificationSubscriptionsActivity>
@@ -39,6 +40,6 @@ public class NotificationSubscriptionsActivityMediator extends ActivityMediator<
     public void onExitRequest() {
         // This runs on every exit, hardware back and toolbar back alike, because onClick goes
         // through onBackPressed.
-        notifyNavigation(12, 24);
+        notifyNavigation(EventConfig.PUSH_SETTINGS, EventConfig.CLOSE);
     }
 }

@@ -12,6 +12,7 @@ import ru.lorrevio.client.v2.analytics.AnalyticManager;
 import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.network.api.data.notification.subscriptions.INotificationSubscription;
 import ru.lorrevio.client.v2.network.api.data.notification.subscriptions.INotificationSubscriptionGroups;
@@ -54,14 +55,14 @@ public class NotificationSubscriptionsFragmentMediator extends FragmentMediator<
     @Override
     public List<Integer> defineSourceCategories() {
         List<Integer> categories = new ArrayList<>();
-        categories.add(12);
+        categories.add(EventConfig.PUSH_SETTINGS);
         return categories;
     }
 
     @Override
     public void onNavigationUpdate(int fragmentId, int navigationId) {
         switch (navigationId) {
-            case 24:
+            case EventConfig.CLOSE:
                 // Toggles are only queued while the screen is open; this navigation event is what
                 // sends them.
                 savePendingChanges();
