@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ru.lorrevio.client.model.push.PushPurchaseServiceType;
 import ru.lorrevio.client.util.LogHelper;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.network.api.error.ApiErrorHandlingLocker;
 import ru.lorrevio.client.v2.view.activities.BaseActivity;
 import ru.lorrevio.client.v2.view.support.utility.ViewUtility;
@@ -118,7 +119,7 @@ public abstract class ActivityMediator<ViewClass extends BaseActivity> extends V
             }
 
             // Listeners are notified even when the bundle is empty.
-            notifyDataUpdate(8, 32, data);
+            notifyDataUpdate(EventConfig.PAYMENTS, 32, data);
 
         }
     };

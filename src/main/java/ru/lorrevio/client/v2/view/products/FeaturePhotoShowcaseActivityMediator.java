@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.Arrays;
 import java.util.List;
 
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.view.mediators.ActivityMediator;
 
@@ -31,8 +32,8 @@ public class FeaturePhotoShowcaseActivityMediator
 
     @Override
     public List<Integer> defineSourceCategories() {
-        // Listens only to category 9. The data and navigation callbacks below do nothing.
-        return Arrays.asList(9);
+        // Listens only to FEATURE_PHOTO. The data and navigation callbacks below do nothing.
+        return Arrays.asList(EventConfig.FEATURE_PHOTO);
     }
 
     /*

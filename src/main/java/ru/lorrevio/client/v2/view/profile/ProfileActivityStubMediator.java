@@ -16,6 +16,7 @@ import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.login.LoginController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.view.mediators.ActivityMediator;
 import ru.lorrevio.client.v2.view.profile.account.AccountScreenCommon;
@@ -48,7 +49,7 @@ public class ProfileActivityStubMediator extends ActivityMediator<ProfileActivit
     @Override
     public List<Integer> defineSourceCategories() {
         // Listens to a single source category. onDataUpdate further filters by source type.
-        return Arrays.asList(9);
+        return Arrays.asList(EventConfig.FEATURE_PHOTO);
     }
 
 	public void onSettingsMenuItemClick(FragmentActivity activity) {
@@ -100,9 +101,9 @@ public class ProfileActivityStubMediator extends ActivityMediator<ProfileActivit
 
     @Override
     public void onDataUpdate(int eventType, int sourceType, @Nullable Bundle data) {
-        // Only source 31 with a bundle carries the purchase count. getInt returns 0 for a missing
+        // Only SOURCE_CHANGE with a bundle carries the purchase count. getInt returns 0 for a missing
         // key, so the snackbar is not shown.
-        if (sourceType == 31 && data != null) {
+        if (sourceType == EventConfig.SOURCE_CHANGE && data != null) {
             int feauturesPurchased = data.getInt("out_bundle_key_total_features_purchased");
             // mView can be null once the view has detached. A zero or negative count shows
             // nothing.

@@ -8,6 +8,7 @@ import ru.lorrevio.client.util.LoginUtils;
 import ru.lorrevio.client.v2.analytics.AnalyticManager;
 import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.reject.RejectContentController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.injection.component.ApplicationComponent;
 import ru.lorrevio.client.v2.view.mediators.ActivityGcmMediator;
 import ru.lorrevio.client.v2.view.profile.NavigationEssence;
@@ -144,7 +145,7 @@ public class RejectContentActivityMediator extends ActivityGcmMediator<RejectCon
         userData.putBoolean("extra.profile.from_search", true);
         userData.putLong("EXTRA_TIMESTAMP", timestamp);
         userData.putInt("EXTRA_LAST_PROFILE_ID", lastId);
-        notifyDataUpdate(5, 35, userData);
+        notifyDataUpdate(EventConfig.PERSONAL, 35, userData);
         mView.finish();
     }
 

@@ -1,5 +1,6 @@
 package ru.lorrevio.client.v2.view.showcase;
 
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.view.mediators.ActivityMediator;
 
 /**
@@ -37,7 +38,7 @@ public class ShowcaseActivityMediator extends ActivityMediator<ShowcaseActivity>
         } else {
             // With nothing on the back stack, navigation is handed off through notifyNavigation
             // and false is returned.
-            notifyNavigation(19, 24);
+            notifyNavigation(EventConfig.SHOWCASE, EventConfig.CLOSE);
         }
         return false;
     }

@@ -18,6 +18,7 @@ import java.util.List;
 import ru.lorrevio.client.v2.analytics.AnalyticManager;
 import ru.lorrevio.client.v2.billing.controllers.BillingController;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.network.api.retrofit.response.v6.PaymentType;
 import ru.lorrevio.client.v2.network.api.retrofit.response.v6.Tariff;
@@ -51,13 +52,13 @@ public abstract class ShowcaseFragmentMediator<ShowcaseFragmentClass extends Sho
 
     @Override
     public List<Integer> defineSourceCategories() {
-        return Arrays.asList(19);
+        return Arrays.asList(EventConfig.SHOWCASE);
     }
 
     public void dispatchPurchaseEvent(int showCase) {
         Bundle data = new Bundle();
         data.putInt("extra_showcase_type", showCase);
-        notifyDataUpdate(8, 32, data);
+        notifyDataUpdate(EventConfig.PAYMENTS, 32, data);
     }
 
     public void closeShowcase() {
@@ -326,8 +327,8 @@ public abstract class ShowcaseFragmentMediator<ShowcaseFragmentClass extends Sho
 
     @Override
     public void onNavigationUpdate(int event, int data) {
-        // 24 - запрос на закрытие витрины
-        if (data == 24) {
+        // CLOSE - запрос на закрытие витрины
+        if (data == EventConfig.CLOSE) {
             requestClose();
         }
     }

@@ -22,6 +22,7 @@ import ru.lorrevio.client.v2.controlles.login.LoginController
 import ru.lorrevio.client.v2.controlles.profile.ProfileController
 import ru.lorrevio.client.v2.controlles.realstatus.VerificationController
 import ru.lorrevio.client.v2.controlles.support.gift.GiftController
+import ru.lorrevio.client.v2.event.EventConfig
 import ru.lorrevio.client.v2.event.EventListener
 import ru.lorrevio.client.v2.network.api.data.IGifts
 import ru.lorrevio.client.v2.network.api.data.verification.IVerificationInfo
@@ -74,13 +75,13 @@ class AccountFragmentMediator : FragmentMediator<AccountFragment>(),
         LogHelper.d(TAG, String.format("Data update event received. category: %s, action: %s", category, action))
         when (category) {
             // personal data category
-            5 -> {
-                if (action == 31) {
+            EventConfig.PERSONAL -> {
+                if (action == EventConfig.SOURCE_CHANGE) {
                     representer.invalidateInitData()
                 }
             }
             // payments category
-            8 -> {
+            EventConfig.PAYMENTS -> {
                 when (action) {
                     32 -> {
                         // Without args the showcase type cannot be read, so the event is ignored.
@@ -396,7 +397,7 @@ class AccountFragmentMediator : FragmentMediator<AccountFragment>(),
 
     override fun defineSourceCategories(): List<Int> {
         // payments and personal data categories
-        return Arrays.asList(8, 5)
+        return Arrays.asList(EventConfig.PAYMENTS, EventConfig.PERSONAL)
     }
 
     companion object {
