@@ -272,7 +272,7 @@ public class AlbumSettingsActivityMediator extends ActivityMediator<AlbumSetting
                                 mView.setAlbumName(AlbumSettingsActivityMediator.this.albumName);
 
                                 // Stores the name as entered, untrimmed.
-                                FieldValue fieldValue = new FieldValue.Builder().setType(4).setValue(name).build();
+                                FieldValue fieldValue = new FieldValue.Builder().setType(FieldValue.TYPE_STRING).setValue(name).build();
                                 aName.setFieldValue(fieldValue);
                             }
                         }
@@ -416,7 +416,7 @@ public class AlbumSettingsActivityMediator extends ActivityMediator<AlbumSetting
                         if (index == selectedIndex) {
                             v.selected = true;
 
-                            FieldValue fieldValue = new FieldValue.Builder().setType(4).setValue(variant.key).build();
+                            FieldValue fieldValue = new FieldValue.Builder().setType(FieldValue.TYPE_STRING).setValue(variant.key).build();
                             aStatus.setFieldValue(fieldValue);
                         } else {
                             v.selected = false;
@@ -438,8 +438,8 @@ public class AlbumSettingsActivityMediator extends ActivityMediator<AlbumSetting
                 if (formBuilder != null) {
                     Field aCommentsEnabled = formBuilder.getFieldByFormField("commentState");
                     if (aCommentsEnabled != null) {
-                        // Every toggle writes the new state into the form as a type 1 value.
-                        FieldValue fieldValue = new FieldValue.Builder().setType(1).setValue(isChecked).build();
+                        // Every toggle writes the new state into the form as a TYPE_BOOLEAN value.
+                        FieldValue fieldValue = new FieldValue.Builder().setType(FieldValue.TYPE_BOOLEAN).setValue(isChecked).build();
 
                         aCommentsEnabled.setFieldValue(fieldValue);
                     }

@@ -171,8 +171,8 @@ public class RegistrationFormBuilderHelper {
     }
 
     /**
-     * A null form or a missing field makes this a no-op. Values are written with FieldValue type
-     * 4.
+     * A null form or a missing field makes this a no-op. Values are written with FieldValue
+     * TYPE_STRING.
      */
     public final void setFieldValue(FormBuilder formBuilderEntity, String formField, String value) {
         if (formBuilderEntity == null) {
@@ -180,7 +180,7 @@ public class RegistrationFormBuilderHelper {
         }
         Field field = formBuilderEntity.getFieldByFormField(formField);
         if (field != null) {
-            field.setFieldValue(new FieldValue.Builder().setType(4).setValue(value).build());
+            field.setFieldValue(new FieldValue.Builder().setType(FieldValue.TYPE_STRING).setValue(value).build());
         }
     }
 

@@ -50,7 +50,7 @@ public class GreetingEditFragmentMediator extends FormEditFragmentMediator<Greet
             if (null != field) {
                 field.setFieldValue(
                         new FieldValue.Builder()
-                                .setType(4)
+                                .setType(FieldValue.TYPE_STRING)
                                 .setValue(dataUrl)
                                 .build()
                 );

@@ -56,7 +56,7 @@ public class PersonalEditFragmentMediator extends FormEditFragmentMediator<Perso
                         String value = obtained.key;
                         field.setFieldValue(
                                 new FieldValue.Builder()
-                                        .setType(4)
+                                        .setType(FieldValue.TYPE_STRING)
                                         .setValue(value)
                                         .build()
                         );

@@ -33,7 +33,7 @@ public class FormBuilderUtility {
                     // empty.
                     list.remove("None");
                     field.setFieldValue(new FieldValue.Builder()
-                            .setType(5)
+                            .setType(FieldValue.TYPE_STRING_ARRAY)
                             .setValue(list)
                             .build());
                 }
