@@ -13,6 +13,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import javax.inject.Inject;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.ui.DialogsManager;
@@ -126,10 +127,11 @@ public class ChatLocationActivityMediator
     }
 
     public final void animateToLocation(GoogleMap map, LatLng locationPos) {
-        // Jumps to zoom 13, zooms in one level, then animates back to 13 over 2000 ms.
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(locationPos, 13));
+        // Jumps to GOOGLE_MAPS_ZOOM, zooms in one level, then animates back to it over
+        // GOOGLE_MAPS_ZOOM_DURATION ms.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(locationPos, Constants.Location.GOOGLE_MAPS_ZOOM));
         map.animateCamera(CameraUpdateFactory.zoomIn());
-        map.animateCamera(CameraUpdateFactory.zoomTo(13), 2000, null);
+        map.animateCamera(CameraUpdateFactory.zoomTo(Constants.Location.GOOGLE_MAPS_ZOOM), Constants.Location.GOOGLE_MAPS_ZOOM_DURATION, null);
     }
 
     public final void addLocationMarker(GoogleMap map, LatLng locationPos) {
