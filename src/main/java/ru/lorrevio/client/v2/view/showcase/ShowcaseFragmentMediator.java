@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.v2.analytics.AnalyticManager;
 import ru.lorrevio.client.v2.billing.controllers.BillingController;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
@@ -271,7 +272,7 @@ public abstract class ShowcaseFragmentMediator<ShowcaseFragmentClass extends Sho
 
         // AF event
         new AppsFlyerEvent.Builder("af_purchase")
-                .addBrand(1)
+                .addBrand(Constants.BRAND.WAMBA)
                 .addParameter("af_price", tariff.getPrice())
                 .addParameter("af_currency", tariff.getCurrency())
                 .addParameter("af_content_type", "inapp".equals(tariff.getType()) ? "coin" : "vip")
