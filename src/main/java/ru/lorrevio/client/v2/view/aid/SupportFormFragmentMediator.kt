@@ -9,6 +9,7 @@ import android.os.AsyncTask
 
 import java.io.File
 
+import ru.lorrevio.client.Constants
 import ru.lorrevio.client.util.LogHelper
 import ru.lorrevio.client.util.PhotoUploadUtils
 import ru.lorrevio.client.v2.controlles.ControllersProvider
@@ -80,7 +81,7 @@ class SupportFormFragmentMediator : FragmentMediator<SupportFormFragment>() {
 
         // A successful result for this request code runs the whole send flow again, including
         // validation.
-        if (requestCode == 10028) {
+        if (requestCode == Constants.Activity.REQUEST_CAPTCHA_CONFIRM) {
             onSendFormClick()
         }
     }

@@ -30,6 +30,7 @@ import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.NewMessagesHolder;
 import ru.lorrevio.client.R;
@@ -465,7 +466,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
         // Results other than RESULT_OK are ignored for every request code.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1004:
+                case Constants.Activity.NEW_GIFT_ACTIVITY:
                     VoteTrigger.trigger(mView.getActivity(), 6);
                     loadMessages(STATE_INITIAL);
                     break;

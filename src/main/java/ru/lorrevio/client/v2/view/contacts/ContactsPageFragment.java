@@ -20,6 +20,7 @@ import com.wamba.client.R;
 
 import java.util.List;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.util.MambaUiUtils;
 import ru.lorrevio.client.v2.utils.EndlessRecyclerViewScrollListener;
 import ru.lorrevio.client.v2.view.adapters.contacts.ContactsAdapter;
@@ -98,9 +99,9 @@ public class ContactsPageFragment extends BaseFragment<ContactsPageFragmentMedia
         super.onActivityResult(requestCode, resultCode, data);
         photoUploadHelper.onActivityResult(requestCode, resultCode, data);
 
-        // Every result goes to the photo helper first. Only a successful result for request 1011
-        // also reloads the page.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1011) {
+        // Every result goes to the photo helper first. Only a successful result for request
+        // CHAT_ACTIVITY also reloads the page.
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.Activity.CHAT_ACTIVITY) {
             mMediator.onRetry();
         }
     }

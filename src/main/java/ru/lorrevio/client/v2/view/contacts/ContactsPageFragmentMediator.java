@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.api.IContact;
@@ -768,7 +769,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
         MambaNavigationUtils.openActivityForResultWithSendEvent(mView,
                 ChatActivity.getIntent(mView.getActivity(), openChatWithUserId),
                 "Screen_Chat",
-                1011);
+                Constants.Activity.CHAT_ACTIVITY);
     }
 
     public final void sendButtonEvent(String from) {

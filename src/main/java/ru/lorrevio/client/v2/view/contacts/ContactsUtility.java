@@ -228,13 +228,13 @@ public class ContactsUtility {
                                 "shows");
 
                         Intent intent = FeaturePhotoShowcaseActivity.getIntent(fragment.getActivity());
-                        // Opened for result with request 10021, so the outcome returns through the
-                        // fragment's onActivityResult.
+                        // Opened for result with FeaturePhotoShowcaseActivity.REQUEST_CODE, so the
+                        // outcome returns through the fragment's onActivityResult.
                         MambaNavigationUtils.openActivityForResultWithSendEvent(
                                 fragment,
                                 intent,
                                 "Screen_GuaranteedShows_Showcase",
-                                10021);
+                                FeaturePhotoShowcaseActivity.REQUEST_CODE);
                     }
                 })
                 .build();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.util.LogHelper;
@@ -54,7 +55,7 @@ public class RestorePasswordFragment extends BaseFragment<RestorePasswordFragmen
 
         switch (requestCode) {
             // Only this request code reloads the restore form.
-            case 10028:
+            case Constants.Activity.REQUEST_CAPTCHA_CONFIRM:
                 mMediator.getForm();
                 break;
         }

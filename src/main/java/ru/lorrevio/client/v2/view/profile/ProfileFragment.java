@@ -34,6 +34,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.List;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.api.IPhoto;
@@ -485,12 +486,12 @@ public class ProfileFragment
 		}
 
 		switch (requestCode) {
-			case 1004: {
+			case Constants.Activity.NEW_GIFT_ACTIVITY: {
 				VoteTrigger.trigger(getActivity(), 6);
 			}
 			break;
 
-			case 1011: {
+			case Constants.Activity.CHAT_ACTIVITY: {
 				VoteTrigger.trigger(getActivity(), 8, 3);
 			}
 			break;

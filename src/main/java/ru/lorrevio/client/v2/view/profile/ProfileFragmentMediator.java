@@ -17,6 +17,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.Gender;
@@ -1253,7 +1254,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
             Intent intent = ChatActivity.getIntent(mView.getActivity(),
                     profile.getUserId());
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView, intent,
-                    "Screen_Chat", 1011);
+                    "Screen_Chat", Constants.Activity.CHAT_ACTIVITY);
         }
     }
 
@@ -1279,7 +1280,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
                 "Screen_Showcase_Gift",
-                1004);
+                Constants.Activity.NEW_GIFT_ACTIVITY);
     }
 
     //region empty dialogs

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.Gender;
@@ -274,7 +275,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
             // Remembered so a successful gift result can open the chat with the same user.
             chatUserId = userId;
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView, ChatActivity.getIntent(mView.getActivity(), userId), "Screen_Chat",
-                    1011);
+                    Constants.Activity.CHAT_ACTIVITY);
         } else {
             LogHelper.i(TAG, "Card is null or is not photo type");
         }
@@ -283,7 +284,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
     public final void openChatWithUser(Integer userId) {
         if (mView != null && userId != null) {
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView, ChatActivity.getIntent(mView.getActivity(), userId), "Screen_Chat",
-                    1011);
+                    Constants.Activity.CHAT_ACTIVITY);
         }
     }
 
@@ -808,7 +809,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
         }
         LogHelper.i(getLogTag(), "onActivityResult");
         switch (requestCode) {
-            case 1004:
+            case Constants.Activity.NEW_GIFT_ACTIVITY:
                 LogHelper.i(getLogTag(), "Gift was bought. Open chat with user");
                 openChatWithUser(chatUserId);
                 break;

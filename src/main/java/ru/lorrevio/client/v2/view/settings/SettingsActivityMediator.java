@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import javax.inject.Inject;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.android.notifications.NotificationChannelsController;
 import ru.lorrevio.client.v2.injection.Injector;
 import ru.lorrevio.client.v2.view.mediators.ActivityMediator;
@@ -43,8 +44,8 @@ public class SettingsActivityMediator extends ActivityMediator<SettingsActivity>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10036:
-                // Subscriptions are refreshed for request 10036 whatever `resultCode` is.
+            case Constants.Activity.REQUEST_CODE_PUSH_SUBSCRIPTIONS:
+                // Subscriptions are refreshed for this request whatever `resultCode` is.
                 notificationChannelsController.updateNotificationSubscriptions(this, null);
                 break;
         }
