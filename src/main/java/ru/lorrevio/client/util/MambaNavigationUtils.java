@@ -240,8 +240,8 @@ public class MambaNavigationUtils {
         } else {
             throw new RuntimeException("You must pass Activity, Fragment or app compat Fragment as startPoint object");
         }
-        // The result is delivered to the activity with code 10024, even when a Fragment was passed
-        // in.
+        // The result is delivered to the activity as REQUEST_VERIFICATION, even when a Fragment was
+        // passed in.
         MambaNavigationUtils.startActivityForResultFrom(activity, VerificationActivity.getIntent(activity, false), Constants.Activity.REQUEST_VERIFICATION);
     }
 
@@ -460,7 +460,7 @@ public class MambaNavigationUtils {
 
     public static void openGiftsShowcaseActivity(FragmentActivity fragmentActivity, int uid, boolean onlyMyGifts, boolean fromGiftActivity) {
         Intent intent = GiftShowcaseActivity.getIntent(fragmentActivity, uid, onlyMyGifts, fromGiftActivity);
-        // Both gift showcase overloads share request code 1004, so callers cannot tell them apart
+        // Both gift showcase overloads share NEW_GIFT_ACTIVITY, so callers cannot tell them apart
         // by code.
         openActivityForResultWithSendEvent(fragmentActivity, intent, "Screen_Showcase_Gift", Constants.Activity.NEW_GIFT_ACTIVITY);
     }

@@ -83,6 +83,7 @@ import ru.lorrevio.client.v2.view.photoalbum.PhotoViewActivity;
 import ru.lorrevio.client.v2.view.products.OnVipPurchasedListener;
 import ru.lorrevio.client.v2.view.profile.ProfileActivityStub;
 import ru.lorrevio.client.v2.view.profile.ProfileUtils;
+import ru.lorrevio.client.v2.view.showcase.ShowcaseActivity;
 import ru.lorrevio.client.v2.view.url.WebActivity;
 
 public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
@@ -470,7 +471,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
                     VoteTrigger.trigger(mView.getActivity(), 6);
                     loadMessages(STATE_INITIAL);
                     break;
-                case 10002:
+                case ShowcaseActivity.REQUEST_CODE_VIP:
                     // With nothing loaded, a full load runs. Otherwise the first 60 messages are
                     // reloaded and merged, and the view is refreshed with the full list.
                     if (messages.isEmpty()) {
@@ -485,7 +486,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
                         reloadChat(false, onChatUpdateListener);
                     }
                     break;
-                case 10015:
+                case Constants.Activity.REQUEST_CODE_LOCATION:
                     // Sends the location currently stored in settings, or nothing if none is
                     // stored.
                     sendCurrentLocation();

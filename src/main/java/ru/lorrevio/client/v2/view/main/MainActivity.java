@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.util.LogHelper;
 import ru.lorrevio.client.util.PermissionsManager;
@@ -140,7 +141,7 @@ public class MainActivity extends BaseActivity<MainActivityMediator> implements 
 
         switch (requestCode) {
             case 1000:
-            case 10037:
+            case Constants.Activity.REQUEST_CODE_GDPR:
                 // Only successful results are forwarded to the fragment in the container.
                 if (resultCode == RESULT_OK) {
                     Fragment fragment = getSupportFragmentManager().findFragmentById(com.wamba.client.R.id.container);
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity<MainActivityMediator> implements 
                     }
                 }
                 break;
-            case 10024:
+            case Constants.Activity.REQUEST_VERIFICATION:
                 // This is the branch logged as the Real Status Confirm result.
                 if (resultCode == RESULT_OK) {
                     LogHelper.i(TAG, "Result from Real Status Confirm");

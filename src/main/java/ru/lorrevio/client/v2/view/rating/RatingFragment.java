@@ -29,6 +29,7 @@ import com.wamba.client.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.model.Gender;
 import ru.lorrevio.client.model.api.IRatingMatch;
 import ru.lorrevio.client.ui.DialogsManager;
@@ -223,8 +224,8 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
         // Any of these request codes with RESULT_OK reloads the cards. The upload helper above
         // still sees every result first, independently of this check.
         if ((requestCode == 1000
-                || requestCode == 10024
-                || requestCode == 10037) && resultCode == Activity.RESULT_OK) {
+                || requestCode == Constants.Activity.REQUEST_VERIFICATION
+                || requestCode == Constants.Activity.REQUEST_CODE_GDPR) && resultCode == Activity.RESULT_OK) {
             mMediator.requestReload();
         }
     }

@@ -65,6 +65,7 @@ import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
 import ru.lorrevio.client.v2.view.products.FeaturePhotoShowcaseActivity;
 import ru.lorrevio.client.v2.view.profile.ProfileActivityStub;
+import ru.lorrevio.client.v2.view.showcase.ShowcaseActivity;
 import ru.lorrevio.client.v2.view.support.dialog.DialogButtonParameters;
 import ru.lorrevio.client.v2.view.support.dialog.DialogManager;
 
@@ -813,7 +814,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
                 LogHelper.i(getLogTag(), "Gift was bought. Open chat with user");
                 openChatWithUser(chatUserId);
                 break;
-            case 10002:
+            case ShowcaseActivity.REQUEST_CODE_VIP:
                 LogHelper.i(getLogTag(), "Vip activated. Invalidate");
                 dataPresentAdapter.invalidateInitData();
                 break;

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.annotation.IntDef
+import ru.lorrevio.client.Constants
 import ru.lorrevio.client.MambaApplication
 import ru.lorrevio.client.R
 import ru.lorrevio.client.util.EncryptionUtil
@@ -95,8 +96,7 @@ class VerificationPasswordFragment : BaseFragment<VerificationPasswordFragmentMe
             }
         }
         var intent = RestorePasswordActivity.getIntent(activity, email, true);
-        // 10026 is the request code used for the restore-password result.
-        startActivityForResult(intent, 10026);
+        startActivityForResult(intent, Constants.Activity.REQUEST_CODE_RESTORE_PASSWORD);
     }
 
     fun updatePasswordVisibility() {

@@ -22,6 +22,7 @@ import ru.lorrevio.client.util.LogHelper;
 import ru.lorrevio.client.util.MambaUiUtils;
 import ru.lorrevio.client.v2.network.api.data.IHitListStatistics;
 import ru.lorrevio.client.v2.view.fragments.BaseFragment;
+import ru.lorrevio.client.v2.view.showcase.ShowcaseActivity;
 import ru.lorrevio.client.v2.view.visitors.adapters.VisitorPagerAdapter;
 import ru.lorrevio.client.v2.view.visitors.adapters.VisitorStatisticsListAdapter;
 import ru.lorrevio.client.v2.view.visitors.adapters.VisitorsStatisticsCardsAdapter;
@@ -89,7 +90,7 @@ public class VisitorStatisticsPageFragment extends BaseFragment<VisitorStatistic
 
         switch (requestCode) {
             // Vip showcase request code
-            case 10002:
+            case ShowcaseActivity.REQUEST_CODE_VIP:
                 LogHelper.i(TAG, "Result from Vip Showcase");
                 break;
         }

@@ -18,7 +18,7 @@ public class NotRealRejectException extends AbstractMambaAPIException {
         // above it are dropped, so no second copy is stacked.
         verificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // The result comes back to this activity's onActivityResult with request code 10024.
+        // The result comes back to this activity's onActivityResult as REQUEST_VERIFICATION.
         context.startActivityForResult(verificationIntent, Constants.Activity.REQUEST_VERIFICATION);
         return true;
     }

@@ -17,10 +17,10 @@ public class PersonalEditFragmentMediator extends FormEditFragmentMediator<Perso
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only 10003, the code openGeoLocation starts with, is handled here. Every code still
+        // Only the code openGeoLocation starts with is handled here. Every code still
         // reaches super first.
         switch (requestCode) {
-            case 10003:
+            case GeoLocationActivity.REQUEST_CODE:
                 LogHelper.i(TAG, "Received RESULT_OK from GeoLocationActivity");
                 // Missing result data or a missing form is only logged. The field stays unchanged.
                 if (null != data && null != mForm) {
@@ -75,7 +75,7 @@ public class PersonalEditFragmentMediator extends FormEditFragmentMediator<Perso
     public void openGeoLocation() {
         mView.startActivityForResult(
                 new Intent(mView.getActivity(), GeoLocationActivity.class),
-                10003
+                GeoLocationActivity.REQUEST_CODE
         );
     }
 

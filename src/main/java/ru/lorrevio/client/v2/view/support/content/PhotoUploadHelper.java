@@ -332,10 +332,10 @@ public class PhotoUploadHelper extends OnUploadTypeSelectedListener {
                 Intent intent = PhotoSocialLoadActivity.getIntent(activity,
                         socialNetwork.getVendorType(), mAlbumId, mAttachPhotoToChat);
                 if (targetFragment == null) {
-                    // onActivityResult here has no branch for 10017, so that result returns false.
-                    activity.startActivityForResult(intent, 10017);
+                    // onActivityResult here has no branch for this request code, so that result returns false.
+                    activity.startActivityForResult(intent, PhotoSocialLoadActivity.REQUEST_CODE);
                 } else {
-                    targetFragment.startActivityForResult(intent, 10017);
+                    targetFragment.startActivityForResult(intent, PhotoSocialLoadActivity.REQUEST_CODE);
                 }
             }
         });
