@@ -3,6 +3,7 @@ package ru.lorrevio.client.v2.view.adapters.chat.holder.frame;
 import android.content.Context;
 import android.view.View;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.model.api.IMessage;
 import ru.lorrevio.client.model.api.IMessageOptions;
 import ru.lorrevio.client.v2.view.adapters.chat.ChatRecyclerAdapter;
@@ -25,7 +26,7 @@ public class ChatMessageLocationFrameHolder extends ChatMessageIconWithTitleFram
     public final String buildMapUrl(IMessageOptions options) {
         final String latLng = options.getLatitude() + "," + options.getLongitude();
         return "http://maps.googleapis.com/maps/api/staticmap?center=" + latLng +
-                "&zoom=" + 13 + "&size=" + 150 + "x" + 150 + "&sensor=false" +
+                "&zoom=" + Constants.Location.GOOGLE_MAPS_ZOOM + "&size=" + 150 + "x" + 150 + "&sensor=false" +
                 "&markers=color:red%7C" + latLng;
     }
 
