@@ -41,6 +41,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.annotation.DefaultSwitchMode;
@@ -413,7 +414,7 @@ public abstract class MambaActivity extends AppCompatActivity implements IMambaA
         int itemId = item.getItemId();
         // Returns false even though the refresh was handled, so the item is reported as not
         // consumed.
-        if (itemId == 100611) {
+        if (itemId == Constants.Action.ACTION_REFRESH) {
             onRefreshPressed();
             return false;
         }
@@ -436,7 +437,7 @@ public abstract class MambaActivity extends AppCompatActivity implements IMambaA
         // photo and upload handling above have already seen every result.
         if (resultCode != RESULT_OK) {
             switch (requestCode) {
-                case 1009:
+                case Constants.Activity.GET_REAL_ACTIVITY:
                     logout();
                     break;
                 default:
@@ -453,7 +454,7 @@ public abstract class MambaActivity extends AppCompatActivity implements IMambaA
                     onRetry();
                 }
                 break;
-            case 1009:
+            case Constants.Activity.GET_REAL_ACTIVITY:
                 onRetry();
                 break;
         }
@@ -956,7 +957,7 @@ public abstract class MambaActivity extends AppCompatActivity implements IMambaA
         Intent intent = new Intent(this, EmailConfirmationActivity.class);
         intent = intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        MambaNavigationUtils.openActivityForResultWithSendEvent(this, intent, "Screen_RealStatus_Email", 1019);
+        MambaNavigationUtils.openActivityForResultWithSendEvent(this, intent, "Screen_RealStatus_Email", Constants.Activity.EMAIL_CONFIRRMATION_ACTIVITY);
     }
 
     public final void onUserInIgnoreList() {
@@ -1013,7 +1014,7 @@ public abstract class MambaActivity extends AppCompatActivity implements IMambaA
 
     public final void openVerification() {
         startActivityForResult(VerificationActivity.getIntent(this, true),
-                10024);
+                Constants.Activity.REQUEST_VERIFICATION);
     }
 
     public void errorInvalidSecret() {

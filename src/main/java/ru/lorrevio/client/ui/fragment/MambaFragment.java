@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
@@ -21,6 +23,7 @@ import java.util.List;
 
 import retrofit2.Callback;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.annotation.DefaultSwitchMode;
 import ru.lorrevio.client.api.retrofit.MambaCallback;
@@ -261,7 +264,7 @@ public abstract class MambaFragment extends Fragment
         boolean result;
         switch (item.getItemId()) {
             // пункт меню обновления
-            case 100611:
+            case Constants.Action.ACTION_REFRESH:
                 onRefreshPressed();
                 result = true;
                 break;
@@ -357,7 +360,7 @@ public abstract class MambaFragment extends Fragment
         if (isAdded() && activity != null) {
             final String message = getResources().getString(R.string.not_connect);
             MambaUiUtils.createSnackBar(getView(), message)
-                    .setDuration(0)
+                    .setDuration(Snackbar.LENGTH_LONG)
                     .setAction(R.string.again, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -469,8 +472,8 @@ public abstract class MambaFragment extends Fragment
             }
 
             @Override
-            public void onInternalErrorReceive(String s, int i, String s1) {
-                MambaFragment.this.onInternalErrorReceive(s, i, s1);
+            public void onInternalErrorReceive(String action, int errorCode, String errorMessage) {
+                MambaFragment.this.onInternalErrorReceive(action, errorCode, errorMessage);
             }
 
             @Override

@@ -11,6 +11,7 @@ import ru.lorrevio.client.v2.network.MambaNetworkManager;
 import ru.lorrevio.client.v2.network.api.data.IApiData;
 import ru.lorrevio.client.v2.network.api.data.IDeleteAllowedResponse;
 import ru.lorrevio.client.v2.network.api.data.IRestoreProfileResponse;
+import ru.lorrevio.client.v2.network.api.error.ApiError;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
 
 /**
@@ -46,7 +47,7 @@ public class DeleteController extends BaseController {
             public void onApiResponse(IApiData response) {
                 // unbindCallback can return null when no listener is bound, for example after the
                 // target went away. The listener is therefore null-checked before use.
-                Callbacks.SettingDeleteCallback listener = (Callbacks.SettingDeleteCallback) unbindCallback(this, Callbacks.SettingDeleteCallback.class);
+                Callbacks.SettingDeleteCallback listener = unbindCallback(this, Callbacks.SettingDeleteCallback.class);
                 if (listener != null) {
                     listener.onDeleteSuccess();
                 }
@@ -60,11 +61,11 @@ public class DeleteController extends BaseController {
                     return;
                 }
 
-                Callbacks.SettingDeleteCallback listener = (Callbacks.SettingDeleteCallback) unbindCallback(this, Callbacks.SettingDeleteCallback.class);
+                Callbacks.SettingDeleteCallback listener = unbindCallback(this, Callbacks.SettingDeleteCallback.class);
                 if (listener != null) {
                     // Error type 403 is reported through onEmailError. Every other unresolvable
                     // error goes to onError.
-                    if (getErrorType() != 403) {
+                    if (getErrorType() != ApiError.EMAIL_NOT_FOUND) {
                         listener.onError(info);
                     } else {
                         listener.onEmailError();
@@ -109,7 +110,7 @@ public class DeleteController extends BaseController {
         return new ControllerApiResponse<IRestoreProfileResponse>(target) {
             @Override
             public void onApiResponse(IRestoreProfileResponse response) {
-                Callbacks.RestoreCallback listener = (Callbacks.RestoreCallback) unbindCallback(this, Callbacks.RestoreCallback.class);
+                Callbacks.RestoreCallback listener = unbindCallback(this, Callbacks.RestoreCallback.class);
                 if (listener != null) {
                     // A successful call whose response is still marked deleted counts as a failed
                     // restore.
@@ -127,7 +128,7 @@ public class DeleteController extends BaseController {
                     return;
                 }
 
-                Callbacks.RestoreCallback listener = (Callbacks.RestoreCallback) unbindCallback(this, Callbacks.RestoreCallback.class);
+                Callbacks.RestoreCallback listener = unbindCallback(this, Callbacks.RestoreCallback.class);
                 if (listener != null) {
                     listener.onError(info);
                 }

@@ -12,6 +12,7 @@ import ru.lorrevio.client.v2.network.ApiResponseCallback;
 import ru.lorrevio.client.v2.network.MambaNetworkManager;
 import ru.lorrevio.client.v2.network.api.data.IApiData;
 import ru.lorrevio.client.v2.network.api.data.IMyIncognito;
+import ru.lorrevio.client.v2.network.api.error.ApiError;
 import ru.lorrevio.client.v2.network.api.error.resolve.ResolveErrorCallback;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
 
@@ -90,7 +91,7 @@ public class IncognitoController extends BaseController {
                     int errorType = getErrorType();
                     LogHelper.e(TAG, "Get showcase: error: " + errorType);
                     // error type 2 is not reported to the callback
-                    if (errorType != 2) {
+                    if (errorType != ApiError.PERSONAL_DATA_REJECTED) {
                         callback.onError(errorInfo);
                     }
                 }
@@ -105,7 +106,7 @@ public class IncognitoController extends BaseController {
         return new ControllerApiResponse<IApiData>(mediator, onErrorResolve) {
             @Override
             public void onApiResponse(IApiData data) {
-                Callbacks.ApiCallback callback =  (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback =  unbindCallback(this, Callbacks.ApiCallback.class);
                 if(callback != null) {
                     // A null payload still counts as success and is reported with an empty message
                     // rather than null.
@@ -118,7 +119,7 @@ public class IncognitoController extends BaseController {
                 if(errorInfo.isResolvable()) return; // We do not try to resolve errors in this controller
 
                 // Only non-resolvable errors reach this point, because of the early return above.
-                Callbacks.ApiCallback callback =  (Callbacks.ApiCallback) unbindCallback(this, Callbacks.ApiCallback.class);
+                Callbacks.ApiCallback callback =  unbindCallback(this, Callbacks.ApiCallback.class);
                 if(callback != null) {
                     callback.onError(errorInfo);
                 }

@@ -30,6 +30,7 @@ import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.NewMessagesHolder;
 import ru.lorrevio.client.R;
@@ -62,6 +63,7 @@ import ru.lorrevio.client.v2.controlles.contacts.ContactsController;
 import ru.lorrevio.client.v2.controlles.photoalbum.PhotoAlbumController;
 import ru.lorrevio.client.v2.controlles.products.ProductsController;
 import ru.lorrevio.client.v2.controlles.profile.ProfileController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.injection.Injector;
 import ru.lorrevio.client.v2.network.api.data.IComplaintCause;
@@ -81,6 +83,7 @@ import ru.lorrevio.client.v2.view.photoalbum.PhotoViewActivity;
 import ru.lorrevio.client.v2.view.products.OnVipPurchasedListener;
 import ru.lorrevio.client.v2.view.profile.ProfileActivityStub;
 import ru.lorrevio.client.v2.view.profile.ProfileUtils;
+import ru.lorrevio.client.v2.view.showcase.ShowcaseActivity;
 import ru.lorrevio.client.v2.view.url.WebActivity;
 
 public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
@@ -369,9 +372,9 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
 
     @Override
     public List<Integer> defineSourceCategories() {
-        // Only category 8 is requested. onDataUpdate receives events for it.
+        // Only the payments category is requested. onDataUpdate receives events for it.
         return Arrays.asList(
-                8
+                EventConfig.PAYMENTS
         );
     }
 
@@ -464,11 +467,11 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
         // Results other than RESULT_OK are ignored for every request code.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1004:
+                case Constants.Activity.NEW_GIFT_ACTIVITY:
                     VoteTrigger.trigger(mView.getActivity(), 6);
                     loadMessages(STATE_INITIAL);
                     break;
-                case 10002:
+                case ShowcaseActivity.REQUEST_CODE_VIP:
                     // With nothing loaded, a full load runs. Otherwise the first 60 messages are
                     // reloaded and merged, and the view is refreshed with the full list.
                     if (messages.isEmpty()) {
@@ -483,7 +486,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
                         reloadChat(false, onChatUpdateListener);
                     }
                     break;
-                case 10015:
+                case Constants.Activity.REQUEST_CODE_LOCATION:
                     // Sends the location currently stored in settings, or nothing if none is
                     // stored.
                     sendCurrentLocation();
@@ -895,7 +898,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
     public void showResult() {
         LogHelper.v(getLogTag(), "Show results: " + state);
         if (mView != null) {
-            ((ChatFragment) mView).setState(state);
+            mView.setState(state);
         }
     }
 
@@ -971,7 +974,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
         List<IMessage> newMessages = response.getMessages();
 
         applyMessagesInfo(response);
-        ((ChatFragment) mView).updateChat(newMessages, getRecipient().getProfile());
+        mView.updateChat(newMessages, getRecipient().getProfile());
 
         ChatUtils.mergeMessages(messages, newMessages);
         LogHelper.d(TAG, "Messages loaded: " + newMessages.size());
@@ -994,7 +997,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
      * Requires at least one message, since get(0) throws on an empty list, and a loaded profile.
      * currentPos stays 0 when the message has no photoFrom or no photo matches.
      */
-    public final void fillMutualStub2(List<IPhoto> photos) {
+    public final void fillMutualStub(List<IPhoto> photos) {
         int currentPos = 0;
         IMessage message = messages.get(0);
         if (message.getOptions() != null && message.getOptions().getPhotoFrom() != null) {
@@ -1006,7 +1009,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
                 }
             }
         }
-        ((ChatFragment) mView).fillMutualStub(photos,
+        mView.fillMutualStub(photos,
                 profile.getName(),
                 new TimeStampDecorator(message.getTimeCreated(), mView.getActivity()).toTimePeriods(),
                 currentPos,
@@ -1277,13 +1280,13 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
                         return;
                     }
                 }
-                fillMutualStub2(new ArrayList<IPhoto>());
+                fillMutualStub(new ArrayList<IPhoto>());
             }
 
             @Override
             public void onError(ProcessErrorInfo processErrorInfo) {
                 LogHelper.w(TAG, "Error while loading albums");
-                fillMutualStub2(new ArrayList<IPhoto>());
+                fillMutualStub(new ArrayList<IPhoto>());
             }
         };
     }
@@ -1293,7 +1296,7 @@ public class ChatFragmentMediator extends FragmentMediator<ChatFragment>
             @Override
             public void onObjectReceived(IAlbum album) {
                 List<IPhoto> photos = album.getPhotos();
-                fillMutualStub2(photos);
+                fillMutualStub(photos);
             }
 
             // On error the stub is not filled at all, unlike the albums callback.

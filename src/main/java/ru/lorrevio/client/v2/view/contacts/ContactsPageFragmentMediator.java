@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.api.IContact;
@@ -34,6 +35,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.contacts.ContactsController;
 import ru.lorrevio.client.v2.domain.social.advertising.IAdsSource;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.network.api.data.IMatchBar;
 import ru.lorrevio.client.v2.network.api.data.IMatchBarMatch;
@@ -92,9 +94,9 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
 
     @Override
     public List<Integer> defineSourceCategories() {
-        // The same category 18 is used when this mediator sends its own updates through
+        // The same FOLDER category is used when this mediator sends its own updates through
         // notifyDataUpdate.
-        return Arrays.asList(18);
+        return Arrays.asList(EventConfig.FOLDER);
     }
 
 
@@ -141,7 +143,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     @Override
     public void onDataUpdate(int act, int what, @Nullable Bundle data) {
         switch (what) {
-            case 31:
+            case EventConfig.SOURCE_CHANGE:
                 if (data != null) {
                     // A folder id takes precedence. A bundle that carries it is never treated as a
                     // folder bar action.
@@ -153,7 +155,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
                     }
                 }
                 break;
-            case 37:
+            case EventConfig.VIEW_CHANGE:
                 // Style 0 is the undecorated panel, so the selection is dropped to match it.
                 if (data != null && data.getInt("arg_decorate_style")
                         == 0) {
@@ -574,7 +576,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
                     LogHelper.d(getLogTag(), "On select all was clicked");
                     messagesSection.performAllMessagesSelection();
                     refreshSections();
-                    notifySelectionCount(36);
+                    notifySelectionCount(EventConfig.ADD);
                     break;
             }
         }
@@ -696,7 +698,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     public void resetSelectCounter() {
         if (messagesSection != null) {
             messagesSection.clearSelectedPool();
-            notifySelectionCount(36);
+            notifySelectionCount(EventConfig.ADD);
         }
     }
 
@@ -704,7 +706,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     public void selectItemAtPosition(ContactWrapper cw) {
         messagesSection.selectItem(cw);
         notifyDecorateStyle(1);
-        notifySelectionCount(36);
+        notifySelectionCount(EventConfig.ADD);
     }
 
     @Override
@@ -714,7 +716,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
             notifyDecorateStyle(0);
         }
 
-        notifySelectionCount(34);
+        notifySelectionCount(EventConfig.DELETE);
     }
 
     /* + ############ CALLBACKS FOR MATCH SECTION ##################### + */
@@ -767,7 +769,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
         MambaNavigationUtils.openActivityForResultWithSendEvent(mView,
                 ChatActivity.getIntent(mView.getActivity(), openChatWithUserId),
                 "Screen_Chat",
-                1011);
+                Constants.Activity.CHAT_ACTIVITY);
     }
 
     public final void sendButtonEvent(String from) {
@@ -777,7 +779,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     public final void notifySelectionCount(int event) {
         Bundle data = new Bundle();
         data.putInt("arg_count", messagesSection.getSelectionSize());
-        notifyDataUpdate(18, event, data);
+        notifyDataUpdate(EventConfig.FOLDER, event, data);
     }
 
     /**
@@ -786,7 +788,7 @@ public class ContactsPageFragmentMediator extends FragmentMediator<ContactsPageF
     public final void notifyDecorateStyle(int decorSolaration){
         Bundle data = new Bundle();
         data.putInt("arg_decorate_style", decorSolaration);
-        notifyDataUpdate(18, 37, data);
+        notifyDataUpdate(EventConfig.FOLDER, EventConfig.VIEW_CHANGE, data);
     }
 
     /**

@@ -40,7 +40,7 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
         return new Intent(context, FeaturePhotoListActivity.class);
     }
 
-    public String getTitle2() {
+    public String getTitleFormat() {
         return this.title;
     }
 
@@ -50,7 +50,7 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
 
     /**
      * The title must be set before the mediator formats list rows, because formatImpressions reads
-     * it through getTitle2.
+     * it through getTitleFormat.
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +63,7 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
         super.initToolbar();
         // Back navigation goes to the mediator's onClick, which sends an analytics event and then
         // finishes this activity.
-        this.mToolbar.setNavigationOnClickListener((FeaturePhotoListActivityMediator) this.mMediator);
+        this.mToolbar.setNavigationOnClickListener(this.mMediator);
     }
 
     public final void initTitle() {
@@ -73,71 +73,70 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
     }
 
     public final void initView() {
-        setContentView((int) R.layout.feature_list_activity);
+        setContentView(R.layout.feature_list_activity);
         this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         this.swipeRefreshLayout.setColorSchemeColors(MambaUiUtils.getAttributeColor(this, R.attr.colorAccent));
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                ((FeaturePhotoListActivityMediator) FeaturePhotoListActivity.this.mMediator).onRefresh();
+                FeaturePhotoListActivity.this.mMediator.onRefresh();
             }
         });
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_photos);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.emptyContainer = (ViewGroup) findViewById(R.id.empty_container);
         this.shadowView = (ViewGroup) findViewById(R.id.shadow);
-        // The shadow starts fully opaque, and 8 (View.GONE) hides it with the empty container
+        // The shadow starts fully opaque, and View.GONE hides it with the empty container
         // until showEmpty.
         this.shadowView.setAlpha(1.0f);
-        this.emptyContainer.setVisibility(8);
-        this.shadowView.setVisibility(8);
+        this.emptyContainer.setVisibility(View.GONE);
+        this.shadowView.setVisibility(View.GONE);
         this.showcaseButton = (Button) findViewById(R.id.showcase_button);
         this.showcaseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((FeaturePhotoListActivityMediator) FeaturePhotoListActivity.this.mMediator).onShowcaseClicked();
+                FeaturePhotoListActivity.this.mMediator.onShowcaseClicked();
             }
         });
         this.progressView = findViewById(com.wamba.client.R.id.page_progress);
         this.errorView = findViewById(com.wamba.client.R.id.page_error);
         ((Button) this.errorView.findViewById(com.wamba.client.R.id.error_retry_button)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((FeaturePhotoListActivityMediator) FeaturePhotoListActivity.this.mMediator).onRefresh();
+                FeaturePhotoListActivity.this.mMediator.onRefresh();
             }
         });
     }
 
     /**
-     * 0 is View.VISIBLE and 8 is View.GONE. The showcase button is shown only in the empty and
-     * content states.
+     * The showcase button is shown only in the empty and content states.
      */
     public void showEmpty() {
         // Every state stops the pull-to-refresh spinner, so it never stays on after a result.
         this.swipeRefreshLayout.setRefreshing(false);
-        this.progressView.setVisibility(8);
-        this.emptyContainer.setVisibility(0);
-        this.shadowView.setVisibility(0);
-        this.errorView.setVisibility(8);
-        this.swipeRefreshLayout.setVisibility(8);
-        this.showcaseButton.setVisibility(0);
+        this.progressView.setVisibility(View.GONE);
+        this.emptyContainer.setVisibility(View.VISIBLE);
+        this.shadowView.setVisibility(View.VISIBLE);
+        this.errorView.setVisibility(View.GONE);
+        this.swipeRefreshLayout.setVisibility(View.GONE);
+        this.showcaseButton.setVisibility(View.VISIBLE);
     }
 
     public void showContent() {
         this.swipeRefreshLayout.setRefreshing(false);
-        this.progressView.setVisibility(8);
-        this.emptyContainer.setVisibility(8);
-        this.shadowView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.swipeRefreshLayout.setVisibility(0);
-        this.showcaseButton.setVisibility(0);
+        this.progressView.setVisibility(View.GONE);
+        this.emptyContainer.setVisibility(View.GONE);
+        this.shadowView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.swipeRefreshLayout.setVisibility(View.VISIBLE);
+        this.showcaseButton.setVisibility(View.VISIBLE);
     }
 
     public void showError() {
         this.swipeRefreshLayout.setRefreshing(false);
-        this.progressView.setVisibility(8);
-        this.emptyContainer.setVisibility(8);
-        this.shadowView.setVisibility(8);
-        this.errorView.setVisibility(0);
-        this.swipeRefreshLayout.setVisibility(8);
-        this.showcaseButton.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
+        this.emptyContainer.setVisibility(View.GONE);
+        this.shadowView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.VISIBLE);
+        this.swipeRefreshLayout.setVisibility(View.GONE);
+        this.showcaseButton.setVisibility(View.GONE);
     }
 
     public void showLoading() {
@@ -145,14 +144,14 @@ public class FeaturePhotoListActivity extends BaseActivity<FeaturePhotoListActiv
         // The full-page progress shows only when the list has no child views yet. When rows
         // already exist it stays hidden.
         if (this.recyclerView.getChildCount() <= 0) {
-            this.progressView.setVisibility(0);
+            this.progressView.setVisibility(View.VISIBLE);
         } else {
-            this.progressView.setVisibility(8);
+            this.progressView.setVisibility(View.GONE);
         }
-        this.emptyContainer.setVisibility(8);
-        this.shadowView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.swipeRefreshLayout.setVisibility(this.recyclerView.getChildCount() <= 0 ? 8 : 0);
-        this.showcaseButton.setVisibility(8);
+        this.emptyContainer.setVisibility(View.GONE);
+        this.shadowView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.swipeRefreshLayout.setVisibility(this.recyclerView.getChildCount() <= 0 ? View.GONE : View.VISIBLE);
+        this.showcaseButton.setVisibility(View.GONE);
     }
 }

@@ -17,6 +17,7 @@ import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.products.FeaturePhotoController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.network.api.data.IRatingFeatureRatio;
 import ru.lorrevio.client.v2.network.api.data.IRatingFeaturedPhotos;
@@ -43,14 +44,14 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
 
     @Override
     public List<Integer> defineSourceCategories() {
-        return Arrays.asList(9);
+        return Arrays.asList(EventConfig.FEATURE_PHOTO);
     }
 
     @Override
     public void initData(ViewMediator.DataPresentAdapter dataAdapter) {
         this.mDataPresentAdapter = dataAdapter;
         // The controller must be assigned before loadPhotos, which calls it directly.
-        this.mPhotoController = (FeaturePhotoController) ControllersProvider.getInstance().getController(FeaturePhotoController.class);
+        this.mPhotoController = ControllersProvider.getInstance().getController(FeaturePhotoController.class);
         loadPhotos();
     }
 
@@ -58,16 +59,16 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
         AnalyticManager.sendScreenGuarantiedShowSatusButtonEvent("back");
         // A click after the view is gone still sends the analytics event but finishes nothing.
         if (this.mView != null) {
-            ((FeaturePhotoListActivity) this.mView).finish();
+            this.mView.finish();
         }
     }
 
     @Override
     public void onDataUpdate(int sourceCategory, int dataType, @Nullable Bundle data) {
-        // Only data type 31 with a non-null bundle invalidates init data. All other types and null
+        // Only SOURCE_CHANGE with a non-null bundle invalidates init data. All other types and null
         // bundles are ignored.
         switch (dataType) {
-            case 31:
+            case EventConfig.SOURCE_CHANGE:
                 if (this.mDataPresentAdapter != null && data != null) {
                     this.mDataPresentAdapter.invalidateInitData();
                     break;
@@ -97,7 +98,7 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
         // Status texts are loaded on every start so fillAdapter has them. The adapter is
         // re-attached to the list each time.
         loadStatusTexts();
-        ((FeaturePhotoListActivity) this.mView).getRecyclerView().setAdapter(this.mPhotoAdapter);
+        this.mView.getRecyclerView().setAdapter(this.mPhotoAdapter);
     }
 
     public void onMediatorStop() {
@@ -127,8 +128,8 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
 
     public void onShowcaseClicked() {
         AnalyticManager.sendScreenGuarantiedShowSatusButtonEvent("get_more");
-        // 10021 is the request code for the showcase result.
-        MambaNavigationUtils.openActivityForResultWithSendEvent(this.mView, FeaturePhotoShowcaseActivity.getIntent(this.mView), "Screen_GuaranteedShows_Showcase", 10021);
+        // The showcase result comes back under the showcase's request code.
+        MambaNavigationUtils.openActivityForResultWithSendEvent(this.mView, FeaturePhotoShowcaseActivity.getIntent(this.mView), "Screen_GuaranteedShows_Showcase", FeaturePhotoShowcaseActivity.REQUEST_CODE);
     }
 
     public final void loadPhotos() {
@@ -139,7 +140,7 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
 
     public final String formatImpressions(int impressionsDone, int totalImpressions) {
         // Fills the activity title's placeholders with done, then total.
-        return String.format(((FeaturePhotoListActivity) this.mView).getTitle2(), new Object[]{Integer.valueOf(impressionsDone), Integer.valueOf(totalImpressions)});
+        return String.format(this.mView.getTitleFormat(), impressionsDone, totalImpressions);
     }
 
     public final void archivePhoto(long photoId) {
@@ -224,19 +225,19 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
             switch (this.mState) {
                 case -1:
                     LogHelper.v(getLogTag(), "Show error state as result");
-                    ((FeaturePhotoListActivity) this.mView).showError();
+                    this.mView.showError();
                     return;
                 case 0:
                     LogHelper.v(getLogTag(), "Show loading state as result");
-                    ((FeaturePhotoListActivity) this.mView).showLoading();
+                    this.mView.showLoading();
                     return;
                 case 1:
                     LogHelper.v(getLogTag(), "Show idle state as result");
-                    ((FeaturePhotoListActivity) this.mView).showContent();
+                    this.mView.showContent();
                     return;
                 case 3:
                     LogHelper.v(getLogTag(), "Show empty stub as result");
-                    ((FeaturePhotoListActivity) this.mView).showEmpty();
+                    this.mView.showEmpty();
                     return;
                 default:
                     return;
@@ -245,7 +246,7 @@ public class FeaturePhotoListActivityMediator extends ActivityMediator<FeaturePh
     }
 
     public final void loadStatusTexts() {
-        this.activeStatusText = ((FeaturePhotoListActivity) this.mView).getResources().getString(R.string.feature_photo_status_active);
-        this.inactiveStatusText = ((FeaturePhotoListActivity) this.mView).getResources().getString(R.string.feature_photo_status_inactive);
+        this.activeStatusText = this.mView.getResources().getString(R.string.feature_photo_status_active);
+        this.inactiveStatusText = this.mView.getResources().getString(R.string.feature_photo_status_inactive);
     }
 }

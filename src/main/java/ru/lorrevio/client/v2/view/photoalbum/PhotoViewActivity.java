@@ -2,6 +2,7 @@ package ru.lorrevio.client.v2.view.photoalbum;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.Editable;
@@ -139,7 +140,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     public static Intent getIntent(Context context, int profileId, long albumId, long photoId) {
         Intent intent = PhotoViewActivity.getIntent(context, profileId, new Album(albumId, context
                 .getResources()
-                .getString(R.string.photo_albums)), 0, 0);
+                .getString(R.string.photo_albums)), 0, PARENT_COMPONENT_OTHER);
         intent.putExtra(EXTRA_PHOTO_ID, photoId);
         return intent;
     }
@@ -149,7 +150,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     }
 
     public static Intent getIntent(Context context, int profileId, @NonNull IAlbum album, int initialPosition) {
-        return PhotoViewActivity.getIntent(context, profileId, album, initialPosition, 0);
+        return PhotoViewActivity.getIntent(context, profileId, album, initialPosition, PARENT_COMPONENT_OTHER);
     }
 
     /**
@@ -193,7 +194,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
      */
     public void addComment(@Nullable IComment comment, @Nullable NewCommentsState state) {
         if (comment != null) {
-            this.commentsList.setVisibility(0);
+            this.commentsList.setVisibility(View.VISIBLE);
             this.commentsAdapter.addItem(comment);
             this.updateCommentsEmptyView(false, state);
         }
@@ -208,10 +209,10 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     }
 
     /**
-     * Finishes with RESULT_OK (-1), ignoring the stored resultCode.
+     * Finishes with RESULT_OK, ignoring the stored resultCode.
      */
     public void close() {
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         this.finish();
     }
 
@@ -230,7 +231,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
      */
     public void handleBackNavigation() {
         switch (this.parentComponent) {
-            case 0: {
+            case PARENT_COMPONENT_OTHER: {
                 String title = this.getResources().getString(R.string.app_menu_photos);
                 Bundle bundle = new Bundle();
                 bundle.putInt("content_bundle_key_profileId", this.profileId);
@@ -239,12 +240,12 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
                 this.finish();
                 break;
             }
-            case 2: {
+            case PARENT_COMPONENT_SELF_PROFILE: {
                 MambaNavigationUtils
                         .openActivityWithSendEvent(this, ProfileEditActivity.getIntent(this, this.profileId, 0), "Screen_Profile_My_Edit");
             }
             // self profile falls through and also finishes with the stored result
-            case 1:
+            case PARENT_COMPONENT_ALBUMS:
             default: {
                 this.setResult(this.resultCode);
                 this.finish();
@@ -329,8 +330,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         this.sendButton.setEnabled(false);
         // Caps a comment at 300 characters. Longer pastes are truncated.
         this.commentInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(300) });
-        // 0 is VISIBLE and 8 is GONE; the same codes are used throughout this class.
-        this.commentsDrawer.setVisibility((this.commentsAllowed ? 0 : 8));
+        this.commentsDrawer.setVisibility((this.commentsAllowed ? View.VISIBLE : View.GONE));
     }
 
     /**
@@ -350,8 +350,8 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         // has already filled.
         super.initToolbar();
         this.mToolbar = ((Toolbar) this.findViewById(com.wamba.client.R.id.toolbar));
-        // Transparent background (color 0) so the photo shows through under the toolbar.
-        this.mToolbar.setBackgroundColor(0);
+        // Transparent background so the photo shows through under the toolbar.
+        this.mToolbar.setBackgroundColor(Color.TRANSPARENT);
         this.mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Finishes without touching the result, so the last setResultCode value is
@@ -396,14 +396,14 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
             this.commentsAdapter.setLoading(true);
             this.mMediator.loadPhotoComments();
         } else {
-            this.commentsEmptyStub.setVisibility(8);
+            this.commentsEmptyStub.setVisibility(View.GONE);
         }
     }
 
     public final void readIntentExtras() {
         this.pageTitleFormat = this.getResources().getString(R.string.simple_from);
-        // Absent extra means PARENT_COMPONENT_OTHER (0).
-        this.parentComponent = this.getIntent().getIntExtra(EXTRA_PARENT_COMPONENT, 0);
+        // Absent extra means PARENT_COMPONENT_OTHER.
+        this.parentComponent = this.getIntent().getIntExtra(EXTRA_PARENT_COMPONENT, PARENT_COMPONENT_OTHER);
         this.commentsTitle = this.getResources().getString(R.string.comment_photo);
     }
 
@@ -464,7 +464,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is passed to the upload helper first, whatever its request code.
         this.photoUploadHelper.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             LogHelper.i(PhotoViewActivity.TAG, "Result is not OK from Activity with request code: " + requestCode);
         }
         // Request code 1000 closes this screen regardless of the result code.
@@ -475,20 +475,19 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 1280 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024) plus SYSTEM_UI_FLAG_LAYOUT_STABLE (256).
         // Content lays out behind the status bar, which is why the toolbar is transparent. It is
         // set before the base onCreate.
-        this.getWindow().getDecorView().setSystemUiVisibility(1280);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.photoUploadHelper = PhotoUploadHelper.fromBundle(this, savedInstanceState);
-            this.setResultCode(savedInstanceState.getInt("bundle_key_result_code", 0));
+            this.setResultCode(savedInstanceState.getInt("bundle_key_result_code", RESULT_CANCELED));
             // The restored position goes into the mediator; setPhotos later jumps the pager to it.
             this.mMediator.setCurrentPhotoPosition(savedInstanceState.getInt("bundle_key_current_photo_position"));
         } else {
             this.photoUploadHelper = new PhotoUploadHelper(this);
-            // Starts as RESULT_CANCELED (0) until something sets another code.
-            this.setResultCode(0);
+            // Starts as RESULT_CANCELED until something sets another code.
+            this.setResultCode(RESULT_CANCELED);
         }
         // Order matters: views must exist (initView) before the drawer binds to them. The toolbar
         // comes last, once the fields it reads are set.
@@ -525,15 +524,15 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
      * The position is zero-based. Position 0 of 5 is formatted with 1 and 5.
      */
     public void setPageTitle(int position, int count) {
-        this.setTitle(String.format(this.pageTitleFormat, Integer.valueOf((position + 1)), Integer.valueOf(count)));
+        this.setTitle(String.format(this.pageTitleFormat, position + 1, count));
     }
 
     public void setVerificationStatus(boolean verified) {
         int visibility;
         if (verified) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         this.photoVerifiedIndicator.setVisibility(visibility);
@@ -567,36 +566,36 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
         this.commentsAdapter.clear();
         if ((comments != null) && !comments.isEmpty()) {
             Collections.reverse(comments);
-            this.commentsList.setVisibility(0);
+            this.commentsList.setVisibility(View.VISIBLE);
             this.commentsAdapter.addItems(comments);
             this.updateCommentsEmptyView(false, state);
         } else {
-            this.commentsList.setVisibility(8);
+            this.commentsList.setVisibility(View.GONE);
             this.updateCommentsEmptyView(true, state);
         }
     }
 
     public void showError() {
-        // 4 is INVISIBLE: the pager keeps its layout space while hidden.
-        this.pager.setVisibility(4);
-        this.pageProgress.setVisibility(8);
-        this.pageError.setVisibility(0);
+        // The pager is made INVISIBLE, so it keeps its layout space while hidden.
+        this.pager.setVisibility(View.INVISIBLE);
+        this.pageProgress.setVisibility(View.GONE);
+        this.pageError.setVisibility(View.VISIBLE);
     }
 
     public void showPhotos() {
-        this.pager.setVisibility(0);
-        this.pageProgress.setVisibility(8);
-        this.pageError.setVisibility(8);
+        this.pager.setVisibility(View.VISIBLE);
+        this.pageProgress.setVisibility(View.GONE);
+        this.pageError.setVisibility(View.GONE);
     }
 
     public void showProgress() {
-        this.pager.setVisibility(4);
-        this.pageProgress.setVisibility(0);
-        this.pageError.setVisibility(8);
+        this.pager.setVisibility(View.INVISIBLE);
+        this.pageProgress.setVisibility(View.VISIBLE);
+        this.pageError.setVisibility(View.GONE);
     }
 
     public void switchToNormalMode() {
-        this.commentsDrawer.setVisibility(this.commentsAllowed ? 0 : 8);
+        this.commentsDrawer.setVisibility(this.commentsAllowed ? View.VISIBLE : View.GONE);
         // "Make as avatar" is offered only for the default album.
         this.mToolbar.getMenu().setGroupVisible(R.id.group_modify_photo, true);
         MenuItem item = this.mToolbar.getMenu().findItem(R.id.action_make_as_avatar);
@@ -608,7 +607,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     }
 
     public void switchToRejectedMode() {
-        this.commentsDrawer.setVisibility(8);
+        this.commentsDrawer.setVisibility(View.GONE);
         this.mToolbar.getMenu().setGroupVisible(R.id.group_modify_photo, false);
         this.updateToolbarMenuActions();
     }
@@ -624,9 +623,9 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
     public void updateCommentsEmptyView(boolean isEmpty, @Nullable NewCommentsState state) {
         int visibility;
         if (isEmpty) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
 
         this.commentsEmptyStub.setVisibility(visibility);
@@ -636,7 +635,7 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
                 this.emptyListIcon.setImageResource(R.drawable.ic_chat_ok);
                 this.emptyListText.setText(this.getString(R.string.write_fist_comment));
                 this.emptyListText.setTextColor(this.getResources().getColor(R.color.MambaBlack));
-                this.showReasonButton.setVisibility(8);
+                this.showReasonButton.setVisibility(View.GONE);
                 this.showReasonButton.setOnClickListener(null);
             } else {
                 this.emptyListIcon.setImageResource(R.drawable.ic_chat_stop);
@@ -646,9 +645,9 @@ public class PhotoViewActivity extends BaseActivity<PhotoViewActivityMediator> i
                 // is not "favorite" (case-insensitive).
                 if ((state != null) && !state.restrictReasonKey.equalsIgnoreCase("favorite")) {
                     this.showReasonButton.setOnClickListener(this.showReasonClickListener);
-                    this.showReasonButton.setVisibility(0);
+                    this.showReasonButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.showReasonButton.setVisibility(8);
+                    this.showReasonButton.setVisibility(View.GONE);
                     this.showReasonButton.setOnClickListener(null);
                 }
             }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
@@ -38,6 +37,7 @@ import ru.lorrevio.client.v2.controlles.complaint.ComplaintController;
 import ru.lorrevio.client.v2.controlles.photoalbum.PhotoAlbumController;
 import ru.lorrevio.client.v2.controlles.profile.ProfileController;
 import ru.lorrevio.client.v2.controlles.support.conversation.ConversationController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.network.api.data.IComplaintCause;
 import ru.lorrevio.client.v2.network.api.data.IComplaintCausesList;
@@ -57,7 +57,7 @@ import ru.lorrevio.client.v2.view.verification.VerificationActivity;
 
 public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivity> implements EventListener {
 
-    public static final String logTag2 = "PhotoViewActivityMediator";
+    public static final String TAG = "PhotoViewActivityMediator";
 
     public static final String dialogTag = PhotoViewActivityMediator.class.getSimpleName() + "_dialog";
 
@@ -127,7 +127,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
             }
         };
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mView, 0);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mView, AlertDialog.TYPE_TEXT);
         dialogBuilder.setTitle(R.string.attention_label);
         dialogBuilder.setDescription(R.string.photo_actions_dialog);
         dialogBuilder.setLeftButton(R.string.button_delete, deletePhoto, textColor);
@@ -207,7 +207,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
     @Override
     public List<Integer> defineSourceCategories() {
-        return Arrays.asList(8);
+        return Arrays.asList(EventConfig.PAYMENTS);
     }
 
     public void reloadComments() {
@@ -246,7 +246,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
             }
         } else {
             // predefined photos load logic
-            LogHelper.v(logTag2, "Using predefined photos");
+            LogHelper.v(TAG, "Using predefined photos");
             // Photos passed in through setPhotos are shown without any network request.
             showLoadedPhotos();
             changeState(1);
@@ -349,7 +349,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
             @Override
             public void onError(@Nullable ProcessErrorInfo error) {
-                LogHelper.d(logTag2, "Loading complaint causes error!");
+                LogHelper.d(TAG, "Loading complaint causes error!");
             }
         });
     }
@@ -361,7 +361,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
     public Callbacks.AnketaCallback anketaCallback = new Callbacks.AnketaCallback() {
         @Override
         public void onAnketaLoaded(Profile profile) {
-            LogHelper.d(logTag2, "Profile available: " + profile);
+            LogHelper.d(TAG, "Profile available: " + profile);
             profileIncognito = profile.isIncognitoIsOn();
             // Complaint states are requested only after the profile loads, using the id from the
             // profile rather than userId. Profile errors, blocking and ignoring leave
@@ -371,7 +371,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
         @Override
         public void onAnketaBlocked() {
-            LogHelper.d(logTag2, "On profile blocked");
+            LogHelper.d(TAG, "On profile blocked");
         }
 
         @Override
@@ -380,7 +380,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
         @Override
         public void onInIgnored() {
-            LogHelper.d(logTag2, "On ignored by this anketa");
+            LogHelper.d(TAG, "On ignored by this anketa");
         }
     };
 
@@ -390,7 +390,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
     }
 
     public final void loadAlbumPhotos(long albumId) {
-        LogHelper.v(logTag2, "Loading photos for album: " + albumId);
+        LogHelper.v(TAG, "Loading photos for album: " + albumId);
         changeState(0);
         photoAlbumController.getPhotosForAlbum(this, userId, albumId, 10000, 0, createAlbumCallback());
     }
@@ -439,7 +439,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
             // Removing the last photo closes the viewer instead of leaving an empty pager.
             // Otherwise the photo that now sits at the same index, or the new last photo, is shown.
             if (this.photoPayloads.isEmpty()) {
-                LogHelper.v(logTag2, "Removed last photo from current album. Closing PhotoView");
+                LogHelper.v(TAG, "Removed last photo from current album. Closing PhotoView");
                 mView.close();
             } else {
                 if (this.currentPhotoPosition >= this.photoPayloads.size()) {
@@ -448,17 +448,17 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
                 showPhotoAt(this.currentPhotoPosition);
             }
         } else {
-            LogHelper.e(logTag2, "Failed to remove photo by id: " + this.currentPhotoId);
+            LogHelper.e(TAG, "Failed to remove photo by id: " + this.currentPhotoId);
         }
     }
 
     public final void sendComplaint(IComplaintCause cause) {
         final String message = cause.getMessage();
-        LogHelper.d(logTag2, "Selected complaint cause = " + message);
+        LogHelper.d(TAG, "Selected complaint cause = " + message);
         complaintController.addComplaint(this, userId, IComplaint.ComplaintType.PHOTO, currentPhotoId, cause.getId(), new Callbacks.ApiCallback() {
             @Override
             public void onSuccess(String response) {
-                LogHelper.d(logTag2, "Complaint was sent " + message);
+                LogHelper.d(TAG, "Complaint was sent " + message);
                 // After a successful complaint the flag turns false, so the toolbar stops offering
                 // another complaint.
                 profileCanComplaint = false;
@@ -468,7 +468,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
             @Override
             public void onError(@Nullable ProcessErrorInfo error) {
-                LogHelper.d(logTag2, "Complaint sending error " + message);
+                LogHelper.d(TAG, "Complaint sending error " + message);
             }
         });
     }
@@ -591,7 +591,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
                     // other fields are posted back as received.
                     nameField.setFieldValue(
                             new FieldValue.Builder()
-                                    .setType(4)
+                                    .setType(FieldValue.TYPE_STRING)
                                     .setValue(editedName)
                                     .build()
                     );
@@ -692,7 +692,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
 
             @Override
             public void onError(ProcessErrorInfo error) {
-                LogHelper.d(logTag2, "Sending complaint error");
+                LogHelper.d(TAG, "Sending complaint error");
             }
         };
     }
@@ -740,7 +740,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
                 showEmptyAlbumDialog();
             }
         } else {
-            ((PhotoViewActivity)mView).setPhotos(photoPayloads);
+            mView.setPhotos(photoPayloads);
 
             // A pending id moves the pager to that photo once the list holds it. findPositionById
             // falls back to 0 if the id is missing. showPhotoAt resets pendingPhotoId, so the jump
@@ -772,7 +772,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
         albumVariants.clear();
         for (IAlbum album : data) {
             if (!album.isDefault()) {
-                LogHelper.v(logTag2, "Album: id = " + album.getId() + ", name = " + album.getName());
+                LogHelper.v(TAG, "Album: id = " + album.getId() + ", name = " + album.getName());
                 Variant var = new Variant();
                 var.key = Long.toString(album.getId());
                 var.name = album.getName();
@@ -807,7 +807,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
     public final void showEmptyAlbumDialog() {
         final int textColor = MambaUiUtils.getAttributeColor(mView, R.attr.refControlActivatedColor);
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mView, 0);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mView, AlertDialog.TYPE_TEXT);
         dialogBuilder.setTitle(R.string.error_title_no_exclamation);
         dialogBuilder.setDescription(R.string.profile_material_photo_album_empty);
         // Both the button and any dismissal finish the activity, so an empty album never leaves
@@ -843,7 +843,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
         // The dialog text and buttons come from commentsState. Without it there is nothing to
         // show, so it only logs.
         if (this.commentsState == null) {
-            LogHelper.e(logTag2, "Comments are blocked with empty reason!");
+            LogHelper.e(TAG, "Comments are blocked with empty reason!");
             return;
         }
 
@@ -872,7 +872,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
             buttonListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MambaNavigationUtils.showChoosePhotoUploadMethodDialog((FragmentActivity)mView);
+                    MambaNavigationUtils.showChoosePhotoUploadMethodDialog(mView);
                 }
             };
             buttonAndListener = new View.OnClickListener() {
@@ -898,11 +898,11 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
             buttonAndListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Started for result with request code 10024. onActivityResult runs
-                    // startLoading again when this returns OK.
+                    // Started for result with VerificationActivity's request code. onActivityResult
+                    // runs startLoading again when this returns OK.
                     Intent realActivityIntent = VerificationActivity.getIntent(mView, true);
                     realActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mView.startActivityForResult(realActivityIntent, 10024);
+                    mView.startActivityForResult(realActivityIntent, VerificationActivity.REQUEST_CODE);
                 }
             };
         } else {
@@ -910,7 +910,7 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
         }
         final int textColor = MambaUiUtils.getAttributeColor(mView, R.attr.refControlActivatedColor);
 
-        AlertDialog.Builder dialogBuild = new AlertDialog.Builder(mView, 5);
+        AlertDialog.Builder dialogBuild = new AlertDialog.Builder(mView, AlertDialog.TYPE_BLOCKING);
         dialogBuild.setDescription(reasonText);
 
         dialogBuild.setLeftButton(buttonText, buttonListener, textColor);
@@ -943,13 +943,13 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
         super.onActivityResult(requestCode, resultCode, data);
         // A result other than OK is ignored for every request code.
         if (resultCode != Activity.RESULT_OK) {
-            LogHelper.i(logTag2, "Result is not OK");
+            LogHelper.i(TAG, "Result is not OK");
             return;
         }
 
         switch (requestCode) {
-            case 10005:
-                LogHelper.i(logTag2, "Received RESULT_OK from TextActivity");
+            case TextActivity.REQUEST_CODE:
+                LogHelper.i(TAG, "Received RESULT_OK from TextActivity");
                 if (data != null) {
                     // The edited name is sanitised and stored, but it reaches the payload only
                     // after the edit form posts successfully (see updatePendingName).
@@ -959,12 +959,12 @@ public class PhotoViewActivityMediator extends ActivityMediator<PhotoViewActivit
                     pendingNameUpdate = true;
                     requestPhotoEditForm();
                 } else {
-                    LogHelper.w(logTag2, "TextActivity has returned without payload!");
+                    LogHelper.w(TAG, "TextActivity has returned without payload!");
                 }
                 break;
             // After verification the whole load sequence restarts through startLoading.
-            case 10024: {
-                LogHelper.i(logTag2, "Received RESULT_OK from RealStatusConfirmActivity");
+            case VerificationActivity.REQUEST_CODE: {
+                LogHelper.i(TAG, "Received RESULT_OK from RealStatusConfirmActivity");
                 startLoading();
                 break;
             }

@@ -14,6 +14,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.products.FeaturePhotoController;
 import ru.lorrevio.client.v2.controlles.profile.ProfileController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.network.api.data.IRatingFeaturedPhotosPurchase;
 import ru.lorrevio.client.v2.network.api.data.IRatingFeaturedPhotosShowcase;
 import ru.lorrevio.client.v2.network.api.retrofit.response.v6.RatingFeaturedPhotosShowcase;
@@ -135,7 +136,7 @@ public class FeaturePhotoShowcaseFragmentMediator extends FragmentMediator<Featu
                 String.valueOf(product.getAmount()),
                 String.valueOf(product.getPrice()));
 
-        notifyDataUpdate(9, 31, result);
+        notifyDataUpdate(EventConfig.FEATURE_PHOTO, EventConfig.SOURCE_CHANGE, result);
         notifyPurchaseResult(true, result);
     }
 
@@ -183,17 +184,17 @@ public class FeaturePhotoShowcaseFragmentMediator extends FragmentMediator<Featu
         // invoke update on UI layer
         if (showcase.isPhotosEmpty()) {
             // With no photos only navigation is reported, and product and photo stay as they were.
-            notifyNavigation(9, 24);
+            notifyNavigation(EventConfig.FEATURE_PHOTO, EventConfig.CLOSE);
         } else {
-            notifyNavigation(9, 23);
+            notifyNavigation(EventConfig.FEATURE_PHOTO, EventConfig.OPEN);
 
             mView.showProducts(showcase.getProducts());
             mView.showPhotos(showcase.getPhotos());
 
             // The first product and photo become the default selection, matching selectPhoto(0),
             // so both lists must be non-empty.
-            product = (RatingFeaturedPhotosShowcase.Product) showcase.getProducts().get(0);
-            photo = (RatingFeaturedPhotosShowcase.Photo) showcase.getPhotos().get(0);
+            product = showcase.getProducts().get(0);
+            photo = showcase.getPhotos().get(0);
 
             mView.selectPhoto(0);
         }
@@ -203,8 +204,7 @@ public class FeaturePhotoShowcaseFragmentMediator extends FragmentMediator<Featu
         return new Callbacks.ObjectCallbackWithReason<IRatingFeaturedPhotosShowcase>() {
             @Override
             public void onObjectReceived(IRatingFeaturedPhotosShowcase object) {
-                final String tag = getLogTag();
-                LogHelper.d(tag, "Received showcase response: " + object);
+                LogHelper.d(getLogTag(), "Received showcase response: " + object);
                 // Stored before the waiting check so a later representInitData still finds the
                 // latest showcase.
                 showcase = object;
@@ -230,8 +230,7 @@ public class FeaturePhotoShowcaseFragmentMediator extends FragmentMediator<Featu
 
             @Override
             public void onDisable(String disableErrorCode) {
-                final String tag = getLogTag();
-                LogHelper.d(tag, "Receive showcase disable response: " + disableErrorCode);
+                LogHelper.d(getLogTag(), "Receive showcase disable response: " + disableErrorCode);
                 // Only "prospect_user_not_found" maps to the profile-not-found state. Any other
                 // disable code shows the incognito warning through state 3.
                 if (disableErrorCode.equals("prospect_user_not_found")) {

@@ -1,6 +1,7 @@
 package ru.lorrevio.client.v2.view.profile;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
@@ -33,6 +34,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.List;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.api.IPhoto;
@@ -149,7 +151,7 @@ public class ProfileFragment
 	public CoordinatorLayout mRootView;
 	public PhotoUploadHelper mPhotoUploadHelper;
 
-	public int mPageType = 1;
+	public int mPageType = AlbumPagerAdapter.PAGE_TYPE_PHOTO;
 
 	public void clearMenuForNonSelf() {
 		if (!mMediator.isSelfProfile()) {
@@ -400,10 +402,10 @@ public class ProfileFragment
 			@Override
 			public void onPageSelected(int position) {
 				LogHelper.v(TAG, "Pager scrolled to position: " + position);
-				// The page type comes from the adapter by position. Type 2 hides the descriptive
-				// content, and every other type shows it.
+				// The page type comes from the adapter by position. The greeting page hides the
+				// descriptive content, and every other type shows it.
 				mPageType = mAlbumAdapter.getPageTypeByPosition(position);
-				if (mPageType != 2) {
+				if (mPageType != AlbumPagerAdapter.PAGE_TYPE_GREETING) {
 					showDescriptiveContent();
 				} else {
 					hideDescriptiveContent();
@@ -473,28 +475,28 @@ public class ProfileFragment
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// The upload helper is given every result first, whatever the request code. The switch
-		// below also runs when the result is not Activity.RESULT_OK (-1); that case is only
+		// below also runs when the result is not Activity.RESULT_OK; that case is only
 		// logged.
 		if (mPhotoUploadHelper.onActivityResult(requestCode, resultCode, data)) {
 			AnalyticManager.sendPhotoUploadEvent("PhotoUpload_Complete", "profile");
 		}
 
-		if (resultCode != -1) {
+		if (resultCode != Activity.RESULT_OK) {
 			LogHelper.i(TAG, "Result is not OK from Activity with request code: " + requestCode);
 		}
 
 		switch (requestCode) {
-			case 1004: {
+			case Constants.Activity.NEW_GIFT_ACTIVITY: {
 				VoteTrigger.trigger(getActivity(), 6);
 			}
 			break;
 
-			case 1011: {
+			case Constants.Activity.CHAT_ACTIVITY: {
 				VoteTrigger.trigger(getActivity(), 8, 3);
 			}
 			break;
 
-			case 10007: {
+			case PhotoViewActivity.REQUEST_CODE: {
 				// Albums open only when the returned Intent carries "to_albums" set to true; a
 				// null Intent is ignored.
 				if (data != null && data.getBooleanExtra("to_albums", false)) {
@@ -580,9 +582,9 @@ public class ProfileFragment
 
 	@Override
 	public void changeCollapsingState(int state) {
-		if (mPageType == 2) {
+		if (mPageType == AlbumPagerAdapter.PAGE_TYPE_GREETING) {
 			mCollapsingState = state;
-			if (state == 2) {
+			if (state == COLLAPSING_STATE_EXPANDED) {
 				hideDescriptiveContent();
 			} else {
 				showDescriptiveContent();
@@ -591,14 +593,14 @@ public class ProfileFragment
 			super.changeCollapsingState(state);
 		}
 
-		// State 1 hides the toolbar menu and state 2 shows it. Any other state leaves the menu as
-		// it is.
+		// The collapsed state hides the toolbar menu and the expanded state shows it. Any other
+		// state leaves the menu as it is.
 		switch (state) {
-			case 1:
+			case COLLAPSING_STATE_COLLAPSED:
 				hideToolbarMenu();
 				break;
 
-			case 2:
+			case COLLAPSING_STATE_EXPANDED:
 				showToolbarMenu();
 				break;
 		}
@@ -818,11 +820,11 @@ public class ProfileFragment
 		// handle a pending redirection once the profile is applied
 		if (mRedirection != null) {
 			switch (mRedirection.getRedirectionType()) {
-				case 2:
+				case RedirectionEssence.REDIRECTION_PROFILE_UPLOAD_PHOTO:
 					mMediator.editPhotos();
 					break;
 
-				case 3:
+				case RedirectionEssence.REDIRECTION_PROFILE_EDIT:
 					mMediator.editPersonalData();
 					break;
 			}

@@ -17,6 +17,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.Gender;
@@ -134,9 +135,9 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
             if (mediator != null) {
                 mediator.isSelfProfile();
                 ProfileFragment view = mediator.mView;
-                // Opens the full text with request code 10005.
+                // Opens the full text with TextActivity's request code.
                 view.startActivityForResult(TextActivity.getIntent(view.getActivity(), false, title, text),
-                        10005);
+                        TextActivity.REQUEST_CODE);
             }
         }
 
@@ -241,10 +242,10 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
             AnalyticManager.sendScreenMyProfileButtonEvent("edit_personal_data");
             Intent editIntent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                     1);
-            // Every profile edit entry shares request code 10008 and differs only in the section
-            // value passed.
+            // Every profile edit entry shares ProfileEditActivity's request code and differs only in
+            // the section value passed.
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), editIntent,
-                    "Screen_Profile_My_Edit", 10008);
+                    "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
         }
     }
 
@@ -254,7 +255,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
             Intent editIntent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                     0);
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), editIntent,
-                    "Screen_Profile_My_Edit", 10008);
+                    "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
         }
     }
 
@@ -938,11 +939,11 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 // An unknown album id only logs.
                 if (isSelfProfile()) {
                     intent = PhotoViewActivity.getIntent(mView.getActivity(), profile.getId(), targetAlbum,
-                            position, 2);
+                            position, PhotoViewActivity.PARENT_COMPONENT_SELF_PROFILE);
                 } else {
                     intent = PhotoViewActivity.getIntent(mView.getActivity(), profile.getId(), position);
                 }
-                mView.startActivityForResult(intent, 10007);
+                mView.startActivityForResult(intent, PhotoViewActivity.REQUEST_CODE);
             } else {
                 LogHelper.w(LOG_TAG, "Failed to find album with id = " + albumId);
             }
@@ -1253,7 +1254,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
             Intent intent = ChatActivity.getIntent(mView.getActivity(),
                     profile.getUserId());
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView, intent,
-                    "Screen_Chat", 1011);
+                    "Screen_Chat", Constants.Activity.CHAT_ACTIVITY);
         }
     }
 
@@ -1279,7 +1280,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
                 "Screen_Showcase_Gift",
-                1004);
+                Constants.Activity.NEW_GIFT_ACTIVITY);
     }
 
     //region empty dialogs
@@ -1294,7 +1295,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 Intent intent = ProfileEditActivity.getIntent(mView.getActivity(), profileId,
                         0);
                 MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
-                        "Screen_Profile_My_Edit", 10008);
+                        "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             }
         };
         builder.setTitle(R.string.profile_material_main_photo_dialog_title_self);
@@ -1354,7 +1355,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 Intent intent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                         4);
                 MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
-                        "Screen_Profile_My_Edit", 10008);
+                        "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             }
         }
     };
@@ -1367,7 +1368,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 Intent intent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                         5);
                 MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
-                        "Screen_Profile_My_Edit", 10008);
+                        "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             }
         }
     };
@@ -1380,7 +1381,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 Intent intent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                         5);
                 MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
-                        "Screen_Profile_My_Edit", 10008);
+                        "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             }
         }
     };
@@ -1393,7 +1394,7 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
                 Intent intent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                         3);
                 MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), intent,
-                        "Screen_Profile_My_Edit", 10008);
+                        "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             }
         }
     };

@@ -29,6 +29,7 @@ import com.wamba.client.R;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.model.Gender;
 import ru.lorrevio.client.model.api.IRatingMatch;
 import ru.lorrevio.client.ui.DialogsManager;
@@ -109,8 +110,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
      */
     public static RatingFragment newInstance() {
         AnalyticManager.sendOpenScreenEvent("Screen_Voting");
-        RatingFragment fr = new RatingFragment();
-        return fr;
+        return new RatingFragment();
     }
 
     public static RatingFragment newInstance(Bundle args) {
@@ -224,8 +224,8 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
         // Any of these request codes with RESULT_OK reloads the cards. The upload helper above
         // still sees every result first, independently of this check.
         if ((requestCode == 1000
-                || requestCode == 10024
-                || requestCode == 10037) && resultCode == Activity.RESULT_OK) {
+                || requestCode == Constants.Activity.REQUEST_VERIFICATION
+                || requestCode == Constants.Activity.REQUEST_CODE_GDPR) && resultCode == Activity.RESULT_OK) {
             mMediator.requestReload();
         }
     }
@@ -354,7 +354,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
 
         // Redraws the toolbar's feature photo from the memento. With no cached photo the add icon
         // is shown.
-        RatingFeaturedPhotos.Photo cachedPhoto = Memento.getPhoto2(memento);
+        RatingFeaturedPhotos.Photo cachedPhoto = Memento.getPhoto(memento);
 
         showFeaturePhoto(cachedPhoto);
     }
@@ -537,13 +537,13 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
     }
 
     /**
-     * Only the right button opens the edit screen. Its request code 10008 is not one that triggers
-     * a reload in onActivityResult.
+     * Only the right button opens the edit screen. Its request code, ProfileEditActivity's, is not
+     * one that triggers a reload in onActivityResult.
      */
     public void showAddMainPhotoDialog(final int photoExternalId) {
         final int colorAccent = MambaUiUtils.getAttributeColor(getActivity(), ru.lorrevio.client.R.attr.refControlActivatedColor);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.TYPE_TEXT);
 
         final View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -563,7 +563,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
     private void openEditPhotoScreen(final int photoExternalId, final android.view.View v) {
         AnalyticManager.sendScreenMyProfileButtonEvent("edit_photo");
         Intent intent = ProfileEditActivity.getIntent(getActivity(), photoExternalId, 0);
-        MambaNavigationUtils.openActivityForResultWithSendEvent(this.getActivity(), intent, "Screen_Profile_My_Edit", 10008);
+        MambaNavigationUtils.openActivityForResultWithSendEvent(this.getActivity(), intent, "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
     }
 
     private void hideProgress() {
@@ -718,7 +718,7 @@ public class RatingFragment extends BaseFragment<RatingFragmentMediator> impleme
             bundle.putParcelable("bundle_key_feature_photo", photo);
         }
 
-        private static RatingFeaturedPhotos.Photo getPhoto2(Memento memento) {
+        private static RatingFeaturedPhotos.Photo getPhoto(Memento memento) {
             return memento.photo;
         }
     }

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.Gender;
@@ -42,6 +43,7 @@ import ru.lorrevio.client.v2.controlles.profile.IncognitoController;
 import ru.lorrevio.client.v2.controlles.settings.SettingsController;
 import ru.lorrevio.client.v2.controlles.top100.RatingController;
 import ru.lorrevio.client.v2.domain.social.advertising.IAdsSource;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.injection.Injector;
 import ru.lorrevio.client.v2.network.api.data.IMyIncognito;
@@ -61,7 +63,9 @@ import ru.lorrevio.client.v2.view.chat.ChatActivity;
 import ru.lorrevio.client.v2.view.feature.FeaturePhotoListActivity;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
+import ru.lorrevio.client.v2.view.products.FeaturePhotoShowcaseActivity;
 import ru.lorrevio.client.v2.view.profile.ProfileActivityStub;
+import ru.lorrevio.client.v2.view.showcase.ShowcaseActivity;
 import ru.lorrevio.client.v2.view.support.dialog.DialogButtonParameters;
 import ru.lorrevio.client.v2.view.support.dialog.DialogManager;
 
@@ -272,7 +276,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
             // Remembered so a successful gift result can open the chat with the same user.
             chatUserId = userId;
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView, ChatActivity.getIntent(mView.getActivity(), userId), "Screen_Chat",
-                    1011);
+                    Constants.Activity.CHAT_ACTIVITY);
         } else {
             LogHelper.i(TAG, "Card is null or is not photo type");
         }
@@ -281,7 +285,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
     public final void openChatWithUser(Integer userId) {
         if (mView != null && userId != null) {
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView, ChatActivity.getIntent(mView.getActivity(), userId), "Screen_Chat",
-                    1011);
+                    Constants.Activity.CHAT_ACTIVITY);
         }
     }
 
@@ -338,7 +342,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
 
         if (3 == error || 4 == error) {
             if (!voteInProgress) {
-                notifyNavigation(1, 22);
+                notifyNavigation(EventConfig.SEARCH, EventConfig.APPLY);
             }
         }
     }
@@ -654,7 +658,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
 
     @Override
     public List<Integer> defineSourceCategories() {
-        return Arrays.asList(6, 19, 7);
+        return Arrays.asList(EventConfig.RATING, EventConfig.SHOWCASE, EventConfig.RATING_SETTINGS);
     }
 
     /**
@@ -806,15 +810,15 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
         }
         LogHelper.i(getLogTag(), "onActivityResult");
         switch (requestCode) {
-            case 1004:
+            case Constants.Activity.NEW_GIFT_ACTIVITY:
                 LogHelper.i(getLogTag(), "Gift was bought. Open chat with user");
                 openChatWithUser(chatUserId);
                 break;
-            case 10002:
+            case ShowcaseActivity.REQUEST_CODE_VIP:
                 LogHelper.i(getLogTag(), "Vip activated. Invalidate");
                 dataPresentAdapter.invalidateInitData();
                 break;
-            case 10021:
+            case FeaturePhotoShowcaseActivity.REQUEST_CODE:
                 LogHelper.i(getLogTag(), "Feature photo was bought. Invalidating...");
                 dataPresentAdapter.invalidateInitData();
                 break;
@@ -912,7 +916,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
     @Override
     public void onDataUpdate(int resourceType, int operationType, @Nullable Bundle args) {
         switch (operationType) {
-            case 31:
+            case EventConfig.SOURCE_CHANGE:
                 LogHelper.v(getLogTag(), "Settings changed. Invalidate");
 
                 // New filters from the settings screen replace the stored ones and the card cache
@@ -931,7 +935,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
                 break;
             case 32:
                 // Only a VIP change triggers a reload.
-                if (resourceType == 8) {
+                if (resourceType == EventConfig.PAYMENTS) {
                     LogHelper.d(getLogTag(), "Vip activated. Invalidate");
 
                     dataPresentAdapter.invalidateInitData();
@@ -1008,7 +1012,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
 
     @Override
     public void onNavigationUpdate(int resourceType, int operationType) {
-        if (operationType == 23 && resourceType == 19) {
+        if (operationType == EventConfig.OPEN && resourceType == EventConfig.SHOWCASE) {
             openFeaturePhotoShowcase();
         }
     }
@@ -1077,7 +1081,7 @@ public class RatingFragmentMediator extends FragmentMediator<RatingFragment> imp
         if (MambaApplication.getSettings().hasUserAvatar()) {
             Intent intent = FeaturePhotoListActivity.getIntent(mView.getActivity());
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(),
-                    intent, "Screen_GuaranteedShows_Status", 10022);
+                    intent, "Screen_GuaranteedShows_Status", FeaturePhotoListActivity.REQUEST_CODE);
         } else {
             mView.showAddMainPhotoDialog(MambaApplication.getSettings().getUserID());
         }

@@ -25,6 +25,7 @@ import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.gdpr.GdprController;
 import ru.lorrevio.client.v2.controlles.login.LoginController;
 import ru.lorrevio.client.v2.controlles.reject.RejectContentController;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.verification.VerificationPasswordFragmentMediator;
@@ -70,8 +71,8 @@ public class RejectContentFragmentMediator
      */
     @Override
     public List<Integer> defineSourceCategories() {
-        // Only category 22 is subscribed, so `onDataUpdate` handles just that one.
-        return Arrays.asList(22);
+        // Only PASSWORD_VERIFICATION is subscribed, so `onDataUpdate` handles just that category.
+        return Arrays.asList(EventConfig.PASSWORD_VERIFICATION);
     }
 
     /******************OnClick**********************/
@@ -135,7 +136,7 @@ public class RejectContentFragmentMediator
     @Override
     public void onDataUpdate(int category, int action, @Nullable Bundle data) {
         switch (category) {
-            case 22:
+            case EventConfig.PASSWORD_VERIFICATION:
                 // A missing password reads as "", so nothing is withdrawn unless a non-empty
                 // password arrives.
                 String password = data.getString(VerificationPasswordFragmentMediator.getARG_PASSWORD(), "");
@@ -204,13 +205,13 @@ public class RejectContentFragmentMediator
 
     public final boolean updateField(String keyword, @Nullable String newValue) {
         // Returns true only if a form is loaded, the value is non-null and the form has the field.
-        // The new value always gets type 4.
+        // The new value always gets TYPE_STRING.
         if (formBuilder != null && newValue != null) {
             Field updateField = formBuilder.getFieldByFormField(keyword);
             if (updateField != null) {
                 LogHelper.v(TAG, "Update Field [" + keyword + "]:" + updateField.stringValue + " ; new value: " + newValue);
                 FieldValue value = new FieldValue.Builder()
-                        .setType(4)
+                        .setType(FieldValue.TYPE_STRING)
                         .setValue(newValue)
                         .build();
                 updateField.setFieldValue(value);
@@ -389,7 +390,7 @@ public class RejectContentFragmentMediator
         // L suffix keeps the product in long arithmetic.
         @Override
         public void onGetTimeSuccess(long sinceTimeStamp) {
-            ((RejectContentFragment)mView).setGdrpText(sinceTimeStamp * 1000L);
+            mView.setGdrpText(sinceTimeStamp * 1000L);
         }
     };
 
@@ -405,7 +406,7 @@ public class RejectContentFragmentMediator
         // `withdrawConsent`.
         @Override
         public void onNeedPassword() {
-            ((RejectContentFragment)mView).openPasswordVerification();
+            mView.openPasswordVerification();
         }
     };
 

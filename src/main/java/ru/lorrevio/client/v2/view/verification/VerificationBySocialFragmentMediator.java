@@ -16,13 +16,13 @@ import ru.lorrevio.client.R;
 import ru.lorrevio.client.auth.AppAccountManager;
 import ru.lorrevio.client.util.LogHelper;
 import ru.lorrevio.client.util.MambaUiUtils;
-import ru.lorrevio.client.v2.controlles.BaseController;
 import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
 import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.realstatus.VerificationController;
 import ru.lorrevio.client.v2.domain.social.VerificationHandler;
 import ru.lorrevio.client.v2.domain.social.VerificationHandlerProvider;
+import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
 import ru.lorrevio.client.v2.view.support.dialog.AlertDialog;
@@ -92,15 +92,14 @@ public class VerificationBySocialFragmentMediator extends FragmentMediator<Verif
     public void onMediatorDestroy() {
         verificationHandler.unsubscribe();
         // The controller is null if initData never ran, so unsubscribe only when it was set.
-        BaseController controller = verificationController;
-        if (controller != null) {
-            controller.unsubscribe(this);
+        if (verificationController != null) {
+            verificationController.unsubscribe(this);
         }
     }
 
     @Override
     public void representInitData() {
-        notifyNavigation(17, 23);
+        notifyNavigation(EventConfig.CODE_VERIFICATION_RESULT, EventConfig.OPEN);
     }
 
     @Override
@@ -159,7 +158,7 @@ public class VerificationBySocialFragmentMediator extends FragmentMediator<Verif
 
     public final void closeFragment() {
         LogHelper.v(TAG, "Close fragment");
-        notifyNavigation(13, 26);
+        notifyNavigation(EventConfig.REAL, EventConfig.BACK);
     }
 
     public final void showResult() {

@@ -3,6 +3,7 @@ package ru.lorrevio.client.model.response.exception.app;
 import android.app.Activity;
 import android.content.Intent;
 
+import ru.lorrevio.client.Constants;
 import ru.lorrevio.client.model.response.exception.AbstractMambaAPIException;
 import ru.lorrevio.client.v2.view.verification.VerificationActivity;
 
@@ -17,8 +18,8 @@ public class NotRealRejectException extends AbstractMambaAPIException {
         // above it are dropped, so no second copy is stacked.
         verificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // The result comes back to this activity's onActivityResult with request code 10024.
-        context.startActivityForResult(verificationIntent, 10024);
+        // The result comes back to this activity's onActivityResult as REQUEST_VERIFICATION.
+        context.startActivityForResult(verificationIntent, Constants.Activity.REQUEST_VERIFICATION);
         return true;
     }
 }

@@ -125,7 +125,7 @@ public class MyLinkRedirection extends BaseRedirection {
 
         essence = createEssence(gotoPath, parameters);
         //cannot understand the parameters of the link
-        if (essence.getRedirectionType() == -1) {
+        if (essence.getRedirectionType() == RedirectionEssence.REDIRECTION_UNKNOWN) {
             return false;
         }
 
@@ -187,14 +187,13 @@ public class MyLinkRedirection extends BaseRedirection {
     }
 
     public final RedirectionEssence createEssence(String gotoPath, Map<String, String> parameters) {
-        RedirectionEssence essence = new RedirectionEssence(resolveRedirectionType(gotoPath, parameters));
-        return essence;
+        return new RedirectionEssence(resolveRedirectionType(gotoPath, parameters));
     }
 
     /**
      * Fire and forget: nothing is sent when the value is empty, and errors are ignored.
      */
-    public final void sendMailStat2(String mailStat) {
+    public final void sendMailStat(String mailStat) {
         if (TextUtils.isEmpty(mailStat)) {
             return;
         }
@@ -221,7 +220,7 @@ public class MyLinkRedirection extends BaseRedirection {
 
         // The mail statistic is sent only when performRedirection returns true.
         if (processed) {
-            sendMailStat2(parameters.get("mailstat"));
+            sendMailStat(parameters.get("mailstat"));
         }
     }
 

@@ -99,8 +99,7 @@ public class PhotoSocialLoadFragment extends BaseFragment<PhotoSocialLoadFragmen
                 if(mViewController.isProgressVisible()) {
                     return;
                 }
-                final PhotoSocialLoadFragmentMediator mediator = mMediator;
-                mediator.uploadSelectedPhotos();
+                mMediator.uploadSelectedPhotos();
             }
         });
 
@@ -109,8 +108,7 @@ public class PhotoSocialLoadFragment extends BaseFragment<PhotoSocialLoadFragmen
         mRetryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final PhotoSocialLoadFragmentMediator mediator = mMediator;
-                mediator.onRetry();
+                mMediator.onRetry();
             }
         });
 
@@ -194,11 +192,9 @@ public class PhotoSocialLoadFragment extends BaseFragment<PhotoSocialLoadFragmen
                 new AlbumSocialCompositeView.PhotoActionListener() {
                     @Override
                     public void onClick(View v, int position, IAlbum album, boolean isCheckedSelect) {
-                        // position indexes album.getPhotos(). The cast assumes that list holds
-                        // IPhoto instances.
-                        final IPhoto photo = (IPhoto) album.getPhotos().get(position);
-                        final PhotoSocialLoadFragmentMediator mediator = mMediator;
-                        mediator.selectPhoto(photo, isCheckedSelect);
+                        // position indexes album.getPhotos().
+                        final IPhoto photo = album.getPhotos().get(position);
+                        mMediator.selectPhoto(photo, isCheckedSelect);
                     }
                 });
         return albumView;
