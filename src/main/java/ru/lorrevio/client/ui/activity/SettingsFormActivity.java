@@ -116,8 +116,8 @@ public class SettingsFormActivity extends MambaActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The VIP showcase's result reloads the form whatever its code, so this check must stay above
-        // the RESULT_OK early return.
+        // The VIP showcase's result reloads the form whatever its code, so this check must stay
+        // above the RESULT_OK early return.
         if (requestCode == ShowcaseActivity.REQUEST_CODE_VIP) {
             // Reload the form
             loadForm();

@@ -101,8 +101,8 @@ public class ProfileActivityStubMediator extends ActivityMediator<ProfileActivit
 
     @Override
     public void onDataUpdate(int eventType, int sourceType, @Nullable Bundle data) {
-        // Only SOURCE_CHANGE with a bundle carries the purchase count. getInt returns 0 for a missing
-        // key, so the snackbar is not shown.
+        // Only SOURCE_CHANGE with a bundle carries the purchase count. getInt returns 0 for a
+        // missing key, so the snackbar is not shown.
         if (sourceType == EventConfig.SOURCE_CHANGE && data != null) {
             int feauturesPurchased = data.getInt("out_bundle_key_total_features_purchased");
             // mView can be null once the view has detached. A zero or negative count shows

@@ -242,8 +242,8 @@ public class ProfileFragmentMediator extends FragmentMediator<ProfileFragment> i
             AnalyticManager.sendScreenMyProfileButtonEvent("edit_personal_data");
             Intent editIntent = ProfileEditActivity.getIntent(mView.getActivity(), profile.getId(),
                     1);
-            // Every profile edit entry shares ProfileEditActivity's request code and differs only in
-            // the section value passed.
+            // Every profile edit entry shares ProfileEditActivity's request code and differs only
+            // in the section value passed.
             MambaNavigationUtils.openActivityForResultWithSendEvent(mView.getActivity(), editIntent,
                     "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
         }

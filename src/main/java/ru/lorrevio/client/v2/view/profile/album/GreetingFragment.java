@@ -138,8 +138,8 @@ public class GreetingFragment extends AlbumFragment {
                 AnalyticManager.sendScreenMyProfileButtonEvent("edit_greeting");
                 Intent intent = ProfileEditActivity.getIntent(activity,
                         ((ProfileIdProvider) activity).getActualProfileId(), 2);
-                // Started through the activity, so the result for ProfileEditActivity's request code
-                // arrives in the activity's onActivityResult.
+                // Started through the activity, so the result for ProfileEditActivity's request
+                // code arrives in the activity's onActivityResult.
                 MambaNavigationUtils.openActivityForResultWithSendEvent(activity, intent,
                         "Screen_Profile_My_Edit", ProfileEditActivity.REQUEST_CODE);
             } else {

@@ -88,7 +88,8 @@ public class SettingsPrivacyFragmentMediator
     }
 
     /**
-     * This must list every code that onDataUpdate checks; only PASSWORD_VERIFICATION is delivered here.
+     * This must list every code that onDataUpdate checks; only PASSWORD_VERIFICATION is delivered
+     * here.
      */
     @Override
     public List<Integer> defineSourceCategories() {

@@ -332,7 +332,8 @@ public class PhotoUploadHelper extends OnUploadTypeSelectedListener {
                 Intent intent = PhotoSocialLoadActivity.getIntent(activity,
                         socialNetwork.getVendorType(), mAlbumId, mAttachPhotoToChat);
                 if (targetFragment == null) {
-                    // onActivityResult here has no branch for this request code, so that result returns false.
+                    // onActivityResult here has no branch for this request code, so that result
+                    // returns false.
                     activity.startActivityForResult(intent, PhotoSocialLoadActivity.REQUEST_CODE);
                 } else {
                     targetFragment.startActivityForResult(intent, PhotoSocialLoadActivity.REQUEST_CODE);

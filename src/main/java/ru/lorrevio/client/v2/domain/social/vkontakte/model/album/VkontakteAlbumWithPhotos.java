@@ -25,7 +25,8 @@ public class VkontakteAlbumWithPhotos extends VkontakteAlbum {
      */
     public static VkontakteAlbumWithPhotos createFrom(VkontakteAlbum from) {
         // The setters return VkontakteAlbumWithPhotos.Builder, whose build() creates the subclass,
-        // so no cast is needed. Photos are not copied here; they stay null until setPhotos is called.
+        // so no cast is needed. Photos are not copied here; they stay null until setPhotos is
+        // called.
         return new VkontakteAlbumWithPhotos.Builder(from.getId(), from.getOwnerId())
                 .setThumbId(from.getThumbId())
                 .setTitle(from.getTitle())
