@@ -242,8 +242,9 @@ public abstract class MambaFragment extends Fragment
     public void onDestroyView() {
         LogHelper.i(TAG, "+++ onDestroyView()");
         // Pending API callbacks are cancelled before the view goes away, so they cannot update a
-        // destroyed view.
+        // destroyed view, and then dropped.
         cancelMambaCallbacks();
+        getMambaCallbacks().clear();
         super.onDestroyView();
     }
 
@@ -325,8 +326,8 @@ public abstract class MambaFragment extends Fragment
     public void onStop() {
         super.onStop();
         LogHelper.i(TAG, "+++ onStop()");
-        // The tracked callbacks are dropped here without being cancelled.
-        getMambaCallbacks().clear();
+        // The tracked callbacks are kept until onDestroyView cancels them, so a reply that
+        // arrives while stopped still reaches the view.
     }
 
     //
@@ -497,7 +498,7 @@ public abstract class MambaFragment extends Fragment
     }
 
     public List<MambaCallback> getMambaCallbacks() {
-        // Created lazily so the list exists before onStop or onDestroyView touch it.
+        // Created lazily so the list exists before onDestroyView touches it.
         if (mambaCallbacks == null) { mambaCallbacks = new ArrayList<>(); }
         return mambaCallbacks;
     }

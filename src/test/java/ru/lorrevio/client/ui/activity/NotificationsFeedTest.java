@@ -20,12 +20,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
+import ru.lorrevio.client.api.retrofit.MambaCallback;
 import ru.lorrevio.client.ui.OldScreensApp;
+import ru.lorrevio.client.ui.fragment.NotificationsFragment;
 import ru.lorrevio.client.v2.injection.Injector;
 
 /**
@@ -73,5 +77,21 @@ public class NotificationsFeedTest {
 
         AppRun.navigationButton(feed.getToolbar()).performClick();
         assertTrue(feed.isFinishing());
+    }
+
+    @Test
+    public void aReplyStillAwaitedWhenTheFeedIsClosedIsCancelled() {
+        Context context = app.signIn();
+        ActivityController<NotificationsFeedActivity> screen = Robolectric.buildActivity(
+                NotificationsFeedActivity.class, new Intent(context, NotificationsFeedActivity.class)).setup();
+        NotificationsFeedActivity feed = screen.get();
+        waitUntil("the first section's notifications", () -> shown(feed, "Anna, you have a new match") != null);
+        NotificationsFragment section = (NotificationsFragment) feed.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof NotificationsFragment).findFirst().get();
+        MambaCallback<Object> awaited = new MambaCallback<Object>() { };
+        section.addCancelledCallback(awaited);
+
+        screen.pause().stop().destroy();
+        assertTrue(awaited.isCanceled());
     }
 }
