@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.lorrevio.client.ui.OldScreensApp.shown;
 import static ru.lorrevio.client.ui.OldScreensApp.tap;
+import static ru.lorrevio.client.AppRun.findText;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.IOException;
@@ -25,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +38,7 @@ import ru.lorrevio.client.model.promo.PromoMambaBanner;
 import ru.lorrevio.client.model.promo.PromoMambaResponse;
 import ru.lorrevio.client.stubs.OldScreensEndpoints;
 import ru.lorrevio.client.ui.OldScreensApp;
+import ru.lorrevio.client.ui.fragment.dialog.EditDialogFragment;
 import ru.lorrevio.client.ui.fragment.dialog.InviteVoteDialog;
 import ru.lorrevio.client.util.GPlusVoteUtils;
 
@@ -87,6 +90,19 @@ public class OlderActivitiesTest {
         assertEquals(2, rating.stars);
         assertEquals("Too many ads", rating.message);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theEditDialogIsShownAgainWhenItsScreenIsRecreated() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        EditDialogFragment edit = EditDialogFragment.newInstance(text -> { });
+        edit.setTitle("Album name");
+        edit.show(host.get().getSupportFragmentManager(), "edit");
+        shadowOf(host.get().getMainLooper()).idle();
+
+        host.recreate();
+        DialogFragment shown = (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("edit");
+        assertNotNull(findText(shown.requireView(), "Album name"));
     }
 
     @Test

@@ -40,7 +40,7 @@ public final class EditDialogFragment extends MambaDialogFragment {
         return fragment;
     }
 
-    private EditDialogFragment() {
+    public EditDialogFragment() {
 
     }
 
