@@ -168,7 +168,7 @@ public class AbstractFlowLayout extends ViewGroup {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         LogHelper.v(TAG, "------");
         LogHelper.v(TAG, "On layout request. Changed: " + changed + "["+l+"-"+t+"-"+r+"-"+b+"]");
-        final int width = r - l;
+        final int width = r - l - getPaddingLeft() - getPaddingRight();
 
         int x = getPaddingLeft();
         int y = getPaddingTop();
@@ -348,7 +348,8 @@ public class AbstractFlowLayout extends ViewGroup {
 
         // While a collapse animates, the expanded height is reported so the view does not jump
         // before the dots view transition ends.
-        setMeasuredDimension(width, mShouldDeferMeasure ? mExpandedHeight : measuredHeight);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
+                mShouldDeferMeasure ? mExpandedHeight : measuredHeight);
     }
 
     public void setOnExpandChangedListener(OnExpandChangedListener li) {
