@@ -648,7 +648,10 @@ public class AlertDialog extends DialogFragment {
 
                 mContainerView = (ViewGroup) dialog.findViewById(R.id.container);
                 mContainerView.removeAllViews();
-                mContainerView.addView(mItemsGroup);
+                // A multi-choice list has no items group, so its list stays empty.
+                if (mItemsGroup != null) {
+                    mContainerView.addView(mItemsGroup);
+                }
                 break;
 
             case TYPE_BLOCKING:
