@@ -732,7 +732,8 @@ public class AlertDialog extends DialogFragment {
                 // it from view.getTag().
                 Payload.Builder payloadBuilder = new Payload.Builder(mController.mType);
 
-                if (mController.mListenerHolder.leftButtonListener != null) {
+                if (mController.mListenerHolder != null
+                        && mController.mListenerHolder.leftButtonListener != null) {
                     // The left button is disabled until an item is checked, so a click here always
                     // has a valid index into mItems.
                     if (mController.mType == TYPE_LIST_RADIO_CHOICE) {
@@ -768,7 +769,8 @@ public class AlertDialog extends DialogFragment {
             public void onClick(View view) {
                 Payload.Builder payloadBuilder = new Payload.Builder(mController.mType);
 
-                if (mController.mListenerHolder.rightButtonListener != null) {
+                if (mController.mListenerHolder != null
+                        && mController.mListenerHolder.rightButtonListener != null) {
                     // For text entry, the right button passes the current field text. Other types
                     // send only the type.
                     if (mController.mType == TYPE_TEXT_ENTRY) {
