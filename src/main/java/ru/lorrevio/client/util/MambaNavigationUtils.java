@@ -150,11 +150,11 @@ public class MambaNavigationUtils {
     }
 
     /**
-     * When checkSub is false, nothing happens without an authorized profile. When it is true, no
+     * When checkSub is true, nothing happens without an authorized profile. When it is false, no
      * account check is made at all.
      */
     public static void openScreenOrRunChecked(Class<?> clazz, Enum<?> screen, Runnable runnable, boolean checkSub, FragmentActivity currentScreen) {
-        if (!checkSub
+        if (checkSub
                 && !AppAccountManager.instance(currentScreen).haveAuthorizedProfile()) {
             return;
         }
@@ -479,8 +479,8 @@ public class MambaNavigationUtils {
     }
 
     public static void openPromoActivity(FragmentActivity context) {
-        // With no pager screen and no runnable, this does nothing when the current screen is
-        // already a PromoActivity. The account check is skipped.
+        // Nothing happens without an authorized profile. With no pager screen and no runnable,
+        // this also does nothing when the current screen is already a PromoActivity.
         openScreenOrRun(PromoActivity.class, null, null, context);
     }
 
