@@ -191,7 +191,7 @@ public class AnalyticManager {
     public static void sendOpenScreenEventWithParams(String screenName) {
         sendEvents(new EventBuildersWrapper(prepareBuilders(screenName))
                 .addParam("name", ( TextUtils.isEmpty(MambaApplication.getSettings().getCurrentUsername()) ? "empty" : "filled" ))
-                .addParam("birthday", ( TextUtils.isEmpty(MambaApplication.getSettings().getCurrentUsername()) ? "empty" : "filled" ))
+                .addParam("birthday", (MambaApplication.getSettings().getCurrentUserAge() > 0 ? "filled" : "empty" ))
                 .addParam("sex", (MambaApplication.getSettings().getUserGender() == null ? "empty" : "filled" ))
                 .addParam("email", ( TextUtils.isEmpty(MambaApplication.getSettings().getAccountEmail()) ? "empty" : "filled" ))
                 .addParam("location", (MambaApplication.getSettings().getLocation() != null ? "filled" : "empty" ))
