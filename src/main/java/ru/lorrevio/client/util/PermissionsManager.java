@@ -270,12 +270,8 @@ public class PermissionsManager {
         return hasAskedForCallingPermission() != shouldShowPhoneRationale(fragment);
     }
 
-    /**
-     * Unlike the other neverAskFor methods, this one reads no stored "asked" flag and returns the
-     * rationale result directly.
-     */
     public boolean neverAskForStartupPermissions(@NonNull Activity activity) {
-        return shouldShowRationaleForActivityPermissions(activity, startupPermissions);
+        return MambaApplication.getSettings().isStartupPermissionsAsked() != shouldShowRationaleForActivityPermissions(activity, startupPermissions);
     }
 
     public boolean neverAskForStorage(@NonNull Activity activity) {
@@ -357,10 +353,8 @@ public class PermissionsManager {
         requestPermission(fragment, REQUEST_PHONE_PERMISSION, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
     }
 
-    /**
-     * No "asked" flag is stored for startup permissions.
-     */
     public void requestStartupPermissions(@NonNull Activity activity) {
+        MambaApplication.getSettings().setStartupPermissionsAsked();
         requestPermission(activity, REQUEST_STARTUP_PERMISSION, startupPermissions);
     }
 

@@ -736,6 +736,10 @@ public class SettingsManager {
         return prefs.getBoolean("permission_sms_asked", false);
     }
 
+    public boolean isStartupPermissionsAsked() {
+        return prefs.getBoolean("permission_startup_asked", false);
+    }
+
     public boolean isStoragePermissionsAsked() {
         return prefs.getBoolean("permission_storage_asked", false);
     }
@@ -985,6 +989,11 @@ public class SettingsManager {
 
     public void setSmsPermissionsAsked() {
         editor.putBoolean("permission_sms_asked", true);
+    }
+
+    public void setStartupPermissionsAsked() {
+        // Committed at once, so the next start reads it even when nothing else is committed.
+        editor.putBoolean("permission_startup_asked", true).commit();
     }
 
     public void setStoragePermissionsAsked() {
