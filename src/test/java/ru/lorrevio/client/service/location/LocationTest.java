@@ -1,10 +1,12 @@
 package ru.lorrevio.client.service.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.MambaApplication;
+import ru.lorrevio.client.util.PermissionsManager;
 import ru.lorrevio.client.stubs.ApiStandIn;
 import ru.lorrevio.client.stubs.StandInStore;
 
@@ -72,5 +75,17 @@ public class LocationTest {
         assertTrue(MambaApplication.getSettings().getLastTimeLocationSent() > 0);
         assertEquals(59.94, MambaApplication.getSettings().getLocation().getLatitude(), 0.001);
         assertEquals("Saint Petersburg", account.city.name);
+    }
+
+    @Test
+    public void aStartAfterOneDenialAsksForTheStartupPermissionsAgain() throws Exception {
+        // The first start asks, and the user declines once.
+        AppRun.launch();
+        for (String permission : PermissionsManager.get().startupPermissions) {
+            shadowOf(AppRun.application().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+
+        Activity launcher = AppRun.start(AppRun.launcherIntent());
+        assertNotNull(shadowOf(launcher).getLastRequestedPermission());
     }
 }
