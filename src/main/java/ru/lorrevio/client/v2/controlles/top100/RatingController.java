@@ -209,9 +209,11 @@ public class RatingController extends BaseController {
             @Override
             public void onError(ApiError error) {
                 // Must run before super.onError(error) so the field is already set when error
-                // handling reaches onBeforeErrorResolved. The callback is unbound here for every
-                // error, so a resolvable one ends the request without any call to the caller.
-                ratingCallback = unbindCallback(this, Callbacks.RatingCallback.class);
+                // handling reaches onBeforeErrorResolved. Only an unresolvable error unbinds the
+                // callback; a resolvable one keeps it bound for the repeated request.
+                if (!error.isResolvable()) {
+                    ratingCallback = unbindCallback(this, Callbacks.RatingCallback.class);
+                }
                 if (ratingCallback != null) {
                     LogHelper.e(TAG, "Error processing - no data. Probably, network connection has been refused");
                 }
@@ -220,7 +222,7 @@ public class RatingController extends BaseController {
 
             @Override
             public void onBeforeErrorResolved(ProcessErrorInfo processErrorInfo) {
-                // Resolvable errors end here, and ratingCallback is never called.
+                // Resolvable errors end here; the callback stays bound for the repeated request.
                 if (processErrorInfo.isResolvable())
                     return;
 

@@ -23,6 +23,8 @@ import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.StandInStore;
+import ru.lorrevio.client.v2.view.adapters.encounters.EncountersRegistry;
+import ru.lorrevio.client.v2.view.adapters.encounters.item.PhotoCardItem;
 import ru.lorrevio.client.v2.view.chat.ChatActivity;
 import ru.lorrevio.client.v2.view.chat.ChatFragment;
 import ru.lorrevio.client.v2.view.main.MainActivity;
@@ -105,6 +107,30 @@ public class EncountersTest {
         RatingFragment encounters = encounters((MainActivity) AppRun.launch());
         assertTrue(topCardShows(encounters, "Pavel"));
         assertTrue(store.requests().contains("POST 5:login/secret"));
+    }
+
+    @Test
+    public void theNextCardsLoadWhenTheSessionEndsWhileVoting() {
+        for (int i = 1; i <= 6; i++) {
+            enc.app.member("member" + i + "@example.org", "Member" + i, "M");
+        }
+        MainActivity main = enc.openMain();
+        RatingFragment encounters = encounters(main);
+        tapOnTopCard(encounters, R.id.nope);
+        tapInDialog(main, "OK");
+        while (EncountersRegistry.getCardsCount() > 7) {
+            int before = EncountersRegistry.getCardsCount();
+            encounters.swipeLeft();
+            waitUntil("the swipe", () -> EncountersRegistry.getCardsCount() < before);
+        }
+
+        // The session ends just before the swipe that leaves six cards and asks for the next ones.
+        StandInStore.Account oleg = enc.app.member("oleg@example.org", "Oleg", "M");
+        store.sessions().forEach(store::signOut);
+        encounters.swipeLeft();
+        waitUntil("Oleg's card after the silent relogin", () -> EncountersRegistry.getCards().stream()
+                .anyMatch(card -> card instanceof PhotoCardItem
+                        && Integer.valueOf(oleg.id).equals(((PhotoCardItem) card).getPhotoOwnerId())));
     }
 
     /** The last started activity of this class, or null. */
