@@ -204,7 +204,9 @@ public class GeoLocationController extends BaseController {
             @Override
             public void onBeforeErrorResolved(ProcessErrorInfo info) {
                 Callbacks.ObjectCallback<IProfilesLocationResponse> listener = (Callbacks.ObjectCallback<IProfilesLocationResponse>) unbindCallback(this, Callbacks.ObjectCallback.class);
-                info.isResolvable();
+                if (listener != null) {
+                    listener.onError(info);
+                }
             }
         };
     }

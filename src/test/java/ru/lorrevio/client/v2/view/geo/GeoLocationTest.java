@@ -71,4 +71,14 @@ public class GeoLocationTest {
         assertEquals("3159_5020_5106", chosen.get(0).key);
         assertEquals("Russia, Tatarstan, Kazan", chosen.get(0).name);
     }
+
+    @Test
+    public void aPlaceThatCannotBeLoadedShowsTheRetryButton() throws Exception {
+        MainActivity main = app.openMain();
+        // The connection is lost before the screen asks for the member's place.
+        app.stop();
+        main.startActivityForResult(new Intent(main, GeoLocationActivity.class), GeoLocationActivity.REQUEST_CODE);
+        GeoLocationActivity geo = follow(main);
+        waitUntil("the retry button", () -> geo.findViewById(com.wamba.client.R.id.error_retry_button).isShown());
+    }
 }
