@@ -40,6 +40,8 @@ public final class AccountStateEndpoints implements ApiArea {
         final List<Integer> deleted = new ArrayList<>();
         /** Messages sent through the support form, each as its parts by name. */
         final List<Map<String, String>> supportMessages = new ArrayList<>();
+        /** While set, sign-in and password recovery answer 503 with no body, as a server that is down. */
+        boolean signInDown;
     }
 
     static Data data(StandInStore store) {
@@ -63,6 +65,13 @@ public final class AccountStateEndpoints implements ApiArea {
     public static boolean isDeleted(StandInStore store, StandInStore.Account account) {
         synchronized (store) {
             return data(store).deleted.contains(account.id);
+        }
+    }
+
+    /** Takes sign-in and password recovery down (503, no body) or brings them back. */
+    public static void setSignInDown(StandInStore store, boolean down) {
+        synchronized (store) {
+            data(store).signInDown = down;
         }
     }
 

@@ -37,6 +37,9 @@ final class SignInEndpoints implements ApiArea {
 
     /** LoginRequest {login, password}; the query carries partnerId and the device uuid. */
     static ApiReply login(ApiCall call, StandInStore store) {
+        if (AccountStateEndpoints.data(store).signInDown) {
+            return ApiReply.raw(503, new byte[0], "text/plain");
+        }
         String login = call.jsonString("login");
         String password = call.jsonString("password");
         StandInStore.Account account = store.findByLogin(login);
@@ -217,6 +220,9 @@ final class SignInEndpoints implements ApiArea {
      * shows as "no such profile".
      */
     static ApiReply restorePassword(ApiCall call, StandInStore store) {
+        if (AccountStateEndpoints.data(store).signInDown) {
+            return ApiReply.raw(503, new byte[0], "text/plain");
+        }
         String id = trimmed(call.formValues().get("id"));
         if (id.isEmpty()) {
             JsonObject body = new JsonObject();
