@@ -77,6 +77,9 @@ public class LoginFragmentMediator extends FragmentMediator<LoginFragment> imple
             // When we made authentication request, we save the account
             // email which has been entered by user in application settings
             saveAccountEmail(mView.getLogin());
+        } else if (button.getId() == com.wamba.client.R.id.error_retry_button) {
+            // Retry on the error page shows the form again, with what was typed, to sign in anew.
+            changeState(State.IDLE);
         }
     }
 

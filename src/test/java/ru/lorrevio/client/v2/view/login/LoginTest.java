@@ -14,6 +14,7 @@ import static ru.lorrevio.client.AppRun.waitUntil;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -29,6 +30,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.MambaApplication;
 import ru.lorrevio.client.R;
+import ru.lorrevio.client.stubs.AccountStateEndpoints;
 import ru.lorrevio.client.v2.view.authorize.SignInApp;
 import ru.lorrevio.client.v2.view.main.MainActivity;
 
@@ -91,6 +93,20 @@ public class LoginTest {
 
         assertFalse(app.store.requests().contains("POST 5:login"));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void retryOnTheErrorPageBringsTheFormBack() {
+        AccountStateEndpoints.setSignInDown(app.store, true);
+        signIn(SignInApp.EMAIL, SignInApp.PASSWORD);
+        View errorPage = login.findViewById(R.id.page_error);
+        waitUntil("the error page", errorPage::isShown);
+
+        login.findViewById(R.id.error_retry_button).performClick();
+
+        assertFalse(errorPage.isShown());
+        assertTrue(login.findViewById(R.id.page_data_container).isShown());
+        assertTrue(login.findViewById(R.id.btn_signin).isEnabled());
     }
 
     private void signIn(String email, String password) {
