@@ -234,8 +234,13 @@ public class RestorePasswordFragmentMediator extends FragmentMediator<RestorePas
 
         @Override
         public void onError(ProcessErrorInfo errorInfo) {
-            // The API message (or, for code 40, the local text) is shown as the sent result.
-            onSuccess(RestorePasswordFragmentMediator.this.errorMessage);
+            // Code 40 (no such profile) is shown as the sent result with the local text; any other
+            // failure shows the error page.
+            if (mRestorePasswordController.getApiErrorCode() == 40) {
+                onSuccess(RestorePasswordFragmentMediator.this.errorMessage);
+            } else {
+                setState(State.DATA_ERROR);
+            }
         }
     };
 
