@@ -84,6 +84,12 @@ public class RestorePasswordFragment extends BaseFragment<RestorePasswordFragmen
                 mMediator.onClick(v);
             }
         });
+        errorView.findViewById(com.wamba.client.R.id.error_retry_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mMediator.onClick(v);
+            }
+        });
 
         return rootView;
     }

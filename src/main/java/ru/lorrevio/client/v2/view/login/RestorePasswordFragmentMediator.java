@@ -49,7 +49,7 @@ public class RestorePasswordFragmentMediator extends FragmentMediator<RestorePas
         loginController = ControllersProvider.getInstance().getController(LoginController.class);
 
         // The form is requested once per mediator. After that it is fetched again only from
-        // onActivityResult.
+        // onActivityResult and from the error page's retry.
         getForm();
     }
 
@@ -83,6 +83,10 @@ public class RestorePasswordFragmentMediator extends FragmentMediator<RestorePas
             mView.setState(RestorePasswordFragment.STATE.LOADING);
             // Post the restore form
             mRestorePasswordController.postForm(this, formBuilder.getJsonString(), formPostCallback);
+        } else if (button.getId() == com.wamba.client.R.id.error_retry_button) {
+            // Retry on the error page loads the form again.
+            setState(State.DATA_LOADING);
+            getForm();
         }
     }
 

@@ -2,16 +2,20 @@ package ru.lorrevio.client.v2.view.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.findText;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.follow;
 import static ru.lorrevio.client.v2.view.authorize.SignInApp.nextStarted;
+import static ru.lorrevio.client.v2.view.authorize.SignInApp.settle;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
+import ru.lorrevio.client.stubs.AccountStateEndpoints;
 import ru.lorrevio.client.stubs.StandInStore;
 import ru.lorrevio.client.v2.view.authorize.SignInApp;
 
@@ -85,6 +90,26 @@ public class RestorePasswordTest {
 
         // The bar shows the back button that its code handles.
         assertTrue(AppRun.navigationButton(restore.findViewById(R.id.toolbar)).isShown());
+    }
+
+    @Test
+    public void aFailedSendShowsTheErrorPageAndRetryBringsTheFormBack() {
+        RestorePasswordActivity restore = openRestore(SignInApp.EMAIL);
+        AccountStateEndpoints.setSignInDown(app.store, true);
+        restore.findViewById(R.id.btn_get_password).performClick();
+
+        // The failure is shown on the restore screen; no login screen opens as if it were sent.
+        View errorPage = restore.findViewById(R.id.page_error);
+        waitUntil("the error page", errorPage::isShown);
+        settle();
+        assertNull(shadowOf(restore).getNextStartedActivity());
+        assertTrue(app.store.outbox().isEmpty());
+
+        AccountStateEndpoints.setSignInDown(app.store, false);
+        restore.findViewById(R.id.error_retry_button).performClick();
+        View progress = restore.findViewById(R.id.page_progress);
+        waitUntil("the form again", () -> restore.findViewById(R.id.page_data_container).isShown()
+                && !errorPage.isShown() && !progress.isShown());
     }
 
     /** On the sign-in screen: the login typed, then the "forgot password" link, up to its form. */
