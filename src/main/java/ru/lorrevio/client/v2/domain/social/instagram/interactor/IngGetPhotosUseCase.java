@@ -63,8 +63,8 @@ public class IngGetPhotosUseCase extends UseCase<List<InstagramAlbumWithPhotos>>
                 synchronized (mLock) {
                     LogHelper.e(TAG, "Instagram request has failed with error: " + error.toString());
                     useCaseException = new IngUseCaseException();
-                    // The done flag stays false here. The waiter wakes and throws useCaseException
-                    // instead.
+                    // The done flag stays false here. The waiter throws useCaseException instead,
+                    // also when the error came before it started waiting.
                     mLock.notify();
                 }
             }
@@ -112,11 +112,11 @@ public class IngGetPhotosUseCase extends UseCase<List<InstagramAlbumWithPhotos>>
         synchronized (mLock) {
             while (!mDoneCondition) {
                 try {
-                    mLock.wait();
-
                     if (useCaseException != null) {
                         throw useCaseException;
                     }
+
+                    mLock.wait();
                 } catch (InterruptedException e) {
                     // Clears the interrupt and keeps waiting, so an interrupt does not end
                     // doAction.
