@@ -1978,9 +1978,9 @@ public class MambaNetworkManager {
                 .enqueue(new Callback<InstagramEnvelope<InstagramMedia>>() {
                     @Override
                     public void onFailure(Call<InstagramEnvelope<InstagramMedia>> call, Throwable e) {
-                        // A transport failure is only logged here. The caller's callback is not
-                        // invoked at all, so callers must not wait for a reply after a failure.
+                        // A transport failure is logged and passed to the caller's onError.
                         LogHelper.e(MambaNetworkManager.getTag(), "Error while retrieving instagram media: ", e);
+                        callback.onError(ApiErrorFactory.getInstance().createError(e));
                     }
 
                     @Override
