@@ -2,6 +2,7 @@ package ru.lorrevio.client.v2.domain.social.instagram.model;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 
 import java.io.StringReader;
@@ -69,12 +70,12 @@ public class InstagramEnvelope<Model extends InstagramData> {
      * A lenient reader also accepts loosely formed JSON, such as unquoted names or single-quoted
      * strings.
      */
-    public static <Model extends InstagramData> InstagramEnvelope<Model> fromJson(String json) {
+    public static <Model extends InstagramData> InstagramEnvelope<Model> fromJson(String json, Class<Model> modelClass) {
         Gson gson = new Gson();
         JsonReader in = new JsonReader(new StringReader(json));
         in.setLenient(true);
 
-        return gson.fromJson(in, InstagramEnvelope.class);
+        return gson.fromJson(in, TypeToken.getParameterized(InstagramEnvelope.class, modelClass).getType());
     }
 
     public String toJson() {
