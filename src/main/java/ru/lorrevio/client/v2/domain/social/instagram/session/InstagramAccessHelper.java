@@ -17,6 +17,7 @@ public class InstagramAccessHelper {
     public String redirectUri;
     public InstagramAuthListener authListener;
     public InstagramLoginDialog loginDialog;
+    public InstagramLoginDialog.DialogListener dialogListener;
 
     /**
      *
@@ -37,7 +38,7 @@ public class InstagramAccessHelper {
         // The dialog is created once per helper, and every authorize call shows this same
         // instance.
         loginDialog = InstagramLoginDialog.newInstance(authUrl, this.redirectUri);
-        loginDialog.setDialogListener(new InstagramLoginDialog.DialogListener() {
+        dialogListener = new InstagramLoginDialog.DialogListener() {
             @Override
             public void onSuccess(String token) {
                 LogHelper.i(TAG, "Received access token");
@@ -72,7 +73,8 @@ public class InstagramAccessHelper {
                     authListener.onStopAuth();
                 }
             }
-        });
+        };
+        loginDialog.setDialogListener(dialogListener);
     }
 
     /**
@@ -100,6 +102,8 @@ public class InstagramAccessHelper {
         // only logged.
         if (!hostingActivity.isDestroyed()) {
             if (!loginDialog.isAdded()) {
+                // Set again on every show, since the dialog clears its listener when destroyed.
+                loginDialog.setDialogListener(dialogListener);
                 loginDialog.show(hostingActivity.getSupportFragmentManager(), InstagramLoginDialog.TAG);
             }
 
