@@ -75,6 +75,8 @@ public class InstagramLoginDialog extends DialogFragment {
 
         this.authUrl = this.getArguments().getString(KEY_AUTH_URL_BUNDLE);
         this.redirectUri = this.getArguments().getString(KEY_REDIRECT_URL_BUNDLE);
+        // The same dialog is shown again by later logins, each of which starts without a token.
+        this.succeeded = false;
     }
 
     @Nullable
