@@ -36,6 +36,7 @@ import ru.lorrevio.client.stubs.StandInStore;
 import ru.lorrevio.client.v2.view.adapters.chat.sticker.ChatStickersRecyclerViewAdapter;
 import ru.lorrevio.client.v2.view.main.MainActivity;
 import ru.lorrevio.client.v2.view.products.gift.GiftShowcaseActivity;
+import ru.lorrevio.client.v2.view.verification.VerificationActivity;
 
 /**
  * Job 3 of the contacts and chat issue: what a member does in an open chat.
@@ -191,6 +192,21 @@ public class ChatActionsTest {
         shadowOf(chat).receiveResult(showcase, Activity.RESULT_OK, null);
         waitUntil("the open chat", () -> blocked.getVisibility() == View.GONE
                 && chat.findViewById(R.id.message_panel).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aChatNeedingPhotoVerificationLeadsToVerification() {
+        MainActivity main = app.openMain();
+        app.openContacts(main);
+        ChatEndpoints.Contact contact = app.chats().contact(app.me.id, olga.id);
+        contact.blockedKey = "photo-verification-for-message-required";
+        contact.blockedReason = "Verify your photo to write to Olga";
+        ChatActivity chat = app.openChatFromContacts(main, "Olga");
+        View blocked = chat.findViewById(R.id.stub_chat_blocked);
+
+        findText(blocked, chat.getString(R.string.action_go_to_verification)).performClick();
+        Intent verification = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(VerificationActivity.class.getName(), verification.getComponent().getClassName());
     }
 
     /** Opens the emotions panel, turns to the stickers page and taps its first sticker. */

@@ -93,7 +93,6 @@ class ChatBlockView @JvmOverloads constructor(
             ChatBlockType.RESTRICTED_LIMIT_DENIED,
             ChatBlockType.VIP_FOR_INDIAN,
             ChatBlockType.UNREAD_MESSAGES_LIMIT,
-            ChatBlockType.PHOTO_VERIFICATION_FOR_MESSAGE_REQUIRED,
             ChatBlockType.VIP,
             ChatBlockType.PHOTO,
             ChatBlockType.PHOTO_OR_VIP,
@@ -105,6 +104,7 @@ class ChatBlockView @JvmOverloads constructor(
             ChatBlockType.LIKED_ONLY_FILTER -> actionType = ActionType.ACTION_MAKE_GIFT
 
             ChatBlockType.REAL_USER,
+            ChatBlockType.PHOTO_VERIFICATION_FOR_MESSAGE_REQUIRED,
             ChatBlockType.GEO_REAL_USER -> actionType = ActionType.ACTION_VERIFY_USER
 
             ChatBlockType.TICKET_OPENING_REQUIRED -> actionType = ActionType.ACTION_CREATE_TICKET
