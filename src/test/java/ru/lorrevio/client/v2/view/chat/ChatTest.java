@@ -75,6 +75,17 @@ public class ChatTest {
         }
     }
 
+    @Test
+    public void typedTextCanBeSentAfterThePhotoPickerIsClosed() {
+        EditText input = chat.findViewById(R.id.message_edit_text);
+        input.setText("See you");
+        chat.findViewById(R.id.attach_image_button).performClick();
+
+        chat.onBackPressed();
+
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.send_button).getVisibility());
+    }
+
     /** The text's left and right edges lie within its bubble's. */
     private static void assertInsideBubble(View text) {
         View bubble = text;

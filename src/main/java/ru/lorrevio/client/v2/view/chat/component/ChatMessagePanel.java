@@ -317,8 +317,8 @@ public class ChatMessagePanel implements View.OnClickListener {
         }
 
         updateStickerKeyboardButtons(state);
-        updateActionButtons(state);
         this.state = state;
+        updateActionButtons(state);
 
         switch (state) {
             case STATE_EMOTIONS:
