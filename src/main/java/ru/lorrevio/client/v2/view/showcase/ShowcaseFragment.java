@@ -170,9 +170,9 @@ public abstract class ShowcaseFragment<ShowcaseFragmentMediatorClass extends Sho
         mPromoViewPager.setAdapter(adapter);
         int correctedPosition = adapter.generateStartMiddlePosition(position);
         mPromoViewPager.setCurrentItem(correctedPosition);
-        // The scroller is created once; later calls keep the first one. Until this runs, onResume
-        // and onPause have nothing to start or stop.
-        if (promoScroller == null) {
+        // The scroller is made again only for a new pager, as after the view is recreated. Until
+        // this runs, onResume and onPause have nothing to start or stop.
+        if (promoScroller == null || promoScroller.pager != mPromoViewPager) {
             promoScroller = new CircularPagerScroller(mPromoViewPager);
         }
 

@@ -8,14 +8,19 @@ import static ru.lorrevio.client.v2.view.settings.SettingsApp.findOnScreen;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.follow;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.tap;
 import static ru.lorrevio.client.v2.view.settings.SettingsApp.tapText;
+import static ru.lorrevio.client.AppRun.settle;
 import static ru.lorrevio.client.AppRun.waitUntil;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,13 +35,15 @@ import ru.lorrevio.client.util.MambaNavigationUtils;
 import ru.lorrevio.client.v2.billing.flow.code.PromoCodeDialogFragment;
 import ru.lorrevio.client.v2.billing.forms.webView.WebViewPaymentDialogFragment;
 import ru.lorrevio.client.v2.view.billing.flow.MobilePaymentFragment;
+import ru.lorrevio.client.v2.view.component.CircularPagerScroller;
 import ru.lorrevio.client.v2.view.main.MainActivity;
 import ru.lorrevio.client.v2.view.settings.SettingsApp;
 
 /**
  * Job 6: the coins and VIP showcases load their payment types and tariffs from the service;
  * Google Play can't be reached under Robolectric and the purchase ends unpaid; the web and mobile
- * payment forms open with the service's form; a promo code adds its coins.
+ * payment forms open with the service's form; a promo code adds its coins; the promo pages turn
+ * by themselves, also after the screen is recreated.
  */
 @RunWith(AppTestRunner.class)
 public class ShowcaseTest {
@@ -144,5 +151,20 @@ public class ShowcaseTest {
         waitUntil("the coins added", () -> app.me.balance == 25);
         waitUntil("the payment done dialog", () -> findOnScreen(showcase, "Payment done") != null);
         waitUntil("the balance shown to the app", () -> MambaApplication.getSettings().getUserBalance() == 25);
+    }
+
+    @Test
+    public void thePromoPagesStillTurnAfterTheScreenIsRecreated() {
+        ShowcaseActivity showcase = openShowcase(false);
+        ShowcaseFragment<?> showcaseFragment = fragment(showcase, ShowcaseFragment.class);
+
+        // A configuration change recreates the screen; the retained showcase makes a new view.
+        showcase.recreate();
+        settle();
+        ViewPager pager = showcaseFragment.getView().findViewById(R.id.view_pager);
+        int page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CircularPagerScroller.SCROLL_INTERVAL_MS));
+
+        assertEquals(page + 1, pager.getCurrentItem());
     }
 }
