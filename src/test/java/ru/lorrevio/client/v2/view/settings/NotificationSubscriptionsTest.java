@@ -19,16 +19,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
+import ru.lorrevio.client.stubs.SettingsEndpoints;
 import ru.lorrevio.client.v2.view.settings.notifications.subscriptions.NotificationSubscriptionsActivity;
 
 /**
  * Job 3: the settings' notification entry opens the system's notification page (API 26 and up);
  * the app's push subscriptions screen loads them into its list; a changed one is saved when the
- * screen is left.
+ * screen is left, and a save the service refuses is told.
  */
 @RunWith(AppTestRunner.class)
 public class NotificationSubscriptionsTest {
@@ -89,5 +91,23 @@ public class NotificationSubscriptionsTest {
 
         waitUntil("the subscription saved", () -> app.mine().pushSubscriptions.get(3L));
         assertTrue(app.mine().pushSubscriptions.get(1L));
+    }
+
+    @Test
+    public void aSaveTheServiceRefusesIsShownOnLeaving() throws Exception {
+        SettingsActivity settings = app.openSettings(R.id.category_notification);
+        NotificationSubscriptionsActivity screen =
+                (NotificationSubscriptionsActivity) AppRun.start(NotificationSubscriptionsActivity.getIntent(settings));
+        waitUntil("the subscriptions", () -> row(screen, "News and offers") != null);
+
+        // The service withdraws the group while the screen is open, so it refuses the save.
+        synchronized (SettingsEndpoints.data(app.store)) {
+            app.mine().pushSubscriptions.remove(3L);
+        }
+        tap(row(screen, "News and offers"));
+        AppRun.navigationButton(screen.getToolbar()).performClick();
+
+        waitUntil("the failure shown", () -> "Your notification settings were not saved. Try again."
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }

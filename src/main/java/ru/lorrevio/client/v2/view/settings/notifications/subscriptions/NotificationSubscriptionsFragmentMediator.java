@@ -1,6 +1,7 @@
 package ru.lorrevio.client.v2.view.settings.notifications.subscriptions;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -8,6 +9,8 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.lorrevio.client.MambaApplication;
+import ru.lorrevio.client.R;
 import ru.lorrevio.client.v2.analytics.AnalyticManager;
 import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
@@ -150,6 +153,8 @@ public class NotificationSubscriptionsFragmentMediator extends FragmentMediator<
 
             @Override
             public void onError(ProcessErrorInfo error) {
+                // The save runs as the screen closes, so the app's context shows the failure.
+                Toast.makeText(MambaApplication.getContext(), R.string.notification_subscriptions_save_error, Toast.LENGTH_LONG).show();
             }
         };
     }
