@@ -125,6 +125,34 @@ public class AlbumsTest {
     }
 
     @Test
+    public void twoPhotosPickedOneAfterTheOtherAreBothUploadedAndTheirCopiesRemoved() throws IOException {
+        ProfileEditActivity edit = openPhotoEditing();
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File first = new File(cache, "first.jpg");
+        File second = new File(cache, "second.jpg");
+        for (File picked : Arrays.asList(first, second)) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                    "jpg", picked);
+        }
+        java.util.List<String> before = Arrays.asList(cache.list());
+
+        edit.findViewById(R.id.btn_album_add_photo).performClick();
+        edit.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(first)));
+        Intent firstStart = startedService(PhotoUploadService.class);
+        edit.findViewById(R.id.btn_album_add_photo).performClick();
+        edit.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(second)));
+        Intent secondStart = startedService(PhotoUploadService.class);
+        // Android hands the second start to the service while the first upload is still running.
+        PhotoUploadService service = Robolectric.buildService(PhotoUploadService.class, firstStart).create().get();
+        service.onStartCommand(firstStart, 0, 1);
+        service.onStartCommand(secondStart, 0, 2);
+
+        ProfileApp.waitUntil("both uploaded photos", () -> app.me.photos.size() == 3);
+        ProfileApp.waitUntil("both copies made for the uploads to be removed", () ->
+                before.containsAll(Arrays.asList(cache.list((dir, name) -> name.startsWith("mamba")))));
+    }
+
+    @Test
     public void aDeniedCameraOffersTheSettingsRatherThanTheLastPicker() {
         ProfileEditActivity edit = openPhotoEditing();
         pickSource(edit, "Gallery");
@@ -205,6 +233,12 @@ public class AlbumsTest {
     }
 
     private static void runStartedService(Class<? extends android.app.Service> type) {
+        Robolectric.buildService(type, startedService(type)).create().startCommand(0, 1);
+        AppRun.settle();
+    }
+
+    /** The next start of the service that the app asked for. */
+    private static Intent startedService(Class<? extends android.app.Service> type) {
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
             Intent next = shadowOf(AppRun.application()).getNextStartedService();
@@ -217,7 +251,6 @@ public class AlbumsTest {
         if (started == null) {
             throw new AssertionError("Not started: " + type.getSimpleName());
         }
-        Robolectric.buildService(type, started).create().startCommand(0, 1);
-        AppRun.settle();
+        return started;
     }
 }

@@ -59,7 +59,7 @@ public class PhotoUploadService extends Service {
 
     /**
      * These fields hold the extras of the latest onStartCommand and are overwritten by each one.
-     * The callback reads photoUri and needToDelete from here, not from the finished item.
+     * The upload target and the delete flag are captured with each item when it is enqueued.
      */
     public long albumId;
     public int recipientId;
@@ -88,10 +88,6 @@ public class PhotoUploadService extends Service {
     public ApiResponseCallback<UploadPhotoResponse> uploadCallback = new ApiResponseCallback<UploadPhotoResponse>() {
         @Override
         public void onApiResponse(final UploadPhotoResponse object) {
-            if (needToDelete) {
-                PhotoUploadUtils.deleteFile(photoUri);
-            }
-
             successCount.incrementAndGet();
 
             if (isFinished()) {
@@ -249,8 +245,9 @@ public class PhotoUploadService extends Service {
         recipientId = intent.getIntExtra(EXTRA_RECIPIENT_ID, -1);
         needToDelete = intent.getBooleanExtra(EXTRA_PHOTO_NEED_TO_DELETE, false);
         int uploadTo = intent.getIntExtra(EXTRA_PHOTO_UPLOAD_TO, PHOTO_UPLOAD_TO_MAIN);
-        // The target is captured with each item when it is enqueued.
+        // The target and the delete flag are captured with each item when it is enqueued.
         uploadThread.setUploadTarget(uploadTo);
+        uploadThread.setNeedToDelete(needToDelete);
         notification = mNotificationController.createPhotoUploadNotification(recipientId);
         enqueueUpload(startId);
         if (isFinished()) {
@@ -310,6 +307,7 @@ public class PhotoUploadService extends Service {
         public final ApiResponseCallback<UploadPhotoResponse> callback;
         @UploadTo
         public int uploadTarget = PHOTO_UPLOAD_TO_ALBUM;
+        public boolean needToDelete;
 
         public PhotoUploadThread(ApiResponseCallback<UploadPhotoResponse> callback) {
             super(TAG, Process.THREAD_PRIORITY_BACKGROUND);
@@ -321,20 +319,36 @@ public class PhotoUploadService extends Service {
             @Override
             public boolean handleMessage(Message msg) {
                 // albumId travels as a String and is parsed back. The -2 default parses fine.
-                UploadItem item = (UploadItem) msg.obj;
+                final UploadItem item = (UploadItem) msg.obj;
+                final boolean deleteFile = msg.arg2 == 1;
                 long albumId = Long.parseLong(item.mAlbumId);
                 String url = item.mUrl;
+                // Each finished upload deletes its own file, whatever has been started since.
+                ApiResponseCallback<UploadPhotoResponse> itemCallback = new ApiResponseCallback<UploadPhotoResponse>() {
+                    @Override
+                    public void onApiResponse(UploadPhotoResponse data) {
+                        if (deleteFile) {
+                            PhotoUploadUtils.deleteFile(item.mUrl);
+                        }
+                        callback.onApiResponse(data);
+                    }
+
+                    @Override
+                    public void onError(ApiError error) {
+                        callback.onError(error);
+                    }
+                };
                 // Any other target value matches no case, and nothing is sent.
                 switch (msg.arg1) {
                     case PHOTO_UPLOAD_TO_ALBUM:
                         MambaNetworkManager
                                 .getInstance()
-                                .uploadPhoto(url, albumId, callback);
+                                .uploadPhoto(url, albumId, itemCallback);
                         break;
                     case PHOTO_UPLOAD_TO_MAIN:
                         MambaNetworkManager
                                 .getInstance()
-                                .uploadMainPhoto(url, callback);
+                                .uploadMainPhoto(url, itemCallback);
                         break;
                 }
                 return true;
@@ -366,12 +380,17 @@ public class PhotoUploadService extends Service {
                 Message message = workerHandler.obtainMessage();
                 message.obj = item;
                 message.arg1 = uploadTarget;
+                message.arg2 = needToDelete ? 1 : 0;
                 workerHandler.sendMessage(message);
             }
         }
 
         public final void setUploadTarget(@UploadTo int uploadTarget) {
             this.uploadTarget = uploadTarget;
+        }
+
+        public final void setNeedToDelete(boolean needToDelete) {
+            this.needToDelete = needToDelete;
         }
 
         @Override
