@@ -79,6 +79,8 @@ public final class ProfileEndpoints implements ApiArea {
         /** The photos the import made, once reported done. */
         public final List<Long> photoIds = new ArrayList<>();
         public int statusRequests;
+        /** Status requests still to be answered with HTTP 503 before any other answer. */
+        public int unavailableReplies;
 
         SocialImport(int id, int ownerId, long albumId) {
             this.id = id;
@@ -872,6 +874,10 @@ public final class ProfileEndpoints implements ApiArea {
         }
         if (imported == null) {
             return ApiReply.v5Error(-5, "No such request");
+        }
+        if (imported.unavailableReplies > 0) {
+            imported.unavailableReplies--;
+            return ApiReply.raw(503, "Service unavailable".getBytes(), "text/plain");
         }
         imported.statusRequests++;
         boolean done = imported.statusRequests > 1;

@@ -132,7 +132,11 @@ public class SocialPhotosStatusService extends Service {
                     public void onResponse(Call<SocialGetUploadStatusResponse> call,
                                            Response<SocialGetUploadStatusResponse> response) {
                         SocialGetUploadStatusResponse resp = response.body();
-                        if (resp.isInProgress) {
+                        // A failed request also arrives here, as a response that carries its
+                        // error, and is asked again like a failed call.
+                        if (resp.isApiError()) {
+                            handler.postDelayed(createPollTask(requestId), 15000L);
+                        } else if (resp.isInProgress) {
                             updateProgress(resp.countCompleted, resp.countTotal);
                             handler.postDelayed(createPollTask(requestId), 15000L);
                         } else {

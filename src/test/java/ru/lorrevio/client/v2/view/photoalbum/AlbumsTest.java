@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -163,6 +166,36 @@ public class AlbumsTest {
 
     @Test
     public void photosChosenForImportAreSentAndTheirStatusReported() {
+        importTwoPhotos();
+
+        runStartedService(SocialPhotosStatusService.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        ProfileApp.waitUntil("the imported photos", () -> app.me.photos.size() == 3);
+        assertTrue(app.data().imports.get(0).statusRequests >= 2);
+    }
+
+    @Test
+    public void aStatusRequestThatFailsIsAskedAgainUntilTheImportIsDone() {
+        importTwoPhotos();
+        app.data().imports.get(0).unavailableReplies = 1;
+
+        runStartedService(SocialPhotosStatusService.class);
+        NotificationManager notifications = (NotificationManager) AppRun.application()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        ProfileApp.waitUntil("the import to be reported done", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+                if ("Photos uploaded: 2".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(3, app.me.photos.size());
+    }
+
+    /** From the app's start: two photos of a social network sent for import. */
+    private void importTwoPhotos() {
         app.openMain();
         java.util.Map<String, String> chosen = new java.util.HashMap<>();
         chosen.put("11", "https://photos.social.example/11.jpg");
@@ -181,11 +214,6 @@ public class AlbumsTest {
         }, false);
         ProfileApp.waitUntil("the import request", () -> sent[0]);
         assertEquals(2, app.data().imports.get(0).links.size());
-
-        runStartedService(SocialPhotosStatusService.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        ProfileApp.waitUntil("the imported photos", () -> app.me.photos.size() == 3);
-        assertTrue(app.data().imports.get(0).statusRequests >= 2);
     }
 
     /** From the app's start: the own profile, its edit menu item, then the photo page it opens. */
