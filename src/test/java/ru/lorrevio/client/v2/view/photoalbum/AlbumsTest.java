@@ -92,6 +92,15 @@ public class AlbumsTest {
     }
 
     @Test
+    public void theAlbumsAMemberMadeAreListedBesideTheDefaultOne() {
+        app.data().defaultAlbumNames.put(app.me.id, "Everyday");
+        app.data().addAlbum(app.me.id, "Summer");
+        ProfileEditActivity edit = openPhotoEditing();
+        ProfileApp.waitUntil("the made album", () -> AppRun.findText(edit.getWindow().getDecorView(), "Summer") != null);
+        assertNotNull(AppRun.findText(edit.getWindow().getDecorView(), "Everyday"));
+    }
+
+    @Test
     public void aPickedPhotoIsUploadedAndTheAlbumShowsIt() throws IOException {
         ProfileEditActivity edit = openPhotoEditing();
         edit.findViewById(R.id.btn_album_add_photo).performClick();

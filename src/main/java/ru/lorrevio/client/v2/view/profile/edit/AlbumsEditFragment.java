@@ -103,6 +103,13 @@ public class AlbumsEditFragment extends EditFragment<AlbumsEditFragmentMediator>
         mContainer.addView(albumItemView);
     }
 
+    /**
+     * Adds one more album view below those already in the container.
+     */
+    public void addAlbum(@NonNull IAlbum album) {
+        mContainer.addView(createAlbumView((Album) album));
+    }
+
     @Override
     public AlbumsEditFragmentMediator createMediator() {
         return new AlbumsEditFragmentMediator(mProfileId);

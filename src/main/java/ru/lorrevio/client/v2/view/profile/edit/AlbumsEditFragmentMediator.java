@@ -113,15 +113,16 @@ public class AlbumsEditFragmentMediator extends EditFragmentMediator<AlbumsEditF
     }
 
     public final void showAlbums() {
-        // Only default albums are passed on. Each updateAlbums() call replaces the container, so
-        // if several albums are default, the last one stays. If none is default, the container is
-        // left as it was.
+        // Every album is passed on in the order received: the first replaces the container and
+        // the others are added below it.
         if (albums.isEmpty()) {
             mView.onEmpty();
         } else {
             for (IAlbum album : albums) {
-                if (album.isDefault()) {
+                if (album == albums.get(0)) {
                     mView.updateAlbums(album);
+                } else {
+                    mView.addAlbum(album);
                 }
             }
         }
