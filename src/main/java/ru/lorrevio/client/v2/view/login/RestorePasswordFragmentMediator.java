@@ -49,7 +49,7 @@ public class RestorePasswordFragmentMediator extends FragmentMediator<RestorePas
         loginController = ControllersProvider.getInstance().getController(LoginController.class);
 
         // The form is requested once per mediator. After that it is fetched again only from
-        // onActivityResult.
+        // onActivityResult and from the error page's retry.
         getForm();
     }
 
@@ -83,6 +83,10 @@ public class RestorePasswordFragmentMediator extends FragmentMediator<RestorePas
             mView.setState(RestorePasswordFragment.STATE.LOADING);
             // Post the restore form
             mRestorePasswordController.postForm(this, formBuilder.getJsonString(), formPostCallback);
+        } else if (button.getId() == com.wamba.client.R.id.error_retry_button) {
+            // Retry on the error page loads the form again.
+            setState(State.DATA_LOADING);
+            getForm();
         }
     }
 
@@ -234,8 +238,13 @@ public class RestorePasswordFragmentMediator extends FragmentMediator<RestorePas
 
         @Override
         public void onError(ProcessErrorInfo errorInfo) {
-            // The API message (or, for code 40, the local text) is shown as the sent result.
-            onSuccess(RestorePasswordFragmentMediator.this.errorMessage);
+            // Code 40 (no such profile) is shown as the sent result with the local text; any other
+            // failure shows the error page.
+            if (mRestorePasswordController.getApiErrorCode() == 40) {
+                onSuccess(RestorePasswordFragmentMediator.this.errorMessage);
+            } else {
+                setState(State.DATA_ERROR);
+            }
         }
     };
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -89,6 +92,15 @@ public class AlbumsTest {
     }
 
     @Test
+    public void theAlbumsAMemberMadeAreListedBesideTheDefaultOne() {
+        app.data().defaultAlbumNames.put(app.me.id, "Everyday");
+        app.data().addAlbum(app.me.id, "Summer");
+        ProfileEditActivity edit = openPhotoEditing();
+        ProfileApp.waitUntil("the made album", () -> AppRun.findText(edit.getWindow().getDecorView(), "Summer") != null);
+        assertNotNull(AppRun.findText(edit.getWindow().getDecorView(), "Everyday"));
+    }
+
+    @Test
     public void aPickedPhotoIsUploadedAndTheAlbumShowsIt() throws IOException {
         ProfileEditActivity edit = openPhotoEditing();
         edit.findViewById(R.id.btn_album_add_photo).performClick();
@@ -125,6 +137,34 @@ public class AlbumsTest {
     }
 
     @Test
+    public void twoPhotosPickedOneAfterTheOtherAreBothUploadedAndTheirCopiesRemoved() throws IOException {
+        ProfileEditActivity edit = openPhotoEditing();
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        File first = new File(cache, "first.jpg");
+        File second = new File(cache, "second.jpg");
+        for (File picked : Arrays.asList(first, second)) {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                    "jpg", picked);
+        }
+        java.util.List<String> before = Arrays.asList(cache.list());
+
+        edit.findViewById(R.id.btn_album_add_photo).performClick();
+        edit.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(first)));
+        Intent firstStart = startedService(PhotoUploadService.class);
+        edit.findViewById(R.id.btn_album_add_photo).performClick();
+        edit.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(second)));
+        Intent secondStart = startedService(PhotoUploadService.class);
+        // Android hands the second start to the service while the first upload is still running.
+        PhotoUploadService service = Robolectric.buildService(PhotoUploadService.class, firstStart).create().get();
+        service.onStartCommand(firstStart, 0, 1);
+        service.onStartCommand(secondStart, 0, 2);
+
+        ProfileApp.waitUntil("both uploaded photos", () -> app.me.photos.size() == 3);
+        ProfileApp.waitUntil("both copies made for the uploads to be removed", () ->
+                before.containsAll(Arrays.asList(cache.list((dir, name) -> name.startsWith("mamba")))));
+    }
+
+    @Test
     public void aDeniedCameraOffersTheSettingsRatherThanTheLastPicker() {
         ProfileEditActivity edit = openPhotoEditing();
         pickSource(edit, "Gallery");
@@ -135,6 +175,36 @@ public class AlbumsTest {
 
     @Test
     public void photosChosenForImportAreSentAndTheirStatusReported() {
+        importTwoPhotos();
+
+        runStartedService(SocialPhotosStatusService.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        ProfileApp.waitUntil("the imported photos", () -> app.me.photos.size() == 3);
+        assertTrue(app.data().imports.get(0).statusRequests >= 2);
+    }
+
+    @Test
+    public void aStatusRequestThatFailsIsAskedAgainUntilTheImportIsDone() {
+        importTwoPhotos();
+        app.data().imports.get(0).unavailableReplies = 1;
+
+        runStartedService(SocialPhotosStatusService.class);
+        NotificationManager notifications = (NotificationManager) AppRun.application()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        ProfileApp.waitUntil("the import to be reported done", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+                if ("Photos uploaded: 2".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(3, app.me.photos.size());
+    }
+
+    /** From the app's start: two photos of a social network sent for import. */
+    private void importTwoPhotos() {
         app.openMain();
         java.util.Map<String, String> chosen = new java.util.HashMap<>();
         chosen.put("11", "https://photos.social.example/11.jpg");
@@ -153,11 +223,6 @@ public class AlbumsTest {
         }, false);
         ProfileApp.waitUntil("the import request", () -> sent[0]);
         assertEquals(2, app.data().imports.get(0).links.size());
-
-        runStartedService(SocialPhotosStatusService.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        ProfileApp.waitUntil("the imported photos", () -> app.me.photos.size() == 3);
-        assertTrue(app.data().imports.get(0).statusRequests >= 2);
     }
 
     /** From the app's start: the own profile, its edit menu item, then the photo page it opens. */
@@ -205,6 +270,12 @@ public class AlbumsTest {
     }
 
     private static void runStartedService(Class<? extends android.app.Service> type) {
+        Robolectric.buildService(type, startedService(type)).create().startCommand(0, 1);
+        AppRun.settle();
+    }
+
+    /** The next start of the service that the app asked for. */
+    private static Intent startedService(Class<? extends android.app.Service> type) {
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
             Intent next = shadowOf(AppRun.application()).getNextStartedService();
@@ -217,7 +288,6 @@ public class AlbumsTest {
         if (started == null) {
             throw new AssertionError("Not started: " + type.getSimpleName());
         }
-        Robolectric.buildService(type, started).create().startCommand(0, 1);
-        AppRun.settle();
+        return started;
     }
 }
