@@ -1,8 +1,10 @@
 package ru.lorrevio.client.v2.view.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -25,6 +27,7 @@ import ru.lorrevio.client.R;
 import ru.lorrevio.client.stubs.ApiStandIn;
 import ru.lorrevio.client.stubs.StandInStore;
 import ru.lorrevio.client.util.MambaNavigationUtils;
+import ru.lorrevio.client.v2.view.authorize.AuthorizeActivity;
 import ru.lorrevio.client.v2.view.contacts.ContactsFragment;
 import ru.lorrevio.client.v2.view.main.MainActivity;
 import ru.lorrevio.client.v2.view.menu.bottombar.BottomNavigationItemView;
@@ -35,7 +38,8 @@ import ru.lorrevio.client.v2.view.vivacity.VivacityFragment;
 
 /**
  * Job 1 for a signed-in member: the launcher opens encounters with the bottom bar. Job 2: the bar
- * switches between contacts, encounters, activity and account.
+ * switches between contacts, encounters, activity and account. And the menu's plain opener opens
+ * nothing without a signed-in member.
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -84,6 +88,16 @@ public class BottomBarTest {
         MambaNavigationUtils.openAccount((FragmentActivity) main);
         AppRun.settle();
         assertSame(again, shown(main));
+    }
+
+    @Test
+    public void aNewUserGetsNoPromoScreen() throws Exception {
+        FragmentActivity screen = (FragmentActivity) AppRun.launch();
+        assertEquals(AuthorizeActivity.class, screen.getClass());
+
+        MambaNavigationUtils.openPromoActivity(screen);
+        AppRun.settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private static Fragment tap(Activity activity, int itemId) {
