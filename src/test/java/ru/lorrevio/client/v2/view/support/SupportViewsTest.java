@@ -11,11 +11,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import java.io.IOException;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +22,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import ru.lorrevio.client.AppRun;
 import ru.lorrevio.client.AppTestRunner;
 import ru.lorrevio.client.R;
-import ru.lorrevio.client.ui.OldScreensApp;
 import ru.lorrevio.client.v2.view.profile.view.InterestsFlowLayout;
 import ru.lorrevio.client.v2.view.support.dialog.AlertDialog;
 
@@ -35,20 +31,7 @@ import ru.lorrevio.client.v2.view.support.dialog.AlertDialog;
  */
 @RunWith(AppTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class OlderSupportViewsTest {
-
-    private OldScreensApp app;
-
-    @Before
-    public void setUp() throws IOException {
-        app = OldScreensApp.start(false);
-        app.signIn();
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        app.stop();
-    }
+public class SupportViewsTest {
 
     @Test
     public void aMultiChoiceDialogOpens() {
