@@ -119,9 +119,14 @@ public class SimpleRedirection extends BaseRedirection {
                 openProfile(activity, profileId);
             }
             break;
+            case "search": {
+                // The app has no search screen, so the link opens nothing and is reported so.
+                listener.onRedirectionError();
+                return;
+            }
         }
 
-        // The callback depends on isValid, not on whether a screen was opened.
+        // For the other paths the callback depends on isValid, not on whether a screen was opened.
         if (isValid()) {
             listener.onRedirection();
         } else {

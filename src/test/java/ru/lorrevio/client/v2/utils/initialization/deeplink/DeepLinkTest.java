@@ -71,6 +71,15 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void searchLinkOpensTheEncountersTab() throws Exception {
+        Activity screen = AppRun.launch(link("https://dating.example/search"));
+
+        assertEquals(MainActivity.class, screen.getClass());
+        assertTrue(((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof RatingFragment);
+    }
+
+    @Test
     public void unknownLinkStartsAsUsual() throws Exception {
         Activity screen = AppRun.launch(link("https://dating.example/nowhere"));
 
