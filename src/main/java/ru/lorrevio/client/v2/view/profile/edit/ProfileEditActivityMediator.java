@@ -221,7 +221,8 @@ public class ProfileEditActivityMediator extends ActivityMediator<ProfileEditAct
     }
 
     /**
-     * Form type 0 posts question groups and type 1 posts settings. Any other type is only logged.
+     * Form type 0 posts question groups and type 1 posts settings. Any other type is skipped and
+     * posting goes on with the next queued form.
      */
     public final void postFormState(FormEditFragmentMediator.FormDataState formDataState) {
         int formType = formDataState.getFormType();
@@ -236,10 +237,12 @@ public class ProfileEditActivityMediator extends ActivityMediator<ProfileEditAct
                 break;
 
             case 2:
+                continuePosting();
                 break;
 
             default:
                 LogHelper.w(TAG, "Post form: type is not supported: " + formType);
+                continuePosting();
         }
     }
 
