@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -79,6 +80,7 @@ public class AlertDialog extends DialogFragment {
     private static final String BUNDLE_KEY_TYPE = "bundle_key_type";
     private static final String BUNDLE_KEY_TITLE = "bundle_key_title";
     private static final String BUNDLE_KEY_DESCRIPTION = "bundle_key_description";
+    private static final String BUNDLE_KEY_DESCRIPTION_SPANNABLE = "bundle_key_description_spannable";
     private static final String BUNDLE_KEY_DESCRIPTION_HINT = "bundle_key_description_hint";
     private static final String BUNDLE_KEY_IMAGE_RES = "bundle_key_image_res";
     private static final String BUNDLE_KEY_IMAGE_URL = "bundle_key_image_url";
@@ -353,7 +355,7 @@ public class AlertDialog extends DialogFragment {
         protected ArrayList<String> mItems;
 
         /**
-         * Not written by saveToBundle, so it is null in a controller rebuilt from a Bundle.
+         * Shown instead of mDescription when set.
          */
         public Spannable descriptionSpannable;
 
@@ -438,6 +440,8 @@ public class AlertDialog extends DialogFragment {
             params.mTitle = savedInstanceState.getString(AlertDialog.BUNDLE_KEY_TITLE);
             params.mDescription = savedInstanceState.getString(AlertDialog.BUNDLE_KEY_DESCRIPTION);
             params.mDescriptionHint = savedInstanceState.getString(AlertDialog.BUNDLE_KEY_DESCRIPTION_HINT);
+            CharSequence descriptionSpannable = savedInstanceState.getCharSequence(AlertDialog.BUNDLE_KEY_DESCRIPTION_SPANNABLE);
+            params.mDescriptionSpannable = descriptionSpannable != null ? new SpannableString(descriptionSpannable) : null;
             params.mImageRes = savedInstanceState.getInt(AlertDialog.BUNDLE_KEY_IMAGE_RES);
             params.mImageUrl = savedInstanceState.getString(AlertDialog.BUNDLE_KEY_IMAGE_URL);
             params.mImageUrlMine = savedInstanceState.getString(AlertDialog.BUNDLE_KEY_IMAGE_MINE_URL);
@@ -471,6 +475,7 @@ public class AlertDialog extends DialogFragment {
             bundle.putString(AlertDialog.BUNDLE_KEY_TITLE, mTitle);
             bundle.putString(AlertDialog.BUNDLE_KEY_DESCRIPTION, mDescription);
             bundle.putString(AlertDialog.BUNDLE_KEY_DESCRIPTION_HINT, mDescriptionHint);
+            bundle.putCharSequence(AlertDialog.BUNDLE_KEY_DESCRIPTION_SPANNABLE, descriptionSpannable);
             bundle.putInt(AlertDialog.BUNDLE_KEY_IMAGE_RES, mImageRes);
             bundle.putString(AlertDialog.BUNDLE_KEY_IMAGE_URL, mImageUrl);
             bundle.putString(AlertDialog.BUNDLE_KEY_IMAGE_MINE_URL, mImageUrlMine);
@@ -612,7 +617,7 @@ public class AlertDialog extends DialogFragment {
             case TYPE_TEXT:
                 dialog = inflater.inflate(R.layout.v2_dialog_alert_gravity_right, container, false);
                 mDescriptionView = (TextView) dialog.findViewById(R.id.description);
-                mDescriptionView.setText(mController.mDescription);
+                mDescriptionView.setText(mController.descriptionSpannable != null ? mController.descriptionSpannable : mController.mDescription);
 
                 break;
 
@@ -657,7 +662,7 @@ public class AlertDialog extends DialogFragment {
             case TYPE_BLOCKING:
                 dialog = inflater.inflate(R.layout.v2_dialog_blocked, container, false);
                 mDescriptionView = (TextView) dialog.findViewById(R.id.description);
-                mDescriptionView.setText(mController.mDescription);
+                mDescriptionView.setText(mController.descriptionSpannable != null ? mController.descriptionSpannable : mController.mDescription);
                 break;
 
             case TYPE_IMAGE:
@@ -668,7 +673,7 @@ public class AlertDialog extends DialogFragment {
                 mImage = (ImageView) dialog.findViewById(R.id.image_mine);
                 mImage.setImageResource(mController.mImageRes);
                 mDescriptionView = (TextView) dialog.findViewById(R.id.description);
-                mDescriptionView.setText(mController.mDescription);
+                mDescriptionView.setText(mController.descriptionSpannable != null ? mController.descriptionSpannable : mController.mDescription);
                 break;
 
             case TYPE_ROUND_IMAGE:
@@ -695,7 +700,7 @@ public class AlertDialog extends DialogFragment {
                     if (mController.mListenerHolder.imageListener != null)
                         mImage.setOnClickListener(mController.mListenerHolder.imageListener);
                 mDescriptionView = (TextView) dialog.findViewById(R.id.description);
-                mDescriptionView.setText(mController.mDescription);
+                mDescriptionView.setText(mController.descriptionSpannable != null ? mController.descriptionSpannable : mController.mDescription);
                 break;
         }
 
