@@ -21,8 +21,7 @@ public class ConcreteAuthorizeFragment extends AuthorizeBaseFragment<ConcreteAut
     }
 
     public void showErrorDialog(int errorCode) {
-        // newInstance keeps this listener in a static field, and a dismissal reaches the mediator
-        // through it.
+        // The dialog keeps this listener, and a dismissal reaches the mediator through it.
         ErrorDialogFragment dialogFragment = ErrorDialogFragment.newInstance(dismissListener);
         Bundle bundle = new Bundle();
         // The error code travels in the arguments so onCreateDialog can read it back. DIALOG_ERROR

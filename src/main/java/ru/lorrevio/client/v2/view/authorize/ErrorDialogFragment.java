@@ -17,15 +17,16 @@ public class ErrorDialogFragment extends DialogFragment
 {
     public static final String DIALOG_ERROR = "dialog_error";
     /**
-     * This field is static, so every instance calls the listener from the most recent newInstance
-     * call.
+     * Set by newInstance; an instance the fragment manager makes again after the process is
+     * recreated has none and takes the listener of the authorize fragment that holds it.
      */
-    public static IDismissListener listener;
+    public IDismissListener listener;
     
     public static ErrorDialogFragment newInstance(IDismissListener dismissListener)
     {
-        listener = dismissListener;
-        return new ErrorDialogFragment();
+        ErrorDialogFragment fragment = new ErrorDialogFragment();
+        fragment.listener = dismissListener;
+        return fragment;
     }
     
     @Override
@@ -43,7 +44,9 @@ public class ErrorDialogFragment extends DialogFragment
     public void onDismiss(DialogInterface dialog)
     {
         super.onDismiss(dialog);
-        // Requires newInstance to have set the listener beforehand.
+        if (listener == null) {
+            listener = ((ConcreteAuthorizeFragment) getParentFragment()).dismissListener;
+        }
         listener.onDialogDismissed();
     }
 
