@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringDef;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
@@ -259,6 +260,11 @@ public class Contact implements MambaModel, IRecipient {
         mProfile = new Profile();
         mProfile.extract(jsonObject.getJSONObject("anketa"));
 
+        // Message is filled by Gson, as in the contacts list. A missing "lastMessage" leaves null.
+        JSONObject lastMessage = jsonObject.optJSONObject("lastMessage");
+        mLastMessage = lastMessage != null ? new Gson().fromJson(lastMessage.toString(), Message.class) : null;
+        mTimestamp = jsonObject.optLong("lastMessageTimestamp");
+
         mCanStopChat = jsonObject.optBoolean("canStopChat");
         mStopChat = jsonObject.optBoolean("stopChat");
         mStoppedChat = jsonObject.optBoolean("stoppedChat");
@@ -297,8 +303,9 @@ public class Contact implements MambaModel, IRecipient {
         parcel.writeInt(mIsChatBlocked ? 1 : 0);
         parcel.writeInt(mIsMsgBlocked ? 1 : 0);
         // Written as its type string and turned back into a constant with getByKey when read, so
-        // the two must round-trip to the same constant.
-        parcel.writeString(mChatBlockedKey.getType());
+        // the two must round-trip to the same constant. A contact filled by Gson without a key
+        // holds null, which is written as null and read back as null.
+        parcel.writeString(mChatBlockedKey != null ? mChatBlockedKey.getType() : null);
         parcel.writeString(mChatBlockedReason);
         parcel.writeInt(mFolderId);
         parcel.writeInt(mMessagesCount);
@@ -320,7 +327,8 @@ public class Contact implements MambaModel, IRecipient {
         mStoppedChat = in.readInt() == 1;
         mIsChatBlocked = in.readInt() == 1;
         mIsMsgBlocked = in.readInt() == 1;
-        mChatBlockedKey = ChatBlockType.getByKey(in.readString());
+        String chatBlockedKey = in.readString();
+        mChatBlockedKey = chatBlockedKey != null ? ChatBlockType.getByKey(chatBlockedKey) : null;
         mChatBlockedReason = in.readString();
         mFolderId = in.readInt();
         mMessagesCount = in.readInt();
