@@ -42,6 +42,8 @@ public final class AccountStateEndpoints implements ApiArea {
         final List<Map<String, String>> supportMessages = new ArrayList<>();
         /** While set, sign-in and password recovery answer 503 with no body, as a server that is down. */
         boolean signInDown;
+        /** While set, the GDPR consent calls answer 503 with no body, as a server that is down. */
+        boolean gdprDown;
     }
 
     static Data data(StandInStore store) {
@@ -72,6 +74,13 @@ public final class AccountStateEndpoints implements ApiArea {
     public static void setSignInDown(StandInStore store, boolean down) {
         synchronized (store) {
             data(store).signInDown = down;
+        }
+    }
+
+    /** Takes the GDPR consent calls down (503, no body) or brings them back. */
+    public static void setGdprDown(StandInStore store, boolean down) {
+        synchronized (store) {
+            data(store).gdprDown = down;
         }
     }
 
@@ -151,6 +160,9 @@ public final class AccountStateEndpoints implements ApiArea {
 
     /** GdprRequest {language, lexeme, applicationVersion, password}: the agreement text is needed. */
     static ApiReply giveConsent(ApiCall call, StandInStore store, StandInStore.Account me) {
+        if (data(store).gdprDown) {
+            return ApiReply.raw(503, new byte[0], "text/plain");
+        }
         String lexeme = call.jsonString("lexeme");
         if (lexeme == null || lexeme.trim().isEmpty()) {
             return ApiReply.v6Error(400, "request_invalid", "The agreement text is missing");
@@ -164,6 +176,9 @@ public final class AccountStateEndpoints implements ApiArea {
      * password ("password_is_required" without one, "password_is_wrong" for another).
      */
     static ApiReply deleteWithPassword(ApiCall call, StandInStore store, StandInStore.Account me) {
+        if (data(store).gdprDown) {
+            return ApiReply.raw(503, new byte[0], "text/plain");
+        }
         String password = call.jsonString("password");
         if (password == null || password.isEmpty()) {
             return ApiReply.v6Error(400, "password_is_required", "Enter your password");

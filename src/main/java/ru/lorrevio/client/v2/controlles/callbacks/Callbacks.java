@@ -856,7 +856,7 @@ public class Callbacks {
     /**
      * Коллбэк отказа от gdpr
      */
-    public interface GdprRejectCallback extends Callback {
+    public interface GdprRejectCallback extends ControllerCallback {
         /**
          * При удачной отправке отказа от gdpr
          */

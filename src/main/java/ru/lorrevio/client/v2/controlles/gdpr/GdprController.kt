@@ -68,6 +68,9 @@ class GdprController : BaseController() {
         return object : ControllerApiResponse<Void>(mediator) {
             override fun onBeforeErrorResolved(processErrorInfo: ProcessErrorInfo) {
                 LogHelper.d(TAG, "GiveConsent error.")
+                if (!processErrorInfo.isResolvable) {
+                    unbindCallback(this, Callbacks.GdprRejectCallback::class.java)?.onError(processErrorInfo)
+                }
             }
 
             override fun onApiResponse(responseData: Void?) {
@@ -86,7 +89,7 @@ class GdprController : BaseController() {
         return object : ControllerApiResponse<Void>(mediator) {
             override fun onBeforeErrorResolved(processErrorInfo: ProcessErrorInfo) {
                 // Resolvable errors are not handled here and leave the callback bound. Any other
-                // error unbinds it. Only type 81 then notifies it; other types end with no call.
+                // error unbinds it: type 81 asks for the password, other types report the error.
                 if (!processErrorInfo.isResolvable) {
                     val callback = unbindCallback(this, Callbacks.GdprRejectCallback::class.java)
                     if (callback != null) {
@@ -97,6 +100,7 @@ class GdprController : BaseController() {
                                 LogHelper.d(TAG, "$operationName password invalid error.")
                                 callback.onNeedPassword()
                             }
+                            else -> callback.onError(processErrorInfo)
                         }
                     }
                 }

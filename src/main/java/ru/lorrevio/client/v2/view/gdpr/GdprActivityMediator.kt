@@ -1,14 +1,17 @@
 package ru.lorrevio.client.v2.view.gdpr
 
 import android.os.Bundle
+import ru.lorrevio.client.R
 import ru.lorrevio.client.util.LogHelper
 import ru.lorrevio.client.v2.controlles.ControllersProvider
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks
+import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo
 import ru.lorrevio.client.v2.controlles.gdpr.GdprController
 import ru.lorrevio.client.v2.controlles.login.LoginController
 import ru.lorrevio.client.v2.event.EventConfig
 import ru.lorrevio.client.v2.event.EventListener
 import ru.lorrevio.client.v2.view.mediators.ActivityMediator
+import ru.lorrevio.client.v2.view.support.utility.ViewUtility
 import ru.lorrevio.client.v2.view.verification.VerificationPasswordFragmentMediator
 
 /**
@@ -46,7 +49,7 @@ class GdprActivityMediator : ActivityMediator<GdprInfoActivity>(), EventListener
 
     /**
      * If the controller asks for a password, the verification screen is opened. On success the
-     * screen closes with RESULT_OK.
+     * screen closes with RESULT_OK; an error is shown and the screen stays.
      */
     fun giveConsent(lexeme: String) {
         gdprController.giveConsent(this, lexeme, object : Callbacks.GdprRejectCallback {
@@ -58,6 +61,10 @@ class GdprActivityMediator : ActivityMediator<GdprInfoActivity>(), EventListener
             override fun onSuccess() {
                 LogHelper.d(TAG, "On GDRP consent")
                 mView?.close()
+            }
+
+            override fun onError(errorInfo: ProcessErrorInfo?) {
+                mView?.let { ViewUtility.showSnackbar(it, R.string.error_unknown_try_begin) }
             }
 
         })
@@ -99,6 +106,10 @@ class GdprActivityMediator : ActivityMediator<GdprInfoActivity>(), EventListener
                     // signed in.
                     loginController.doLogout(this@GdprActivityMediator, null)
                     mView?.close()
+                }
+
+                override fun onError(errorInfo: ProcessErrorInfo?) {
+                    mView?.let { ViewUtility.showSnackbar(it, R.string.error_unknown_try_begin) }
                 }
             })
         }

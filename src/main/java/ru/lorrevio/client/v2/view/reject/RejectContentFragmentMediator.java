@@ -28,6 +28,7 @@ import ru.lorrevio.client.v2.controlles.reject.RejectContentController;
 import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
+import ru.lorrevio.client.v2.view.support.utility.ViewUtility;
 import ru.lorrevio.client.v2.view.verification.VerificationPasswordFragmentMediator;
 
 /**
@@ -407,6 +408,11 @@ public class RejectContentFragmentMediator
         @Override
         public void onNeedPassword() {
             mView.openPasswordVerification();
+        }
+
+        @Override
+        public void onError(@Nullable ProcessErrorInfo errorInfo) {
+            ViewUtility.showSnackbar(mView.getActivity(), R.string.error_unknown_try_begin);
         }
     };
 

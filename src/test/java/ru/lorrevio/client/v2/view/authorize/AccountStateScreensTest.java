@@ -130,6 +130,37 @@ public class AccountStateScreensTest {
     }
 
     @Test
+    public void aGdprConsentThatFailsShowsAnErrorAndTheScreenStays() {
+        FragmentActivity main = main();
+        MambaNavigationUtils.openGdprActivity(main);
+        GdprInfoActivity gdpr = (GdprInfoActivity) follow(main);
+        AccountStateEndpoints.setGdprDown(app.store, true);
+
+        gdpr.findViewById(R.id.send_button).performClick();
+
+        waitUntil("the error", () -> findText(gdpr.getWindow().getDecorView(),
+                gdpr.getString(R.string.error_unknown_try_begin)) != null);
+        assertFalse(gdpr.isFinishing());
+    }
+
+    @Test
+    public void aGdprRejectionThatFailsShowsAnErrorAndTheScreenStays() {
+        FragmentActivity main = main();
+        MambaNavigationUtils.openGdprActivity(main);
+        GdprInfoActivity gdpr = (GdprInfoActivity) follow(main);
+        AccountStateEndpoints.setGdprDown(app.store, true);
+        AppRun.navigationButton(gdpr.findViewById(R.id.toolbar)).performClick();
+        AppRun.settle();
+
+        // The dialog's left button deletes the account, which rejects the agreement.
+        ProfileApp.dialog(gdpr).getView().findViewById(R.id.left_button).performClick();
+
+        waitUntil("the error", () -> findText(gdpr.getWindow().getDecorView(),
+                gdpr.getString(R.string.error_unknown_try_begin)) != null);
+        assertFalse(gdpr.isFinishing());
+    }
+
+    @Test
     public void emailConfirmationWaitsAndClosesOnceConfirmed() {
         FragmentActivity main = main();
         main.startActivityForResult(new Intent(main, EmailConfirmationActivity.class), 1);

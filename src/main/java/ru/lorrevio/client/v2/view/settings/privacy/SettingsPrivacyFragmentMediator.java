@@ -8,10 +8,12 @@ import androidx.annotation.Nullable;
 import java.util.Arrays;
 import java.util.List;
 
+import ru.lorrevio.client.R;
 import ru.lorrevio.client.model.GenderFilter;
 import ru.lorrevio.client.util.LogHelper;
 import ru.lorrevio.client.v2.controlles.ControllersProvider;
 import ru.lorrevio.client.v2.controlles.callbacks.Callbacks;
+import ru.lorrevio.client.v2.controlles.callbacks.error.ProcessErrorInfo;
 import ru.lorrevio.client.v2.controlles.gdpr.GdprController;
 import ru.lorrevio.client.v2.controlles.login.LoginController;
 import ru.lorrevio.client.v2.controlles.settings.SettingsController;
@@ -23,6 +25,7 @@ import ru.lorrevio.client.v2.event.EventConfig;
 import ru.lorrevio.client.v2.event.EventListener;
 import ru.lorrevio.client.v2.view.mediators.FragmentMediator;
 import ru.lorrevio.client.v2.view.mediators.ViewMediator;
+import ru.lorrevio.client.v2.view.support.utility.ViewUtility;
 import ru.lorrevio.client.v2.view.verification.VerificationPasswordFragmentMediator;
 
 /**
@@ -286,7 +289,7 @@ public class SettingsPrivacyFragmentMediator
 
     /**
      * onNeedPassword opens verification. Its result comes back as PASSWORD_VERIFICATION and calls
-     * withdrawConsent again with the password. Success logs the user out.
+     * withdrawConsent again with the password. Success logs the user out; any other error is shown.
      */
     public Callbacks.GdprRejectCallback gdprRejectCallback = new Callbacks.GdprRejectCallback() {
         @Override
@@ -297,6 +300,11 @@ public class SettingsPrivacyFragmentMediator
         @Override
         public void onSuccess() {
             loginController.doLogout(SettingsPrivacyFragmentMediator.this, null);
+        }
+
+        @Override
+        public void onError(@Nullable ProcessErrorInfo errorInfo) {
+            ViewUtility.showSnackbar(mView.getActivity(), R.string.error_unknown_try_begin);
         }
     };
 
