@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.i18n.phonenumbers.NumberParseException;
@@ -127,6 +128,12 @@ public class PhoneInputWidget extends FormBuilderFieldWidget implements PhoneNum
                 showCodeDialog();
             }
         });
+        // A code dialog retained from before the screen was recreated still reports to the old
+        // screen's widget; its choice now goes to this one.
+        Fragment codeDialog = ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentByTag("code dialog");
+        if (codeDialog instanceof PhoneCodeSelectDialog) {
+            ((PhoneCodeSelectDialog) codeDialog).pickupListener = codePickupListener;
+        }
         // mField must be a PhoneInputField, or this cast throws ClassCastException.
         phoneField = (PhoneInputField) mField;
         phoneField.select(phoneField.getSelectedCode());
