@@ -594,6 +594,13 @@ public class AlertDialog extends DialogFragment {
     }
 
     /**
+     * The description as given: the Spannable one when set, else the plain text.
+     */
+    public final CharSequence getDescriptionText() {
+        return mController.descriptionSpannable != null ? mController.descriptionSpannable : mController.mDescription;
+    }
+
+    /**
      * Returns NO_CHECKED_ITEM unless the items group is a RadioGroup. Otherwise the checked id
      * minus 1000 is returned, e.g. 1002 gives 2.
      */
@@ -617,7 +624,7 @@ public class AlertDialog extends DialogFragment {
             case TYPE_TEXT:
                 dialog = inflater.inflate(R.layout.v2_dialog_alert_gravity_right, container, false);
                 mDescriptionView = (TextView) dialog.findViewById(R.id.description);
-                mDescriptionView.setText(mController.descriptionSpannable != null ? mController.descriptionSpannable : mController.mDescription);
+                mDescriptionView.setText(getDescriptionText());
 
                 break;
 
@@ -662,7 +669,7 @@ public class AlertDialog extends DialogFragment {
             case TYPE_BLOCKING:
                 dialog = inflater.inflate(R.layout.v2_dialog_blocked, container, false);
                 mDescriptionView = (TextView) dialog.findViewById(R.id.description);
-                mDescriptionView.setText(mController.descriptionSpannable != null ? mController.descriptionSpannable : mController.mDescription);
+                mDescriptionView.setText(getDescriptionText());
                 break;
 
             case TYPE_IMAGE:
@@ -673,7 +680,7 @@ public class AlertDialog extends DialogFragment {
                 mImage = (ImageView) dialog.findViewById(R.id.image_mine);
                 mImage.setImageResource(mController.mImageRes);
                 mDescriptionView = (TextView) dialog.findViewById(R.id.description);
-                mDescriptionView.setText(mController.descriptionSpannable != null ? mController.descriptionSpannable : mController.mDescription);
+                mDescriptionView.setText(getDescriptionText());
                 break;
 
             case TYPE_ROUND_IMAGE:
@@ -700,7 +707,7 @@ public class AlertDialog extends DialogFragment {
                     if (mController.mListenerHolder.imageListener != null)
                         mImage.setOnClickListener(mController.mListenerHolder.imageListener);
                 mDescriptionView = (TextView) dialog.findViewById(R.id.description);
-                mDescriptionView.setText(mController.descriptionSpannable != null ? mController.descriptionSpannable : mController.mDescription);
+                mDescriptionView.setText(getDescriptionText());
                 break;
         }
 
